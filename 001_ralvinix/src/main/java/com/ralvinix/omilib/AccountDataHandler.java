@@ -1,7 +1,9 @@
 package com.ralvinix.omilib;
 
 import com.ralvinix.omilib.OmiMessage.AccountType;
+import com.ralvinix.omilib.OmiMessage.BuiltInAccountType;
 import com.ralvinix.omilib.OmiMessage.EventType;
+import com.ralvinix.omilib.OmiMessage.PasswordAgingType;
 import com.ralvinix.omilib.OmiMessage.PermissionType;
 import com.ralvinix.omilib.OmiMessage.attribIds;
 import com.ralvinix.omilib.OmiMessage.elemIds;
@@ -25,11 +27,16 @@ public class AccountDataHandler implements OmiManagementEventInterface, OmiMessa
 		 * account table.
 		 */
 		private static String[] fieldNames = new String[] { "id", "username", "password", "permissions" };
-		public int id 									= 0;
+		// ids 0..2 are the builtin accounts (BuiltInAccountType ordinal); -1: new account
+		public int id 									= -1;
 		public String username							= null;
 		private String password 						= null;
 		private boolean passwordChanged					= false;
 		public PermissionType[] permissions			= null;
+		// null: not set (not sent); an account without active attribute is active
+		private Boolean active							= null;
+		private PasswordAgingType pwAging				= null;
+		private String passwordOld						= null;
 
 		
 		
@@ -75,6 +82,9 @@ public class AccountDataHandler implements OmiManagementEventInterface, OmiMessa
 			account.username 					= this.username;
 			account.password 					= this.password;
 			account.passwordChanged 			= this.passwordChanged;
+			account.active 						= this.active;
+			account.pwAging 					= this.pwAging;
+			account.passwordOld 				= this.passwordOld;
 			// The array is copied so the clone's permission list can be changed without touching
 			// the original; the enum values themselves are shared.
 			if(permissions != null){
@@ -97,6 +107,71 @@ public class AccountDataHandler implements OmiManagementEventInterface, OmiMessa
 
 		public String getPassword() {
 			return password;
+		}
+
+		public boolean getPasswordChanged() {
+			return passwordChanged;
+		}
+
+		public void setPasswordOld(String passwordOld) {
+			this.passwordOld = passwordOld;
+		}
+
+		public String getUsername() {
+			return username;
+		}
+
+		public void setUsername(String username) {
+			this.username = username;
+		}
+
+		public boolean getActive() {
+			return active == null || active;
+		}
+
+		public void setActive(boolean active) {
+			this.active = active;
+		}
+
+		public PasswordAgingType getPwAging() {
+			return pwAging == null ? PasswordAgingType.none : pwAging;
+		}
+
+		public void setPwAging(PasswordAgingType pwAging) {
+			this.pwAging = pwAging;
+		}
+
+		public PermissionType[] getPermissions() {
+			return permissions == null ? new PermissionType[0] : permissions;
+		}
+
+		public void deletePermissions() {
+			permissions = new PermissionType[0];
+		}
+
+		public void addPermission(PermissionType permission) {
+			PermissionType[] old = getPermissions();
+			permissions = java.util.Arrays.copyOf(old, old.length + 1);
+			permissions[old.length] = permission;
+		}
+
+		public boolean isBuiltinAccount() {
+			return id >= 0 && id < BuiltInAccountType.values().length;
+		}
+
+		public boolean isBuiltinUserAccount() {
+			return id == BuiltInAccountType.user.ordinal();
+		}
+
+		public boolean isBuiltinAdminAccount() {
+			return id == BuiltInAccountType.admin.ordinal();
+		}
+
+		/**
+		 * The text of the builtin account type (e.g. "Full access"), "" for other accounts.
+		 */
+		public String getComment() {
+			return isBuiltinAccount() ? BuiltInAccountType.values()[id].getTranslatedString() : "";
 		}
 
 		public void setPassword(String password) {
@@ -309,6 +384,16 @@ public interface AccountDataNotificationInterface{
 			}
 		}
 		
+		if(account.passwordOld != null){
+			byte[] buf = OmiRSA.encrypt(account.passwordOld);
+			if(buf != null)
+				omiReq.addAttrib(OmiMessage.AccountType.oldPassword.name(), new String(Base64Coder.encode(buf)));
+		}
+		if(account.active != null)
+			omiReq.addAttrib(OmiMessage.AccountType.active.name(), account.active);
+		if(account.pwAging != null)
+			omiReq.addAttrib(OmiMessage.AccountType.aging.name(), account.pwAging.name());
+		
 		if(account.permissions != null){
 			OmiMessage rootEl = null;
 			
@@ -400,6 +485,16 @@ public interface AccountDataNotificationInterface{
 		// and a later set request sends the password only after setPassword changes it.
 		account.password = elem.getAttribVal(AccountType.password.name());
 		account.passwordChanged = false;
+		account.active = elem.getAttribValBoolNotMandatory(AccountType.active.name());
+		String aging = elem.getAttribVal(AccountType.aging.name());
+		if(aging != null){
+			try{
+				account.pwAging = PasswordAgingType.valueOf(aging);
+			}
+			catch(IllegalArgumentException e){
+				UtilSpy.spyError(SpyIdEnum.OMIMSG, this, "Account: unknown aging " + aging);
+			}
+		}
 		
 		
 		

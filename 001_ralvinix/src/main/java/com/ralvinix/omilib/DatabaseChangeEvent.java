@@ -15,7 +15,10 @@ public class DatabaseChangeEvent {
 	    ALL,
 	    RFP,
 	    PP_USER,
-	    PP_DEV
+	    PP_DEV,
+	    PP_UMO,
+	    VIDEO_DEV,
+	    BTD
 	}
 
 	public DatabaseChangeType  type;

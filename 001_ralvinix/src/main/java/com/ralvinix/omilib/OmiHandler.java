@@ -34,6 +34,8 @@ public class OmiHandler extends Thread {
 	private String ommAddress = null;
 	private boolean useSsl = false;
 	private Integer port = null;
+	// receives the exceptions found while parsing received messages
+	private OmiManagement omiManagement = null;
 
 	private boolean terminateFlag = false;
 	private boolean openLinkReqFlag = true;
@@ -119,8 +121,9 @@ public class OmiHandler extends Thread {
 	 * supervision of the tcp socket
 	 * 
 	 */
-	public OmiHandler(String ommAddress, boolean useSynchronizer, boolean ssl, Integer port) {
+	public OmiHandler(String ommAddress, boolean useSynchronizer, boolean ssl, Integer port, OmiManagement omiManagement) {
 		this.ommAddress = ommAddress;
+		this.omiManagement = omiManagement;
 		OmiMessage.useSynchronizer = useSynchronizer;
 		this.useSsl = ssl;
 		if (port != null && port != 0)
@@ -351,7 +354,10 @@ public class OmiHandler extends Thread {
 				msg.id.processMessage(msg);
 
 		} catch (XMLStreamException e1) {
-			e1.printStackTrace();
+			if (omiManagement != null)
+				omiManagement.buildMsgInternalEventException(OmiManagement.ExceptionType.XmlStreamException, e1);
+			else
+				e1.printStackTrace();
 			String currentDateTimeString = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS").format(new Date());
 			System.err.println("time: " + currentDateTimeString);
 			System.err.print("received string: \"" + xmlString + "\"\n");

@@ -354,6 +354,19 @@ public class PpDataHandler implements OmiManagementEventInterface, OmiMessageInt
 	 * from inside a listener callback throws ConcurrentModificationException.
 	 */
 	private LinkedList<PpDataNotificationInterface> userListenerList = new LinkedList<PpDataNotificationInterface>();
+	// users with monitoring switched on (user monitoring table), kept in step with the users
+	private PpUmoDatabase ppUmoDb = new PpUmoDatabase();
+	private LinkedList<PpDataNotificationInterface> umoListenerList = new LinkedList<PpDataNotificationInterface>();
+	
+	public PpUmoDatabase getPpUmoDatabase()
+	{
+		return ppUmoDb;
+	}
+	
+	public void registerUmoDataNotificationListener(PpDataNotificationInterface l)
+	{
+		umoListenerList.add(l);
+	}
 	
 	//------------------------------------------------
 	//registerDevDataNotificationListener
@@ -408,6 +421,30 @@ public class PpDataHandler implements OmiManagementEventInterface, OmiMessageInt
 	{
 		if (userListenerList.size() == 0) System.out.println("Generate User DataNotification - no User Listener");
 		for (PpDataNotificationInterface l : userListenerList)
+		{
+			if (l != null)
+				l.processDataNotification(uid, notificationType);
+		}
+		
+		switch (notificationType)
+		{
+		case NEW_DATA:
+		case DATA_CHANGED:
+			PpUserDataRecord user = ppUserDb.getUserByUid(uid);
+			if (user != null)
+				ppUmoDb.updateUmoRecord(user);
+			break;
+		case DATA_DELETED:
+			ppUmoDb.deleteUmoRecord(uid);
+			break;
+		case DATA_DELETED_ALL:
+			ppUmoDb.clearAll();
+			ppUmoDb.updateIndex();
+			break;
+		default:
+			break;
+		}
+		for (PpDataNotificationInterface l : umoListenerList)
 		{
 			if (l != null)
 				l.processDataNotification(uid, notificationType);

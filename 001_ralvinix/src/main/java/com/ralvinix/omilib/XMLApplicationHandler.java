@@ -5,6 +5,7 @@ import com.ralvinix.omilib.OmiMessage.BuiltInApplicationType;
 import com.ralvinix.omilib.OmiMessage.OpenRespAttribType;
 import com.ralvinix.omilib.OmiMessage.URLType;
 import com.ralvinix.omilib.OmiMessage.XMLApplicationType;
+import com.ralvinix.omilib.OmiMessage.XMLApplicationTypeType;
 import com.ralvinix.omilib.OmiMessage.attribIds;
 import com.ralvinix.omilib.OmiMessage.elemIds;
 import com.ralvinix.util.UtilSpy;
@@ -33,6 +34,9 @@ public class XMLApplicationHandler implements OmiManagementEventInterface, OmiMe
 		public boolean enable = false;
 		public String name = null;
 		public UrlClass url = new UrlClass();
+		public XMLApplicationTypeType type = null;
+		// position among the corporate directory entries (type CorpDir)
+		public int corpDirOrder = 0;
 		
 		public XMLApplRec() {
 		}
@@ -67,6 +71,8 @@ public class XMLApplicationHandler implements OmiManagementEventInterface, OmiMe
 			copy.id = this.id;
 			copy.name = this.name;
 			copy.enable = this.enable;
+			copy.type = this.type;
+			copy.corpDirOrder = this.corpDirOrder;
 			copy.url = new UrlClass(this.url.protocol, this.url.host, this.url.path, this.url.username, this.url.password);
 			return copy;
 		}
@@ -345,6 +351,10 @@ public class XMLApplicationHandler implements OmiManagementEventInterface, OmiMe
 			}
 			omim.addAttrib(XMLApplicationType.name.name(), attValue);
 		}
+		if (rec.type != null)
+			omim.addAttrib(XMLApplicationType.type.name(), rec.type.name());
+		if (rec.type == XMLApplicationTypeType.CorpDir)
+			omim.addAttrib(XMLApplicationType.corpDirOrder.name(), rec.corpDirOrder);
 		
 		if (rec.url != null)
 		{
@@ -536,6 +546,19 @@ public class XMLApplicationHandler implements OmiManagementEventInterface, OmiMe
 					xmlRec.name = xmlApplName;
 				}
 			}
+			
+			String applType = xmlApplElem.getAttribVal(XMLApplicationType.type.name());
+			if (applType != null) {
+				try {
+					xmlRec.type = XMLApplicationTypeType.valueOf(applType);
+				}
+				catch (IllegalArgumentException e)
+				{
+					UtilSpy.spyError(SpyIdEnum.OMIMSG, this, "XMLApplication: unknown type " + applType);
+				}
+			}
+			if (xmlApplElem.getAttribVal(XMLApplicationType.corpDirOrder.name()) != null)
+				xmlRec.corpDirOrder = xmlApplElem.getAttribValInt(XMLApplicationType.corpDirOrder.name());
 			
 			OmiMessage url = xmlApplElem.getSubElement();
 			// The url is replaced as a whole, and only when a sub-element is present.

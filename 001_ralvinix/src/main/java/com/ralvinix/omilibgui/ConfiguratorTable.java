@@ -102,6 +102,14 @@ public class ConfiguratorTable extends RalvinixTable implements Database.Databas
 
 	private int numberOfSelectedRows = 0;
 
+	// Column header tool tips, see setColumnHeaderToolTips
+
+	private String[] columnHeaderToolTips = null;
+
+	private int columnHeaderToolTipCount = 0;
+
+	private boolean columnHeaderToolTipListener = false;
+
 
 	  /**
 	   * Constructor
@@ -507,6 +515,52 @@ public class ConfiguratorTable extends RalvinixTable implements Database.Databas
 	public String getFilterString()
 	{
 		return database.getFilterString();
+	}
+
+	/**
+	 * True while a filter is set, which Database.setFilter requires to be a text and at least one
+	 * column.
+	 * @return boolean
+	 */
+	public boolean getFilterActive()
+	{
+		String filterString = database.getFilterString();
+		int[] filterColumns = database.getFilterColumArr();
+		return filterString != null && filterString.length() > 0 && filterColumns != null && filterColumns.length > 0;
+	}
+
+	/**
+	 * Set tool tips of the column headers. Entry i belongs to the i-th shown database column
+	 * (the selection column does not count); null entries and entries from count on show none.
+	 * @param toolTips
+	 * @param count
+	 */
+	public void setColumnHeaderToolTips(String[] toolTips, int count)
+	{
+		columnHeaderToolTips = toolTips;
+		columnHeaderToolTipCount = count;
+
+		if (!columnHeaderToolTipListener)
+		{
+			columnHeaderToolTipListener = true;
+			// The header shows its own tool tip when the header renderer has none.
+			getTableHeader().addMouseMotionListener(new MouseMotionAdapter() {
+				@Override
+				public void mouseMoved(MouseEvent mouseEvent) {
+					String toolTip = null;
+					int column = getTableHeader().columnAtPoint(mouseEvent.getPoint());
+					if (column >= 0)
+					{
+						int pos = convertColumnIndexToModel(column);
+						if (getSelectionModel().getSelectionMode() != ListSelectionModel.SINGLE_SELECTION)
+							pos = pos - 1;
+						if (pos >= 0 && pos < columnHeaderToolTipCount && pos < columnHeaderToolTips.length)
+							toolTip = columnHeaderToolTips[pos];
+					}
+					getTableHeader().setToolTipText(toolTip);
+				}
+			});
+		}
 	}
 
 	/**

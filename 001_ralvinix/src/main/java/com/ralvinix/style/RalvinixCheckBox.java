@@ -42,6 +42,14 @@ public class RalvinixCheckBox extends JCheckBox {
 		super(text,icon,b);
 		initialize();
 	}
+	/**
+	 * Fixed 20x20 size at x, y, for absolute layouts.
+	 */
+	public RalvinixCheckBox(int x, int y) {
+		super();
+		initialize();
+		setBounds(x, y, 20, 20);
+	}
 	
 	/**
 	 * Every constructor ends here so all check boxes share font, background and top alignment.

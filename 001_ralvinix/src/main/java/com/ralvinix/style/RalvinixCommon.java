@@ -73,6 +73,24 @@ public class RalvinixCommon {
 	
 	public static int RalvinixSizeTaskPanelWidth=185;
 	
+	/**
+	 * Shown in place of a value that differs between the selected records.
+	 */
+	public static String RalvinixTriStateText="***";
+	
+	/**
+	 * Widths of the fixed-size text fields, from 60 (xs) to 400 (xl) pixels.
+	 */
+	public enum TextFieldSizeType {
+		xs(60), s(150), sm(200), xl(400);
+		
+		public final int width;
+		
+		TextFieldSizeType(int width) {
+			this.width=width;
+		}
+	}
+	
     /**
      * Resolved relative to the runtime class, so a subclass looks beside itself.
      */

@@ -2,6 +2,7 @@ package com.ralvinix.style;
 
 import com.ralvinix.util.UtilResource;
 
+import java.awt.Frame;
 import java.awt.Graphics;
 
 import javax.swing.JDialog;
@@ -12,6 +13,11 @@ public class RalvinixDialog extends JDialog {
 	private static final long serialVersionUID = 4270816452868557912L;
 	
 	public RalvinixDialog() {
+	    initialize();
+	  }
+	
+	public RalvinixDialog(Frame owner) {
+	    super(owner);
 	    initialize();
 	  }
 	

@@ -30,6 +30,14 @@ public class RalvinixLabel extends JLabel {
 		super(text,icon,hAlignment);
 		initialize();
 	}
+	/**
+	 * Placed at x, y with the given size, for absolute layouts.
+	 */
+	public RalvinixLabel(String text, int x, int y, int width, int height) {
+		super(text);
+		initialize();
+		setBounds(x, y, width, height);
+	}
 	
 	/**
 	 * Every constructor ends here, giving all labels the common font and top alignment.

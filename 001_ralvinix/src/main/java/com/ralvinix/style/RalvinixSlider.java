@@ -1,6 +1,9 @@
 package com.ralvinix.style;
 
+import java.util.Hashtable;
+
 import javax.swing.BoundedRangeModel;
+import javax.swing.JComponent;
 import javax.swing.JSlider;
 
 public class RalvinixSlider extends JSlider {
@@ -64,6 +67,21 @@ public class RalvinixSlider extends JSlider {
     */
    protected void initialize() {
 
+   }
+
+   /**
+    * Sets the range from min to max, with ticks and the two limits as labels at the ends.
+    * Example: -99, -3 shows "-99" at the left end and "-3" at the right end.
+    */
+   public void setTicksAndLabels(int min, int max) {
+      setMinimum(min);
+      setMaximum(max);
+      Hashtable<Integer, JComponent> labels = new Hashtable<Integer, JComponent>();
+      labels.put(min, new RalvinixLabel(String.valueOf(min)));
+      labels.put(max, new RalvinixLabel(String.valueOf(max)));
+      setLabelTable(labels);
+      setPaintTicks(true);
+      setPaintLabels(true);
    }
 
 }

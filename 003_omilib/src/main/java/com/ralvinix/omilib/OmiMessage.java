@@ -355,6 +355,7 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
         EventHealthState,
         GetFlashMemUsage,
         GetFlashMemUsageResp,
+        EventFlashMemUsage,
         codec,
         url,
         net,
@@ -909,7 +910,8 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
         haveDetailedSubscription(Boolean.class, false),
         haveSemiAttendedTransfer(Boolean.class, false),
         haveAdditionalSettings(Boolean.class, false),
-        haveConfigPython(Boolean.class, false);
+        haveConfigPython(Boolean.class, false),
+        haveSIPOnly(Boolean.class, false);
 
         /**
          * defValue is either an instance of type or null. ommStbState defaults to
@@ -1078,6 +1080,7 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
         ConferenceCnf,
         Conference,
         VideoDev,
+        LDAPCnf,
         // for attribute 'num' only, not valid for events
         AccountSummary,
         PPDevSummary,
@@ -1143,14 +1146,28 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
      */
     public enum DECTRegDomainType {
 
-        None("None"),
-        EMEA("EMEA"),
-        US("US (FCC/IC)"),
-        Taiwan("Taiwan");
+        None("None", " "),
+        EMEA("EMEA", "1"),
+        US("US (FCC/IC)", "2"),
+        Taiwan("Taiwan", "4");
         public String val;
+        public String cfgFileValue;
 
-        DECTRegDomainType(String str) {
+        DECTRegDomainType(String str, String cfgValue) {
             val = str;
+            cfgFileValue = cfgValue;
+        }
+
+        /**
+         * An unknown value gives None. value must not be null.
+         */
+        public static DECTRegDomainType getValFromCfgFile(String value) {
+            for (DECTRegDomainType r : EnumSet.allOf(DECTRegDomainType.class)) {
+                if (value.equals(r.cfgFileValue)) {
+                    return r;
+                }
+            }
+            return None;
         }
 
         public void setStrTranslated(String str) {
@@ -1232,20 +1249,83 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
     };
 
     /**
+     * WLAN Regulatory Domain enum.
+     */
+    public enum WLANRegDomainType {
+        /**
+         * code is the hexadecimal form used in OMI messages, and cfgFileValue is the same number
+         * in decimal; for example, Europe_ETSI is 0x30 and 48.
+         */
+        None("0x00", "0"),
+        US_FCC("0x10", "16"),
+        Canada_IC("0x20", "32"),
+        Europe_ETSI("0x30", "48"),
+        Spain("0x31", "49"),
+        France("0x32", "50"),
+        Japan_MKK("0x40", "64"),
+        Japan_MKK1("0x41", "65");
+        public String code;
+        public String cfgFileValue;
+
+        WLANRegDomainType(String c, String v) {
+            code = c;
+            cfgFileValue = v;
+        }
+
+        /**
+         * An unknown or unmatched value gives None. value must not be null.
+         */
+        public static WLANRegDomainType getValFromCfgFile(String value) {
+            for (WLANRegDomainType r : EnumSet.allOf(WLANRegDomainType.class)) {
+                if (value.equals(r.cfgFileValue)) {
+                    return r;
+                }
+            }
+            return None;
+        }
+
+        /**
+         * An unknown code gives None.
+         */
+        public static WLANRegDomainType getValFromOMIMsg(String value) {
+            for (WLANRegDomainType r : EnumSet.allOf(WLANRegDomainType.class)) {
+                if (value.equals(r.code)) {
+                    return r;
+                }
+            }
+            return None;
+        }
+    };
+
+    /**
      * The possible codecs
      */
     public enum CodecType {
 
-        None("None"),
-        G_722("G.722"),
-        G_711_ULAW("G.711-u-law"),
-        G_711_ALAW("G.711-A-law"),
-        G_729_A("G.729-A");
+        None("None", "0"),
+        G_722("G.722", null),
+        G_711_ULAW("G.711-u-law", "1"),
+        G_711_ALAW("G.711-A-law", "2"),
+        G_729_A("G.729-A", "3");
         public String val;
+        public String cfgFileValue;
         public String guival = null;
 
-        CodecType(String str) {
+        CodecType(String str, String cfgValue) {
             val = str;
+            cfgFileValue = cfgValue;
+        }
+
+        /**
+         * An unknown value gives None.
+         */
+        public static CodecType getValFromCfgFile(String value) {
+            for (CodecType r : EnumSet.allOf(CodecType.class)) {
+                if (value.equals(r.cfgFileValue)) {
+                    return r;
+                }
+            }
+            return None;
         }
 
         /**
@@ -1353,6 +1433,8 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
         multipleRing,
         semiAttendedTransferMode,
         referToWithReplaces,
+        sendDialTerminator,
+        regRetryTimer,
     };
 
     /**
@@ -1460,21 +1542,35 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
      */
     public enum ProtType {
 
-        None(false),
-        FTP(false),
-        TFTP(false),
-        FTPS(false),
-        HTTP(false),
-        HTTPS(false),
-        SFTP(false),
-        SCP(false);
+        None(false, null),
+        FTP(false, "1"),
+        TFTP(false, "2"),
+        FTPS(false, "3"),
+        HTTP(false, "4"),
+        HTTPS(false, "5"),
+        SFTP(false, null),
+        SCP(false, null);
         private Boolean valid;
+        public String cfgFileValue;
 
         /**
          * valid is a Boolean object; it must stay non-null, because the counting loops unbox it.
          */
-        ProtType(Boolean val) {
+        ProtType(Boolean val, String cfgValue) {
             valid = val;
+            cfgFileValue = cfgValue;
+        }
+
+        /**
+         * An unknown value gives FTP, the same as "1".
+         */
+        public static ProtType getValFromCfgFile(String value) {
+            for (ProtType r : EnumSet.allOf(ProtType.class)) {
+                if (value.equals(r.cfgFileValue)) {
+                    return r;
+                }
+            }
+            return FTP;
         }
 
         public void setValid(Boolean val) {
@@ -1619,13 +1715,27 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
      */
     public enum PPRelTypeType {
 
-        Unbound(null),
-        Dynamic(null),
-        Fixed(null);
+        Unbound(null, "0"),
+        Dynamic(null, "D"),
+        Fixed(null, "F");
         public String guiValue;
+        public String cfgFileValue;
 
-        PPRelTypeType(String str) {
+        PPRelTypeType(String str, String cfgValue) {
             guiValue = str;
+            cfgFileValue = cfgValue;
+        }
+
+        /**
+         * An unknown value gives Unbound, the same as "0".
+         */
+        public static PPRelTypeType getValFromCfgFile(String value) {
+            for (PPRelTypeType r : EnumSet.allOf(PPRelTypeType.class)) {
+                if (value.equals(r.cfgFileValue)) {
+                    return r;
+                }
+            }
+            return Unbound;
         }
 
         @Override
@@ -2874,12 +2984,29 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
      */
     public enum FeatureType {
 
-        ActivateSubscription,
-        ActivateWildcard,
-        DeactivateSubscription,
-        UserLogin,
-        UserLogout,
-        PINChange
+        ActivateSubscription("0"),
+        ActivateWildcard("1"),
+        DeactivateSubscription("2"),
+        UserLogin("3"),
+        UserLogout("4"),
+        PINChange("5");
+        public String val;
+
+        FeatureType(String v) {
+            val = v;
+        }
+
+        /**
+         * An unknown value gives ActivateSubscription, the same as "0".
+         */
+        public static FeatureType getValFromCfgFile(String value) {
+            for (FeatureType r : EnumSet.allOf(FeatureType.class)) {
+                if (value.equals(r.val)) {
+                    return r;
+                }
+            }
+            return ActivateSubscription;
+        }
     };
 
     /**
@@ -2888,7 +3015,8 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
     public enum SpecialAlarmTriggerType {
 
         SOS,
-        MANDOWN
+        MANDOWN,
+        PAGEBYMENU
     };
 
     /**

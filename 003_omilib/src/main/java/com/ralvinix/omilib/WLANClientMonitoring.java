@@ -330,7 +330,7 @@ public class WLANClientMonitoring implements OmiMessageInterface, OmiManagementE
 	 */
 	private int sendGetWlanClientsForNextRfp(int startRfpIdx) {
 		// send GetWLANClients request for the first WLAN-enabled RFP
-		for (int i = startRfpIdx; i < RfpDatabase.maxRfp; i++) {
+		for (int i = startRfpIdx; i < RfpDatabase.MAX_RFP; i++) {
 			// Only one request is sent here; each response then triggers the request for the
 			// following RFP, so at most one GetWLANClients is outstanding at a time.
 			RfpDataRecord rfp = rfpDb.getRfpByRfpId(i);

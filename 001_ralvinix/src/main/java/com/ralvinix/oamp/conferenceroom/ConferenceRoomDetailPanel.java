@@ -3,7 +3,7 @@ package com.ralvinix.oamp.conferenceroom;
 import com.ralvinix.oamp.gui.GuiInfoConsole;
 import com.ralvinix.oamp.gui.GuiMain;
 import com.ralvinix.oamp.guiutil.GuiUtilChangeHandler;
-import com.ralvinix.oamp.guiutil.GuiUtilPasswordField;
+import com.ralvinix.oamp.util.UtilRalvinixPasswordField;
 import com.ralvinix.oamp.guiutil.GuiUtilTextField;
 import com.ralvinix.oamp.util.UtilErrorComp;
 import com.ralvinix.oamp.util.UtilErrorHandling;
@@ -52,9 +52,9 @@ public class ConferenceRoomDetailPanel extends RalvinixPanel {
     private RalvinixLabel                   labelUserName                    = null;
     private GuiUtilTextField              textFieldUserName                = null;
     private RalvinixLabel                   labelPassword                    = null;
-    private GuiUtilPasswordField          passwordFieldPassword            = null;
+    private UtilRalvinixPasswordField          passwordFieldPassword            = null;
     private RalvinixLabel                   labelPasswordConfirm             = null;
-    private GuiUtilPasswordField          passwordFieldPasswordConfirm     = null;
+    private UtilRalvinixPasswordField          passwordFieldPasswordConfirm     = null;
     private RalvinixHeaderBar               headerBarConferenceRoom          = null;
     private RalvinixLabel                   labelConferenceRoom              = null;
 
@@ -300,17 +300,17 @@ public class ConferenceRoomDetailPanel extends RalvinixPanel {
         return textFieldUserName;
     }
 
-    protected GuiUtilPasswordField getPasswordFieldPassword() {
+    protected UtilRalvinixPasswordField getPasswordFieldPassword() {
         if (passwordFieldPassword == null) {
-            passwordFieldPassword = new GuiUtilPasswordField(utilChangeHandler);
+            passwordFieldPassword = new UtilRalvinixPasswordField(utilChangeHandler);
             passwordFieldPassword.setBounds(185, 105, 240, 18);
         }
         return passwordFieldPassword;
     }
 
-    protected GuiUtilPasswordField getPasswordFieldPasswordConfirm() {
+    protected UtilRalvinixPasswordField getPasswordFieldPasswordConfirm() {
         if (passwordFieldPasswordConfirm == null) {
-            passwordFieldPasswordConfirm = new GuiUtilPasswordField(utilChangeHandler);
+            passwordFieldPasswordConfirm = new UtilRalvinixPasswordField(utilChangeHandler);
             passwordFieldPasswordConfirm.setBounds(185, 135, 240, 18);
         }
         return passwordFieldPasswordConfirm;

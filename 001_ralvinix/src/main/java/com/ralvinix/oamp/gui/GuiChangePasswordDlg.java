@@ -1,7 +1,7 @@
 package com.ralvinix.oamp.gui;
 
 import com.ralvinix.oamp.guiutil.GuiUtilButton;
-import com.ralvinix.oamp.guiutil.GuiUtilPasswordField;
+import com.ralvinix.oamp.util.UtilRalvinixPasswordField;
 import com.ralvinix.oamp.guiutil.GuiUtilTextField;
 import com.ralvinix.oamp.util.UtilErrorComp;
 import com.ralvinix.oamp.util.UtilErrorHandling;
@@ -63,11 +63,11 @@ public class GuiChangePasswordDlg extends RalvinixDialog implements AccountDataH
 	private RalvinixLabel labelUserName = null;
 	private GuiUtilTextField textFieldUserName = null;
 	private RalvinixLabel labelPasswordOld = null;
-	private GuiUtilPasswordField passwordFieldPasswordOld = null;
+	private UtilRalvinixPasswordField passwordFieldPasswordOld = null;
 	private RalvinixLabel labelPassword = null;
-	private GuiUtilPasswordField passwordFieldPassword = null;
+	private UtilRalvinixPasswordField passwordFieldPassword = null;
 	private RalvinixLabel labelPasswordConfirm = null;
-	private GuiUtilPasswordField passwordFieldPasswordConfirm = null;
+	private UtilRalvinixPasswordField passwordFieldPasswordConfirm = null;
 
 	private boolean oldPwActive = false;
 
@@ -172,25 +172,25 @@ public class GuiChangePasswordDlg extends RalvinixDialog implements AccountDataH
 		return textFieldUserName;
 	}
 
-	private GuiUtilPasswordField getPasswordFieldPasswordOld() {
+	private UtilRalvinixPasswordField getPasswordFieldPasswordOld() {
 		if (passwordFieldPasswordOld == null) {
-			passwordFieldPasswordOld = new GuiUtilPasswordField();
+			passwordFieldPasswordOld = new UtilRalvinixPasswordField();
 			passwordFieldPasswordOld.setBounds(xPosTextField,125,xSizeTextField,ySizeTextField);
 		}
 		return passwordFieldPasswordOld;
 	}
 
-	private GuiUtilPasswordField getPasswordFieldPassword() {
+	private UtilRalvinixPasswordField getPasswordFieldPassword() {
 		if (passwordFieldPassword == null) {
-			passwordFieldPassword = new GuiUtilPasswordField();
+			passwordFieldPassword = new UtilRalvinixPasswordField();
 			passwordFieldPassword.setBounds(xPosTextField,160,xSizeTextField,ySizeTextField);
 		}
 		return passwordFieldPassword;
 	}
 
-	private GuiUtilPasswordField getPasswordFieldPasswordConfirm() {
+	private UtilRalvinixPasswordField getPasswordFieldPasswordConfirm() {
 		if (passwordFieldPasswordConfirm == null) {
-			passwordFieldPasswordConfirm = new GuiUtilPasswordField();
+			passwordFieldPasswordConfirm = new UtilRalvinixPasswordField();
 			passwordFieldPasswordConfirm.setBounds(xPosTextField,195,xSizeTextField,ySizeTextField);
 		}
 		return passwordFieldPasswordConfirm;

@@ -167,6 +167,11 @@ public class GuiMain extends JFrame implements
 	private static GuiSpyConsole spyConsole = null;
 
 	/**
+	 * The main window, for dialogs and panels that need it as owner or need its status bar.
+	 */
+	private static GuiMain guiMainObject = null;
+
+	/**
 	 * These are null until the first LINK_READY. Afterwards they hold the attributes stored before
 	 * the current connection overwrote them.
 	 */
@@ -426,6 +431,14 @@ public class GuiMain extends JFrame implements
 			UtilSpy.setOutputInterface(spyConsole);
 		}
 		return spyConsole;
+	}
+
+	public static GuiMain getGuiMainObject() {
+		return guiMainObject;
+	}
+
+	public static GuiStatusBar getGuiStatusBarObject() {
+		return guiMainObject.getGuiStatusBar();
 	}
 
 	/**
@@ -979,6 +992,7 @@ public class GuiMain extends JFrame implements
 	 * constructor, add windowListener
 	 */
 	public GuiMain() {
+		guiMainObject = this;
 		addWindowListener(new WindowAction());
 		initialize();
 	}
@@ -1305,6 +1319,18 @@ public class GuiMain extends JFrame implements
 
 		booleanAttribs[UtilPreferences.OpenRespBooleanTypeEnum.HaveXMLDynamic.value] = getOmiManagement()
 				.getOmmAttribBool(OpenRespAttribType.haveXMLDynamic);
+
+		booleanAttribs[UtilPreferences.OpenRespBooleanTypeEnum.HaveSIP.value] = getOmiManagement()
+				.getOmmAttribBool(OpenRespAttribType.haveSIP);
+
+		booleanAttribs[UtilPreferences.OpenRespBooleanTypeEnum.HavePPFirmwareUpdate.value] = getOmiManagement()
+				.getOmmAttribBool(OpenRespAttribType.havePPFirmwareUpdate);
+
+		booleanAttribs[UtilPreferences.OpenRespBooleanTypeEnum.HaveBluetooth.value] = getOmiManagement()
+				.getOmmAttribBool(OpenRespAttribType.haveBluetooth);
+
+		booleanAttribs[UtilPreferences.OpenRespBooleanTypeEnum.HaveConference.value] = getOmiManagement()
+				.getOmmAttribBool(OpenRespAttribType.haveConference);
 
 		/*
 		 * Keep the Open Response attributes of the last OMM connect before they are overwritten

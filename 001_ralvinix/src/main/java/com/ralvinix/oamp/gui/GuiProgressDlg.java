@@ -27,7 +27,7 @@ public class GuiProgressDlg extends RalvinixDialog {
 	private RalvinixProgressBar progressBar = null;
 	private RalvinixLabel labelIcon = null;
 	private RalvinixLabel labelText = null;
-	private RalvinixButton buttonCancel = null;
+	protected RalvinixButton buttonCancel = null;
 	
 	/* private fields */
 	private String text = null;
@@ -128,7 +128,7 @@ public class GuiProgressDlg extends RalvinixDialog {
 	 * 	
 	 * @return RalvinixButton	
 	 */
-	private RalvinixButton getButtonCancel() {
+	protected RalvinixButton getButtonCancel() {
 		if (buttonCancel == null) {
 			buttonCancel = new RalvinixButton();
 			buttonCancel.setText(UtilLocale.getString("TXT_CANCEL"));

@@ -35,7 +35,8 @@ public class GuiStatusBar extends RalvinixStatusBar {
 	{
 		APP_STATE_OK,
 		APP_STATE_ERROR,
-		APP_STATE_BUSY
+		APP_STATE_BUSY,
+		APP_STATE_INFO
 	}
 
 	
@@ -362,6 +363,10 @@ public class GuiStatusBar extends RalvinixStatusBar {
   	                            this.labelAppState.setIcon(this.iconBusy);
                                 this.labelAppState.setText(" " + descr);
                                 break;
+  	    case APP_STATE_INFO:    this.labelAppState.setForeground(Color.BLACK);
+  	                            this.labelAppState.setIcon(null);
+  	                            this.labelAppState.setText(" " + descr);
+  	                            break;
   	    case APP_STATE_OK:      // Break statement is missing on purpose
   	    default:                this.labelAppState.setForeground(Color.BLACK);
   	                            this.labelAppState.setIcon(this.iconYes);

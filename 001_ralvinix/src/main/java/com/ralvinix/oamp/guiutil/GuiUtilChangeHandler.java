@@ -1,14 +1,15 @@
 package com.ralvinix.oamp.guiutil;
 
+import com.ralvinix.oamp.util.UtilChangeHandler;
 import com.ralvinix.style.RalvinixButton;
 
 import javax.swing.JRootPane;
 
 /**
  * Keep button objects in instance fields
- *  
+ * Extends UtilChangeHandler so the UtilRalvinix* fields accept it; its own methods override.
  */
-public class GuiUtilChangeHandler
+public class GuiUtilChangeHandler extends UtilChangeHandler
 {
 	//----- Private instance fields -----
 	private RalvinixButton buttonOK = null;
@@ -23,6 +24,7 @@ public class GuiUtilChangeHandler
 	//----- Constructor -----
 	public GuiUtilChangeHandler(RalvinixButton buttonOK, RalvinixButton buttonCancel)
 	{
+		super(buttonOK, buttonCancel);
 		this.buttonOK = buttonOK;
 		this.buttonCancel = buttonCancel;
 	}
@@ -30,6 +32,7 @@ public class GuiUtilChangeHandler
 	//----- Constructor -----
 	public GuiUtilChangeHandler(RalvinixButton buttonOK, RalvinixButton buttonCancel, boolean enableCancelButton)
 	{
+		super(buttonOK, buttonCancel, enableCancelButton);
 		this.buttonOK = buttonOK;
 		this.buttonCancel = buttonCancel;
 		this.enableCancelButton = enableCancelButton;

@@ -1,10 +1,10 @@
 package com.ralvinix.oamp.pp;
 
 import com.ralvinix.oamp.guiutil.GuiUtilChangeHandler;
-import com.ralvinix.oamp.guiutil.GuiUtilComboBox;
-import com.ralvinix.oamp.guiutil.GuiUtilPasswordField;
+import com.ralvinix.oamp.util.UtilRalvinixComboBox;
+import com.ralvinix.oamp.util.UtilRalvinixPasswordField;
 import com.ralvinix.oamp.guiutil.GuiUtilTextField;
-import com.ralvinix.oamp.guiutil.GuiUtilTristateCheckBox;
+import com.ralvinix.oamp.util.UtilRalvinixTristateCheckBox;
 import com.ralvinix.oamp.util.UtilErrorComp;
 import com.ralvinix.oamp.util.UtilErrorHandling;
 import com.ralvinix.oamp.util.UtilLocale;
@@ -67,9 +67,9 @@ public class PpDetailPanel extends RalvinixPanel
     protected RalvinixLabel                     labelAdditionalID    = null;
     protected GuiUtilTextField                textFieldAdditionalID = null;
     protected RalvinixLabel                     labelPIN = null;
-    protected GuiUtilPasswordField passwordFieldPIN = null;
+    protected UtilRalvinixPasswordField passwordFieldPIN = null;
     protected RalvinixLabel                     labelPINConfirm = null;
-    protected GuiUtilPasswordField passwordFieldPINConfirm = null;
+    protected UtilRalvinixPasswordField passwordFieldPINConfirm = null;
     
     // tab2
     protected RalvinixPanel                     tabDECT              = null;
@@ -79,9 +79,9 @@ public class PpDetailPanel extends RalvinixPanel
     protected RalvinixLabel                     labelDECTAuthCode    = null;
     protected GuiUtilTextField 				  textFieldDECTAuthCode = null;
     protected RalvinixLabel               labelDelSubscription         = null;
-    protected GuiUtilTristateCheckBox   checkBoxDelSubscription      = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxDelSubscription      = null;
     protected RalvinixLabel               labelEncryption         	= null;
-    protected GuiUtilTristateCheckBox   checkBoxEncryption         	= null;
+    protected UtilRalvinixTristateCheckBox   checkBoxEncryption         	= null;
 
     // tab3
     protected RalvinixPanel                     tabSIP               = null;
@@ -89,22 +89,22 @@ public class PpDetailPanel extends RalvinixPanel
     protected RalvinixLabel                     labelUserName        = null;
     protected GuiUtilTextField                textFieldUserName    = null;
     protected RalvinixLabel                     labelPassword        = null;
-    protected GuiUtilPasswordField            passwordFieldPassword = null;
+    protected UtilRalvinixPasswordField            passwordFieldPassword = null;
     protected RalvinixLabel                     labelPasswordConfirm = null;
-    protected GuiUtilPasswordField            passwordFieldPasswordConfirm = null;
+    protected UtilRalvinixPasswordField            passwordFieldPasswordConfirm = null;
     protected RalvinixLabel               labelVIP           = null;
-    protected GuiUtilTristateCheckBox   checkBoxVIP         = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxVIP         = null;
     
     // tab4
     protected RalvinixPanel                     tabMessaging         = null;
 
     protected RalvinixLabel               labelSendingMessagesPermission           = null;
-    protected GuiUtilTristateCheckBox   checkBoxSendingMessagesPermission       = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxSendingMessagesPermission       = null;
     protected RalvinixLabel               labelMessagingLicenseRequired           = null;
     protected RalvinixLabel               labelSendingVcardsPermission            = null;
-    protected GuiUtilTristateCheckBox   checkBoxSendingVcardsPermission         = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxSendingVcardsPermission         = null;
     protected RalvinixLabel               labelReceivingVcardsPermission          = null;
-    protected GuiUtilTristateCheckBox   checkBoxReceivingVcardsPermission       = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxReceivingVcardsPermission       = null;
 
     // tab5
     protected RalvinixPanel                    tabLocating                     = null;
@@ -113,15 +113,15 @@ public class PpDetailPanel extends RalvinixPanel
     protected RalvinixLabel               labelTracking                       = null;
     protected RalvinixLabel               labelDECTLocatable               = null;
     protected RalvinixLabel               labelBTLocatable                    = null;
-    protected GuiUtilTristateCheckBox   checkBoxTracking                    = null;
-    protected GuiUtilTristateCheckBox   checkBoxDECTLocatable            = null;
-    protected GuiUtilTristateCheckBox   checkBoxBTLocatable                 = null;
-    protected GuiUtilTristateCheckBox   checkBoxLocatingPermission          = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxTracking                    = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxDECTLocatable            = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxBTLocatable                 = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxLocatingPermission          = null;
     protected RalvinixLabel               labelLocatingRequired                   = null;
     protected RalvinixLabel               labelDECTLocatingLicenseRequired     = null;
     protected RalvinixLabel               labelBTLocatingLicenseRequired          = null;
     protected RalvinixLabel               labelBTSensitivity               = null;
-    protected GuiUtilComboBox           comboBoxBTSensitivity            = null;
+    protected UtilRalvinixComboBox           comboBoxBTSensitivity            = null;
 
     // tab6
     protected RalvinixPanel               tabAdditionalServices           = null;
@@ -133,21 +133,21 @@ public class PpDetailPanel extends RalvinixPanel
     protected RalvinixLabel               labelVoiceMailNumber            = null;
     protected GuiUtilTextField          textFieldVoiceMailNumber        = null;
     protected RalvinixLabel               labelKeepPersonalDirectory      = null;
-    protected GuiUtilTristateCheckBox   checkBoxKeepPersonalDirectory   = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxKeepPersonalDirectory   = null;
     protected RalvinixLabel               labelExternal                   = null;
-    protected GuiUtilTristateCheckBox   checkBoxExternal                = null;
+    protected UtilRalvinixTristateCheckBox   checkBoxExternal                = null;
 
     // tab7
     protected RalvinixPanel                tabUserMonitoring              = null;
     
     protected RalvinixLabel               labelMonitoringMode             = null;
-    protected GuiUtilComboBox           comboBoxMonitoringMode          = null;
+    protected UtilRalvinixComboBox           comboBoxMonitoringMode          = null;
     
     // tab8
     protected RalvinixPanel               tabConference       = null;
     
     protected RalvinixLabel               labelConferenceServerType    = null;
-    protected GuiUtilComboBox           comboBoxConferenceServerType = null;
+    protected UtilRalvinixComboBox           comboBoxConferenceServerType = null;
     
     protected RalvinixLabel               labelConferenceServerURI    = null;
     protected GuiUtilTextField          textFieldConferenceServerURI = null;
@@ -390,24 +390,24 @@ public class PpDetailPanel extends RalvinixPanel
         return tabGeneral;
     }
     
-    protected GuiUtilPasswordField getPasswordFieldPIN()
+    protected UtilRalvinixPasswordField getPasswordFieldPIN()
     {
     	if(passwordFieldPIN == null)
     	{
     		// The field keeps whatever utilChangeHandler held when this getter first ran.
     		// Assigning the handler afterwards does not reach fields already built.
-    		passwordFieldPIN = new GuiUtilPasswordField(utilChangeHandler);
+    		passwordFieldPIN = new UtilRalvinixPasswordField(utilChangeHandler);
     		passwordFieldPIN.setBounds(170, 180, 60, 18);
     	}
     	
     	return passwordFieldPIN;
     }
     
-    protected GuiUtilPasswordField getPasswordFieldPINConfirm()
+    protected UtilRalvinixPasswordField getPasswordFieldPINConfirm()
     {
     	if(passwordFieldPINConfirm == null)
     	{
-    		passwordFieldPINConfirm = new GuiUtilPasswordField(utilChangeHandler);
+    		passwordFieldPINConfirm = new UtilRalvinixPasswordField(utilChangeHandler);
     		passwordFieldPINConfirm.setBounds(170, 210, 60, 18);
     	}
     	
@@ -523,17 +523,17 @@ public class PpDetailPanel extends RalvinixPanel
         return textFieldDECTAuthCode;
     }
 
-    protected GuiUtilTristateCheckBox getCheckBoxEncryption(){
+    protected UtilRalvinixTristateCheckBox getCheckBoxEncryption(){
         if(checkBoxEncryption == null){
-            checkBoxEncryption = new GuiUtilTristateCheckBox(utilChangeHandler);
+            checkBoxEncryption = new UtilRalvinixTristateCheckBox(utilChangeHandler);
             checkBoxEncryption.setBounds(180, 85, 20, 20);             
         }
         return checkBoxEncryption;
     }
 
-    protected GuiUtilTristateCheckBox getCheckBoxDelSubscription(){
+    protected UtilRalvinixTristateCheckBox getCheckBoxDelSubscription(){
         if(checkBoxDelSubscription == null){
-            checkBoxDelSubscription = new GuiUtilTristateCheckBox(utilChangeHandler);
+            checkBoxDelSubscription = new UtilRalvinixTristateCheckBox(utilChangeHandler);
             checkBoxDelSubscription.setBounds(180, 115, 20, 20);             
         }
         return checkBoxDelSubscription;
@@ -598,29 +598,29 @@ public class PpDetailPanel extends RalvinixPanel
         return textFieldUserName;
     }
 
-    protected GuiUtilPasswordField getPasswordFieldPassword() 
+    protected UtilRalvinixPasswordField getPasswordFieldPassword() 
     {
 		if(passwordFieldPassword == null)
 		{
-			passwordFieldPassword = new GuiUtilPasswordField(utilChangeHandler);
+			passwordFieldPassword = new UtilRalvinixPasswordField(utilChangeHandler);
 			passwordFieldPassword.setBounds(185, 45, 240, 18);
 		}
 		return passwordFieldPassword;
 	}
     
-    protected GuiUtilPasswordField getPasswordFieldPasswordConfirm() 
+    protected UtilRalvinixPasswordField getPasswordFieldPasswordConfirm() 
     {
 		if(passwordFieldPasswordConfirm == null)
 		{
-			passwordFieldPasswordConfirm = new GuiUtilPasswordField(utilChangeHandler);
+			passwordFieldPasswordConfirm = new UtilRalvinixPasswordField(utilChangeHandler);
 			passwordFieldPasswordConfirm.setBounds(185, 75, 240, 18);
 		}
 		return passwordFieldPasswordConfirm;
 	}
 
-    protected GuiUtilTristateCheckBox getCheckBoxVIP() {
+    protected UtilRalvinixTristateCheckBox getCheckBoxVIP() {
         if(checkBoxVIP == null){
-            checkBoxVIP = new GuiUtilTristateCheckBox(utilChangeHandler);
+            checkBoxVIP = new UtilRalvinixTristateCheckBox(utilChangeHandler);
             checkBoxVIP.setBounds(180, 120, 20, 20);             
         }
         return checkBoxVIP;
@@ -655,9 +655,9 @@ public class PpDetailPanel extends RalvinixPanel
     	return tabConference;
 	}
 
-    protected GuiUtilComboBox getComboBoxConferenceServerType() {
+    protected UtilRalvinixComboBox getComboBoxConferenceServerType() {
 		if(comboBoxConferenceServerType == null){
-			comboBoxConferenceServerType = new GuiUtilComboBox(utilChangeHandler);
+			comboBoxConferenceServerType = new UtilRalvinixComboBox(utilChangeHandler);
 			comboBoxConferenceServerType.setBounds(150, 15, 100, 20);             
 		}
 		return comboBoxConferenceServerType;
@@ -715,11 +715,11 @@ public class PpDetailPanel extends RalvinixPanel
 		return tabMessaging;
 	}
 
-	protected GuiUtilTristateCheckBox getCheckBoxSendingMessagesPermission() {
+	protected UtilRalvinixTristateCheckBox getCheckBoxSendingMessagesPermission() {
 		if(checkBoxSendingMessagesPermission == null){
 			// Built with the no-arg constructor, so no utilChangeHandler is passed. The other
 			// check boxes on this tab receive it.
-			checkBoxSendingMessagesPermission = new GuiUtilTristateCheckBox();
+			checkBoxSendingMessagesPermission = new UtilRalvinixTristateCheckBox();
 			// Check boxes sit 5 px above their label's top (y=10 against 15). The 20-px box then
 			// lines up with the first line of the wrapped label.
 			checkBoxSendingMessagesPermission.setBounds(205, 10, 20, 20);             
@@ -727,9 +727,9 @@ public class PpDetailPanel extends RalvinixPanel
 		return checkBoxSendingMessagesPermission;
 	}
 	
-	protected GuiUtilTristateCheckBox getCheckBoxSendingVcardsPermission() {
+	protected UtilRalvinixTristateCheckBox getCheckBoxSendingVcardsPermission() {
 		if(checkBoxSendingVcardsPermission == null){
-			checkBoxSendingVcardsPermission = new GuiUtilTristateCheckBox(utilChangeHandler);
+			checkBoxSendingVcardsPermission = new UtilRalvinixTristateCheckBox(utilChangeHandler);
 			checkBoxSendingVcardsPermission.setBounds(205, 55, 20, 20);  
 			// The localized template receives the sending-messages permission text as its single
 			// format argument. The tooltip thus names the setting this one depends on.
@@ -738,9 +738,9 @@ public class PpDetailPanel extends RalvinixPanel
 		return checkBoxSendingVcardsPermission;
 	}
 	
-	protected GuiUtilTristateCheckBox getCheckBoxReceivingVcardsPermission() {
+	protected UtilRalvinixTristateCheckBox getCheckBoxReceivingVcardsPermission() {
 		if(checkBoxReceivingVcardsPermission == null){
-			checkBoxReceivingVcardsPermission = new GuiUtilTristateCheckBox(utilChangeHandler);
+			checkBoxReceivingVcardsPermission = new UtilRalvinixTristateCheckBox(utilChangeHandler);
 			checkBoxReceivingVcardsPermission.setBounds(205, 100, 20, 20);             
 		}
 		return checkBoxReceivingVcardsPermission;
@@ -821,44 +821,44 @@ public class PpDetailPanel extends RalvinixPanel
 		return tabLocating;
 	}
 
-	protected GuiUtilTristateCheckBox getCheckBoxLocatingPermission() {
+	protected UtilRalvinixTristateCheckBox getCheckBoxLocatingPermission() {
 		if(checkBoxLocatingPermission == null){
-			checkBoxLocatingPermission = new GuiUtilTristateCheckBox(utilChangeHandler);
+			checkBoxLocatingPermission = new UtilRalvinixTristateCheckBox(utilChangeHandler);
 			checkBoxLocatingPermission.setBounds(220, 10, 20, 20);             
 		}
 		return checkBoxLocatingPermission;
 	}
 
-	protected GuiUtilTristateCheckBox getCheckBoxTracking() 
+	protected UtilRalvinixTristateCheckBox getCheckBoxTracking() 
 	{
 		if(checkBoxTracking == null){
-			checkBoxTracking = new GuiUtilTristateCheckBox(utilChangeHandler);
+			checkBoxTracking = new UtilRalvinixTristateCheckBox(utilChangeHandler);
 			checkBoxTracking.setBounds(220, 40, 20, 20);           
 		}
 		return checkBoxTracking;
 	}
 	
-	protected GuiUtilTristateCheckBox getCheckBoxDECTLocatable() 
+	protected UtilRalvinixTristateCheckBox getCheckBoxDECTLocatable() 
 	{
 		if(checkBoxDECTLocatable == null){
-			checkBoxDECTLocatable = new GuiUtilTristateCheckBox(utilChangeHandler);
+			checkBoxDECTLocatable = new UtilRalvinixTristateCheckBox(utilChangeHandler);
 			checkBoxDECTLocatable.setBounds(220, 70, 20, 20);           
 		}
 		return checkBoxDECTLocatable;
 	}
 	
-	protected GuiUtilTristateCheckBox getCheckBoxBTLocatable() {
+	protected UtilRalvinixTristateCheckBox getCheckBoxBTLocatable() {
 		if(checkBoxBTLocatable == null){
-			checkBoxBTLocatable = new GuiUtilTristateCheckBox(utilChangeHandler);
+			checkBoxBTLocatable = new UtilRalvinixTristateCheckBox(utilChangeHandler);
 			checkBoxBTLocatable.setBounds(220, 100, 20, 20);             
 		}
 		return checkBoxBTLocatable;
 	}
 	
-	protected GuiUtilComboBox getComboBoxBTSensitivity() 
+	protected UtilRalvinixComboBox getComboBoxBTSensitivity() 
 	{
 		if(comboBoxBTSensitivity == null){
-			comboBoxBTSensitivity = new GuiUtilComboBox(utilChangeHandler);
+			comboBoxBTSensitivity = new UtilRalvinixComboBox(utilChangeHandler);
 			comboBoxBTSensitivity.setBounds(225, 130, 100, 20);   
 		}
 		return comboBoxBTSensitivity;
@@ -963,19 +963,19 @@ public class PpDetailPanel extends RalvinixPanel
 		return textFieldVoiceMailNumber; 
 	}
 	
-	protected GuiUtilTristateCheckBox getCheckBoxKeepPersonalDirectory() 
+	protected UtilRalvinixTristateCheckBox getCheckBoxKeepPersonalDirectory() 
 	{
 		if(checkBoxKeepPersonalDirectory == null){
-			checkBoxKeepPersonalDirectory = new GuiUtilTristateCheckBox(utilChangeHandler);
+			checkBoxKeepPersonalDirectory = new UtilRalvinixTristateCheckBox(utilChangeHandler);
 			checkBoxKeepPersonalDirectory.setBounds(180, 135, 20, 20); 
 		}
 		return checkBoxKeepPersonalDirectory;
 	}
 	
-	protected GuiUtilTristateCheckBox getCheckBoxExternal() 
+	protected UtilRalvinixTristateCheckBox getCheckBoxExternal() 
 	{
 		if(checkBoxExternal == null){
-			checkBoxExternal = new GuiUtilTristateCheckBox(utilChangeHandler);
+			checkBoxExternal = new UtilRalvinixTristateCheckBox(utilChangeHandler);
 			checkBoxExternal.setBounds(180, 165, 20, 20); 
 		}
 		return checkBoxExternal;
@@ -1004,10 +1004,10 @@ public class PpDetailPanel extends RalvinixPanel
 		return tabUserMonitoring;
 	}
     
-    protected GuiUtilComboBox getComboBoxMonitoringMode()
+    protected UtilRalvinixComboBox getComboBoxMonitoringMode()
     {
     	if(comboBoxMonitoringMode == null){
-    		comboBoxMonitoringMode = new GuiUtilComboBox(utilChangeHandler);
+    		comboBoxMonitoringMode = new UtilRalvinixComboBox(utilChangeHandler);
     		// Placed at x=205, y=10, 5 px above the label's top, the same offset the check boxes
     		// use.
     		comboBoxMonitoringMode.setBounds(205, 10, 100, 20);             

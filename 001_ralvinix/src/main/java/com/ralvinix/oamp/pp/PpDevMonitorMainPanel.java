@@ -186,6 +186,14 @@ public class PpDevMonitorMainPanel extends RalvinixSplitPane implements
 		}
 	}
 
+	/**
+	 * Cancel of PpDevMonitorDetailPanel: removes the detail panel below the table.
+	 */
+	public void removePpDevDetailPanel()
+	{
+		setBottomComponent(null);
+	}
+
 	public void processErrorNotification(int pos, DataNotificationEnum dne,
 			OmiMessage ommm)
 	{

@@ -1255,7 +1255,7 @@ public class RfpConfigDetailPanel extends RalvinixPanel implements SiteDataHandl
      * first item.
      */
     @Override
-    public void processDataNotification(int editState, DataNotificationEnum dataNotification)
+    public void processSiteDataNotification(int editState, DataNotificationEnum dataNotification)
     {
         if (dataNotification != DataNotificationEnum.DATA_SITE_CHANGED_NB_RFPS)
         {
@@ -1271,7 +1271,7 @@ public class RfpConfigDetailPanel extends RalvinixPanel implements SiteDataHandl
     }
 
 	@Override
-	public void processErrorNotification(int editState, DataNotificationEnum dataNotification, OmiMessage message)
+	public void processSiteDataErrorNotification(int editState, DataNotificationEnum dataNotification, OmiMessage message)
 	{
 	}
 

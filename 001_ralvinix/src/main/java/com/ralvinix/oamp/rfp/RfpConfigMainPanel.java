@@ -787,6 +787,16 @@ public class RfpConfigMainPanel extends RalvinixPanel implements
 		}
 	}
 
+	/** Sends the change of the nbSent-th RFP of the last change (GuiProgressSendTimerDlg) */
+	public void sendChange(int nbSent) {
+		prepareSendSetRfp((RfpDataRecord) rfpRecordsChange[nbSent]);
+	}
+
+	/** Sends the delete of the nbSent-th RFP of the last delete (GuiProgressSendTimerDlg) */
+	public void sendDelete(int nbSent) {
+		prepareSendDeleteRfp(rfpId[nbSent]);
+	}
+
 	private void prepareSendDeleteRfp(int i_rfpId) {
 		rfpDataHandler.sendDeleteRfp(i_rfpId);
 		UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Deleting RFP[" + i_rfpId + "]");

@@ -1,9 +1,9 @@
 package com.ralvinix.oamp.rfp;
 
 import com.ralvinix.oamp.guiutil.GuiUtilChangeHandler;
-import com.ralvinix.oamp.guiutil.GuiUtilComboBox;
+import com.ralvinix.oamp.util.UtilRalvinixComboBox;
 import com.ralvinix.oamp.guiutil.GuiUtilTextField;
-import com.ralvinix.oamp.guiutil.GuiUtilTristateCheckBox;
+import com.ralvinix.oamp.util.UtilRalvinixTristateCheckBox;
 import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.oamp.util.UtilParams;
 import com.ralvinix.oamp.util.UtilPreferences;
@@ -58,19 +58,19 @@ public class RfpDetailPanel extends RalvinixPanel
    //general, site element: label for the site selection
    protected RalvinixLabel      labelSite            = null;
    //general, site element: select box from site entries
-   protected GuiUtilComboBox  comboBoxSite         = null;
+   protected UtilRalvinixComboBox  comboBoxSite         = null;
    
    protected RalvinixLabel      labelBuilding        = null;
-   protected GuiUtilComboBox  comboBoxBuilding     = null;
+   protected UtilRalvinixComboBox  comboBoxBuilding     = null;
    
    protected RalvinixLabel      labelFloor           = null;
-   protected GuiUtilComboBox  comboBoxFloor        = null;
+   protected UtilRalvinixComboBox  comboBoxFloor        = null;
    
    protected RalvinixLabel      labelRoom            = null;
-   protected GuiUtilComboBox  comboBoxRoom         = null;
+   protected UtilRalvinixComboBox  comboBoxRoom         = null;
    
    protected RalvinixLabel      labelConferenceChannels            = null;
-   protected GuiUtilTristateCheckBox  checkBoxConferenceChannels     = null;
+   protected UtilRalvinixTristateCheckBox  checkBoxConferenceChannels     = null;
    
    /*
     * TAB Status
@@ -111,15 +111,15 @@ public class RfpDetailPanel extends RalvinixPanel
    //DECT element: Paging area label
    protected RalvinixLabel      labelPagingArea         = null;
    //DECT element: list select box to select paging area
-   protected GuiUtilComboBox  comboBoxPagingArea      = null;
+   protected UtilRalvinixComboBox  comboBoxPagingArea      = null;
    //DECT active/not active switch
    protected RalvinixLabel      labelDECTActive         = null;
-   protected GuiUtilTristateCheckBox  checkBoxDECTActive      = null;
+   protected UtilRalvinixTristateCheckBox  checkBoxDECTActive      = null;
    
    protected RalvinixLabel      labelPreferredSync         = null;
-   protected GuiUtilTristateCheckBox  checkBoxPreferredSync      = null;
+   protected UtilRalvinixTristateCheckBox  checkBoxPreferredSync      = null;
    protected RalvinixLabel      labelReflectiveEnv         = null;
-   protected GuiUtilTristateCheckBox  checkBoxReflectiveEnv      = null;
+   protected UtilRalvinixTristateCheckBox  checkBoxReflectiveEnv      = null;
       
    
    /*
@@ -129,25 +129,25 @@ public class RfpDetailPanel extends RalvinixPanel
    protected RalvinixPanel      tabWLAN                = null; 
    //switch to turn on/off WLAN
    protected RalvinixLabel      labelWLANActive        = null;
-   protected GuiUtilTristateCheckBox  checkBoxWLANActive     = null;
+   protected UtilRalvinixTristateCheckBox  checkBoxWLANActive     = null;
    //selection of the WLAN profile
    protected RalvinixLabel      labelWLANProfile       = null;
-   protected GuiUtilComboBox  comboBoxWLANProfile    = null;
+   protected UtilRalvinixComboBox  comboBoxWLANProfile    = null;
    //antenna diversity option on/off
    protected RalvinixLabel      labelAntennaDiversity  = null;
-   protected GuiUtilTristateCheckBox  checkBoxAntennaDiversity  = null;
+   protected UtilRalvinixTristateCheckBox  checkBoxAntennaDiversity  = null;
    //antenna selection
    protected RalvinixLabel      labelAntenna           = null;
-   protected GuiUtilComboBox  comboBoxAntenna        = null;
+   protected UtilRalvinixComboBox  comboBoxAntenna        = null;
    //WLAN channel setting
    protected RalvinixLabel      labelChannel           = null;
-   protected GuiUtilComboBox  comboBoxChannel        = null;
+   protected UtilRalvinixComboBox  comboBoxChannel        = null;
    //RF power level setting select list
    protected RalvinixLabel      labelPower             = null;
-   protected GuiUtilComboBox  comboBoxPower          = null;
+   protected UtilRalvinixComboBox  comboBoxPower          = null;
    //11n high throughput bandwidth
    protected RalvinixLabel      labelHighThroughput    = null;
-   protected GuiUtilTristateCheckBox  checkBoxHighThroughput = null;
+   protected UtilRalvinixTristateCheckBox  checkBoxHighThroughput = null;
 
    
    /*
@@ -156,7 +156,7 @@ public class RfpDetailPanel extends RalvinixPanel
    // the tab panel
    protected RalvinixPanel      tabHardware         = null; 
    protected RalvinixLabel      labelHwType         = null;
-   protected GuiUtilComboBox  comboBoxHwType      = null;
+   protected UtilRalvinixComboBox  comboBoxHwType      = null;
    //Element Radio Type
    protected RalvinixLabel      labelRadioType         = null; 
    protected RalvinixTextField  textFieldRadioType     = null; 
@@ -478,35 +478,35 @@ public class RfpDetailPanel extends RalvinixPanel
    }
    
    //selection box list for site: site list
-   protected GuiUtilComboBox getComboBoxSite()
+   protected UtilRalvinixComboBox getComboBoxSite()
    {
       if(comboBoxSite == null)
       {
          // Site, building and floor boxes are built without the change handler, so selecting in
          // them does not report to utilChangeHandler. Room is the only location box that gets it.
-         comboBoxSite = new GuiUtilComboBox();
+         comboBoxSite = new UtilRalvinixComboBox();
          comboBoxSite.setBounds(185, 90, 170, 20);
       }
       
       return comboBoxSite;
    }
    
-   protected GuiUtilComboBox getComboBoxBuilding()
+   protected UtilRalvinixComboBox getComboBoxBuilding()
    {
       if(comboBoxBuilding == null)
       {
-         comboBoxBuilding = new GuiUtilComboBox();
+         comboBoxBuilding = new UtilRalvinixComboBox();
          comboBoxBuilding.setBounds(185, 120, 150, 20);
       }
       
       return comboBoxBuilding;
    }
    
-   protected GuiUtilComboBox getComboBoxFloor()
+   protected UtilRalvinixComboBox getComboBoxFloor()
    {
       if(comboBoxFloor == null)
       {
-         comboBoxFloor = new GuiUtilComboBox();
+         comboBoxFloor = new UtilRalvinixComboBox();
          comboBoxFloor.setBounds(185, 150, 150, 20);
       }
       
@@ -514,22 +514,22 @@ public class RfpDetailPanel extends RalvinixPanel
    }
    
    //selection box list for room
-   protected GuiUtilComboBox getComboBoxRoom()
+   protected UtilRalvinixComboBox getComboBoxRoom()
    {
       if(comboBoxRoom == null)
       {
-         comboBoxRoom = new GuiUtilComboBox(utilChangeHandler);
+         comboBoxRoom = new UtilRalvinixComboBox(utilChangeHandler);
          comboBoxRoom.setBounds(185, 180, 150, 20);
       }
       
       return comboBoxRoom;
    }
    
-   private GuiUtilTristateCheckBox getCheckBoxConferenceChannels() 
+   private UtilRalvinixTristateCheckBox getCheckBoxConferenceChannels() 
    {
       if(checkBoxConferenceChannels == null)
       {
-         checkBoxConferenceChannels = new GuiUtilTristateCheckBox(utilChangeHandler);
+         checkBoxConferenceChannels = new UtilRalvinixTristateCheckBox(utilChangeHandler);
          checkBoxConferenceChannels.setBounds(180, 210, 20, 20);
       }
       return checkBoxConferenceChannels;
@@ -583,11 +583,11 @@ public class RfpDetailPanel extends RalvinixPanel
    }
    
    //dect element: check box to activate DECT functionality for RFP
-   protected GuiUtilTristateCheckBox getCheckBoxDECTActive()
+   protected UtilRalvinixTristateCheckBox getCheckBoxDECTActive()
    {
       if(checkBoxDECTActive == null)
       {
-         checkBoxDECTActive = new GuiUtilTristateCheckBox(utilChangeHandler);
+         checkBoxDECTActive = new UtilRalvinixTristateCheckBox(utilChangeHandler);
          checkBoxDECTActive.setBounds(180, 30, 20, 20);
       }
       
@@ -609,11 +609,11 @@ public class RfpDetailPanel extends RalvinixPanel
    protected RalvinixComboBox getComboBoxPagingArea()
    {
       // The method returns the wider RalvinixComboBox type even though the field holds a
-      // GuiUtilComboBox. Callers need a cast to reach GuiUtilComboBox methods. The box gets no
+      // UtilRalvinixComboBox. Callers need a cast to reach UtilRalvinixComboBox methods. The box gets no
       // change handler.
       if(comboBoxPagingArea == null)
       {
-         comboBoxPagingArea = new GuiUtilComboBox();
+         comboBoxPagingArea = new UtilRalvinixComboBox();
          comboBoxPagingArea.setBounds(185, 90, 130, 20);
       }
       
@@ -621,21 +621,21 @@ public class RfpDetailPanel extends RalvinixPanel
    }
 
    //dect element: check box for Preferred Synchronization Source
-   private GuiUtilTristateCheckBox getCheckBoxPreferredSync()
+   private UtilRalvinixTristateCheckBox getCheckBoxPreferredSync()
    {
       if (checkBoxPreferredSync == null)
       {
-         checkBoxPreferredSync = new GuiUtilTristateCheckBox(utilChangeHandler);
+         checkBoxPreferredSync = new UtilRalvinixTristateCheckBox(utilChangeHandler);
          checkBoxPreferredSync.setBounds(180, 118, 20, 20);
       }
       return checkBoxPreferredSync;
    }
  
-   private GuiUtilTristateCheckBox getCheckBoxReflectiveEnv()
+   private UtilRalvinixTristateCheckBox getCheckBoxReflectiveEnv()
    {
       if (checkBoxReflectiveEnv == null)
       {
-         checkBoxReflectiveEnv = new GuiUtilTristateCheckBox(utilChangeHandler);
+         checkBoxReflectiveEnv = new UtilRalvinixTristateCheckBox(utilChangeHandler);
          checkBoxReflectiveEnv.setBounds(180, 165, 20, 20);
       }
       return checkBoxReflectiveEnv;
@@ -700,11 +700,11 @@ public class RfpDetailPanel extends RalvinixPanel
       return tabWLAN;
    }
    
-   private GuiUtilTristateCheckBox getCheckBoxWLANActive()
+   private UtilRalvinixTristateCheckBox getCheckBoxWLANActive()
    {
       if(checkBoxWLANActive == null)
       {
-         checkBoxWLANActive = new GuiUtilTristateCheckBox(utilChangeHandler);
+         checkBoxWLANActive = new UtilRalvinixTristateCheckBox(utilChangeHandler);
          // The box sits 2 px above its label so their centres line up: 28 + 20/2 = 38 and 30 +
          // 16/2 = 38. The same offset applies to the other WLAN check boxes and to the preferred
          // sync box.
@@ -714,11 +714,11 @@ public class RfpDetailPanel extends RalvinixPanel
       return checkBoxWLANActive;
    }
    
-   protected GuiUtilComboBox getComboBoxProfile()
+   protected UtilRalvinixComboBox getComboBoxProfile()
    {
       if(comboBoxWLANProfile == null)
       {
-         comboBoxWLANProfile = new GuiUtilComboBox(utilChangeHandler);
+         comboBoxWLANProfile = new UtilRalvinixComboBox(utilChangeHandler);
          comboBoxWLANProfile.setBounds(175, 60, 60, 20);
          //initially disabled
          comboBoxWLANProfile.setEnabled(false);
@@ -727,22 +727,22 @@ public class RfpDetailPanel extends RalvinixPanel
       return comboBoxWLANProfile;
    }
    
-   protected GuiUtilTristateCheckBox getCheckBoxAntennaDiversity()
+   protected UtilRalvinixTristateCheckBox getCheckBoxAntennaDiversity()
    {
       if (checkBoxAntennaDiversity == null)
       {
          // Unlike the other WLAN controls, this check box is built without the change handler.
-         checkBoxAntennaDiversity = new GuiUtilTristateCheckBox();
+         checkBoxAntennaDiversity = new UtilRalvinixTristateCheckBox();
          checkBoxAntennaDiversity.setBounds(170, 88, 20, 20);
       }
       return checkBoxAntennaDiversity;
    }
 
-   protected GuiUtilComboBox getComboBoxAntenna()
+   protected UtilRalvinixComboBox getComboBoxAntenna()
    {
       if(comboBoxAntenna == null)
       {
-        comboBoxAntenna = new GuiUtilComboBox(utilChangeHandler);
+        comboBoxAntenna = new UtilRalvinixComboBox(utilChangeHandler);
         comboBoxAntenna.setBounds(175, 120, 60, 20);
         // The items are the strings "1" and "2", so the selected item is text. Index 0 is antenna
         // 1 and index 1 is antenna 2.
@@ -755,11 +755,11 @@ public class RfpDetailPanel extends RalvinixPanel
       return comboBoxAntenna;
    }
 
-   protected GuiUtilComboBox getComboBoxChannel()
+   protected UtilRalvinixComboBox getComboBoxChannel()
    {
       if(comboBoxChannel == null)
       {
-        comboBoxChannel = new GuiUtilComboBox(utilChangeHandler);
+        comboBoxChannel = new UtilRalvinixComboBox(utilChangeHandler);
         comboBoxChannel.setBounds(175, 150, 60, 20);
         //initially disabled
         comboBoxChannel.setEnabled(false);
@@ -768,11 +768,11 @@ public class RfpDetailPanel extends RalvinixPanel
       return comboBoxChannel;
    }
 
-   protected GuiUtilComboBox getComboBoxPower()
+   protected UtilRalvinixComboBox getComboBoxPower()
    {
       if(comboBoxPower == null)
       {
-        comboBoxPower = new GuiUtilComboBox(utilChangeHandler);
+        comboBoxPower = new UtilRalvinixComboBox(utilChangeHandler);
         comboBoxPower.setBounds(175, 180, 80, 20);
         // The list position is the selection index. Index 0 is full power, and each following
         // entry is half the one before: 100, 50, 25, 12.5, 6.25, shown rounded down as 12% and 6%.
@@ -788,11 +788,11 @@ public class RfpDetailPanel extends RalvinixPanel
    }
 
    
-   protected GuiUtilTristateCheckBox getCheckBoxHighThroughput()
+   protected UtilRalvinixTristateCheckBox getCheckBoxHighThroughput()
    {
       if (checkBoxHighThroughput == null)
       {
-         checkBoxHighThroughput = new GuiUtilTristateCheckBox(utilChangeHandler);
+         checkBoxHighThroughput = new UtilRalvinixTristateCheckBox(utilChangeHandler);
          checkBoxHighThroughput.setBounds(170, 208, 20, 20);
       }
       return checkBoxHighThroughput;
@@ -883,11 +883,11 @@ public class RfpDetailPanel extends RalvinixPanel
       return tabHardware;
    }
    
-   protected GuiUtilComboBox getComboBoxHwType()
+   protected UtilRalvinixComboBox getComboBoxHwType()
    {
       if (comboBoxHwType == null)
       {
-         comboBoxHwType = new GuiUtilComboBox(utilChangeHandler);
+         comboBoxHwType = new UtilRalvinixComboBox(utilChangeHandler);
          // Items are added in a fixed order: index 0 is UNKNOWN and indexes 1 to 4 follow the
          // addItem calls below. The box is disabled at creation, so it only displays a type until
          // something enables it.

@@ -1010,6 +1010,11 @@ public class RfpImportPanel extends RalvinixPanel implements ConfiguratorTableEv
 		return row;
 	}
 	
+	/** Enrols the nbSent-th RFP of the last add (GuiProgressSendTimerDlg) */
+	public void sendAdd(int nbSent) {
+		enrolRfp(rfpImportDb.getRfpByRfpId(rfpId[nbSent]));
+	}
+
 	/**
 	 * Helper function to enrol one RFP 
 	 */

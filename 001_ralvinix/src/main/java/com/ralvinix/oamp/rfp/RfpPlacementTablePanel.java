@@ -558,10 +558,10 @@ implements
         
         switch( this.tableType){
         case PLACEMENT_TABLE_RFP: 
-            dialog = new RfpTableFilterDlg(this.guiMain, table, RfpConfigMainPanel.RfpTableConfigTypeEnum.RFP_TABLE_PLACEMENT_RFP, this.taskPanel);
+            dialog = new RfpTableFilterDlg(table, GuiMain.getGuiStatusBarObject());
             break;
         case PLACEMENT_TABLE_BT:
-            dialog = new RfpTableFilterDlg(this.guiMain, table, RfpConfigMainPanel.RfpTableConfigTypeEnum.RFP_TABLE_PLACEMENT_BT, this.taskPanel);
+            dialog = new RfpTableFilterDlg(table, GuiMain.getGuiStatusBarObject());
             break;
         }
         // dialog stays null only if tableType matches neither case.
@@ -574,10 +574,10 @@ implements
         
         switch( this.tableType){
         case PLACEMENT_TABLE_RFP: 
-            dialog = new RfpTableConfigDlg(this.guiMain, table, RfpConfigMainPanel.RfpTableConfigTypeEnum.RFP_TABLE_PLACEMENT_RFP);
+            dialog = new RfpTableConfigDlg(table, RfpTableConfigDlg.RfpTableConfigDlgTypeEnum.PLACEMENT_RFP);
             break;
         case PLACEMENT_TABLE_BT:
-            dialog = new RfpTableConfigDlg(this.guiMain, table, RfpConfigMainPanel.RfpTableConfigTypeEnum.RFP_TABLE_PLACEMENT_BT);
+            dialog = new RfpTableConfigDlg(table, RfpTableConfigDlg.RfpTableConfigDlgTypeEnum.PLACEMENT_BT);
             break;
         }
         if (dialog != null)

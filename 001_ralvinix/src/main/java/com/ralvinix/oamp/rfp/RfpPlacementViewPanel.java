@@ -457,7 +457,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 	}
 	
 	private String makeDataDir(){
-		String baseDir = UtilFileHandling.getAppDataDirectory();
+		String baseDir = UtilFileHandling.getWorkingDirectory();
 		// The directory is named after the system name and PARK joined by "_". If either value
 		// cannot be read, the method returns null and callers skip file access.
 		try {

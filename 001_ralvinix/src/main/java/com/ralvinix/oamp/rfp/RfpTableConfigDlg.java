@@ -32,7 +32,7 @@ public class RfpTableConfigDlg extends RalvinixDialog
   private static final long serialVersionUID = 1L;
 
   public enum RfpTableConfigDlgTypeEnum {
-    CONFIG, MONITOR, IMPORT, EXPORT_COLUMNS, EXPORT_SET
+    CONFIG, MONITOR, IMPORT, EXPORT_COLUMNS, EXPORT_SET, PLACEMENT_RFP, PLACEMENT_BT
   }
 
   private RfpTableConfigDlgTypeEnum rfpTableType  = null;
@@ -387,6 +387,10 @@ public class RfpTableConfigDlg extends RalvinixDialog
       return RfpExportPanel.rfpTableExportIdxArray;
     case EXPORT_COLUMNS:
       return RfpExportPanel.rfpTableExportIdxArray;
+    case PLACEMENT_RFP:
+      return RfpPlacementTablePanel.rfpTablePlacementIdxArray;
+    case PLACEMENT_BT:
+      return RfpPlacementTablePanel.btdTablePlacementIdxArray;
     }
     // This is reached only for a type without a case. Callers read .length on the result.
     return null;

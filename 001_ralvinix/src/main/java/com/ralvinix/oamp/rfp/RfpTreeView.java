@@ -593,7 +593,7 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 	}
 
 	@Override
-	public void processDataNotification(int siteId, DataNotificationEnum dne) {
+	public void processSiteDataNotification(int siteId, DataNotificationEnum dne) {
 		switch(dne) {
 		case DATA_SITE_CHANGED_NAME:						
 			RfpDataRecord dr = null;
@@ -621,7 +621,7 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 	}
 
 	@Override
-	public void processErrorNotification(int index, DataNotificationEnum dne,
+	public void processSiteDataErrorNotification(int index, DataNotificationEnum dne,
 			OmiMessage om) {
 	}
 	

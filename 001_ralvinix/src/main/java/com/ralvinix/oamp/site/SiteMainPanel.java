@@ -76,7 +76,7 @@ public class SiteMainPanel extends RalvinixPanel implements SiteDataHandler.Site
 	//** Begin SiteDataNotificationInterface implementation **
 	//
 	//------------------------------------------------------------------------------------------------
-	public void processDataNotification(int siteId, DataNotificationEnum dataNotification) {
+	public void processSiteDataNotification(int siteId, DataNotificationEnum dataNotification) {
 		switch (dataNotification) {
 			// DATA_DELETED_ALL and DATA_BULK_READY are handled in both config and monitor mode,
 			// whatever site id they carry.
@@ -143,7 +143,7 @@ public class SiteMainPanel extends RalvinixPanel implements SiteDataHandler.Site
 	}
 	
 	//------------------------------------------------------------------------------------------------
-	public void processErrorNotification(int siteId, DataNotificationEnum dataNotification, OmiMessage omiMessageObj) {
+	public void processSiteDataErrorNotification(int siteId, DataNotificationEnum dataNotification, OmiMessage omiMessageObj) {
 		String badValue = omiMessageObj.getAttribVal(OmiMessage.attribIds.bad.name());
 		String maxLenValue = omiMessageObj.getAttribVal(OmiMessage.attribIds.maxLen.name());
 		String errorCodeValue = omiMessageObj.getAttribVal(OmiMessage.attribIds.errCode.name());
@@ -440,7 +440,7 @@ public class SiteMainPanel extends RalvinixPanel implements SiteDataHandler.Site
 		// Set panel values or discard them accordingly
 		if (selectedSite != null) {
 			if (guiNavPanelType != GuiNavPanelTypeEnum.GUI_NAV_PANEL_CONFIG) {
-				// Only monitor mode records which site is shown, so processDataNotification can
+				// Only monitor mode records which site is shown, so processSiteDataNotification can
 				// refresh it.
 				idCurrentMonitorPanel = selectedSite.id;
 			}

@@ -5,8 +5,8 @@ import com.ralvinix.oamp.gui.GuiMain.GuiNavPanelTypeEnum;
 import com.ralvinix.oamp.guiutil.GuiUtilButton;
 import com.ralvinix.oamp.guiutil.GuiUtilChangeHandler;
 import com.ralvinix.oamp.guiutil.GuiUtilCheckBox;
-import com.ralvinix.oamp.guiutil.GuiUtilComboBox;
-import com.ralvinix.oamp.guiutil.GuiUtilPasswordField;
+import com.ralvinix.oamp.util.UtilRalvinixComboBox;
+import com.ralvinix.oamp.util.UtilRalvinixPasswordField;
 import com.ralvinix.oamp.guiutil.GuiUtilTextField;
 import com.ralvinix.oamp.util.UtilErrorComp;
 import com.ralvinix.oamp.util.UtilErrorHandling;
@@ -136,13 +136,13 @@ public class SystemAccountDetailPanel extends RalvinixPanel {
 	private RalvinixLabel labelUserName = null;
 	private GuiUtilTextField textFieldUserName = null;
 	private RalvinixLabel labelPassword = null;
-	private GuiUtilPasswordField passwordFieldPassword = null;
+	private UtilRalvinixPasswordField passwordFieldPassword = null;
 	private RalvinixLabel labelPasswordConfirm = null;
-	private GuiUtilPasswordField passwordFieldPasswordConfirm = null;
+	private UtilRalvinixPasswordField passwordFieldPasswordConfirm = null;
 	private RalvinixLabel labelPasswordOld = null;
-	private GuiUtilPasswordField passwordFieldPasswordOld = null;
+	private UtilRalvinixPasswordField passwordFieldPasswordOld = null;
 	private RalvinixLabel labelAging = null;
-	private GuiUtilComboBox comboBoxAging = null;
+	private UtilRalvinixComboBox comboBoxAging = null;
 
 	// Tab 2 "Permissions"
 	private RalvinixPanel tabPermissions = null;
@@ -380,11 +380,11 @@ public class SystemAccountDetailPanel extends RalvinixPanel {
 
 
 	/**
-	 * @return an initialized GuiUtilPasswordField object
+	 * @return an initialized UtilRalvinixPasswordField object
 	 */
-	private GuiUtilPasswordField getPasswordFieldPasswordOld() {
+	private UtilRalvinixPasswordField getPasswordFieldPasswordOld() {
 		if (passwordFieldPasswordOld == null) {
-			passwordFieldPasswordOld = new GuiUtilPasswordField(utilChangeHandler);
+			passwordFieldPasswordOld = new UtilRalvinixPasswordField(utilChangeHandler);
 			passwordFieldPasswordOld.setBounds(xPosTextField, 85, xSizeTextField, ySizeTextField);
 		}
 		return passwordFieldPasswordOld;
@@ -392,11 +392,11 @@ public class SystemAccountDetailPanel extends RalvinixPanel {
 
 
 	/**
-	 * @return an initialized GuiUtilPasswordField object
+	 * @return an initialized UtilRalvinixPasswordField object
 	 */
-	private GuiUtilPasswordField getPasswordFieldPassword() {
+	private UtilRalvinixPasswordField getPasswordFieldPassword() {
 		if (passwordFieldPassword == null) {
-			passwordFieldPassword = new GuiUtilPasswordField(utilChangeHandler);
+			passwordFieldPassword = new UtilRalvinixPasswordField(utilChangeHandler);
 			passwordFieldPassword.setBounds(xPosTextField, 120, xSizeTextField, ySizeTextField);
 		}
 		return passwordFieldPassword;
@@ -404,11 +404,11 @@ public class SystemAccountDetailPanel extends RalvinixPanel {
 
 
 	/**
-	 * @return an initialized GuiUtilPasswordField object
+	 * @return an initialized UtilRalvinixPasswordField object
 	 */
-	private GuiUtilPasswordField getPasswordFieldPasswordConfirm() {
+	private UtilRalvinixPasswordField getPasswordFieldPasswordConfirm() {
 		if (passwordFieldPasswordConfirm == null) {
-			passwordFieldPasswordConfirm = new GuiUtilPasswordField(utilChangeHandler);
+			passwordFieldPasswordConfirm = new UtilRalvinixPasswordField(utilChangeHandler);
 			passwordFieldPasswordConfirm.setBounds(xPosTextField, 155, xSizeTextField, ySizeTextField);
 		}
 		return passwordFieldPasswordConfirm;
@@ -416,11 +416,11 @@ public class SystemAccountDetailPanel extends RalvinixPanel {
 
 
 	/**
-	 * @return an initialized GuiUtilComboBox object
+	 * @return an initialized UtilRalvinixComboBox object
 	 */
-	private GuiUtilComboBox getComboBoxAging() {
+	private UtilRalvinixComboBox getComboBoxAging() {
 		if (comboBoxAging == null) {
-			comboBoxAging = new GuiUtilComboBox(utilChangeHandler);
+			comboBoxAging = new UtilRalvinixComboBox(utilChangeHandler);
 			comboBoxAging.setBounds(xPosTextField, 190, 90, 20);
 			comboBoxAging.addItem(
 					UtilLocale.getString("TXT_NONE"));

@@ -4,8 +4,8 @@ import com.ralvinix.oamp.gui.GuiInfoConsole;
 import com.ralvinix.oamp.gui.GuiMain;
 import com.ralvinix.oamp.guiutil.GuiUtilChangeHandler;
 import com.ralvinix.oamp.guiutil.GuiUtilCheckBox;
-import com.ralvinix.oamp.guiutil.GuiUtilComboBox;
-import com.ralvinix.oamp.guiutil.GuiUtilPasswordField;
+import com.ralvinix.oamp.util.UtilRalvinixComboBox;
+import com.ralvinix.oamp.util.UtilRalvinixPasswordField;
 import com.ralvinix.oamp.guiutil.GuiUtilTextField;
 import com.ralvinix.oamp.util.UtilErrorComp;
 import com.ralvinix.oamp.util.UtilErrorHandling;
@@ -79,7 +79,7 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 	private RalvinixPanel tabGeneral    = null;
 	private RalvinixLabel labelType     = null;
 	
-	private GuiUtilComboBox comboBoxType = null;
+	private UtilRalvinixComboBox comboBoxType = null;
 	/**
 	 * Guards the type combo listener. It is cleared while the type is set from code, so a
 	 * programmatic selection neither swaps the enabled tabs nor calls the change handler.
@@ -89,7 +89,7 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 	private RalvinixLabel labelActive      = null;
 	private GuiUtilCheckBox checkBoxActive = null;
 	private RalvinixLabel labelOrder       = null;
-	private GuiUtilComboBox comboBoxOrder = null;
+	private UtilRalvinixComboBox comboBoxOrder = null;
 	private RalvinixLabel labelName        = null;
 	private GuiUtilTextField textFieldName = null;
 	
@@ -98,9 +98,9 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 	private RalvinixLabel labelLDAPSearchBase = null;
 	private GuiUtilTextField textFieldLDAPSearchBase = null;
 	private RalvinixLabel labelLDAPSearchType = null;
-	private GuiUtilComboBox comboBoxLDAPSearchType = null;
+	private UtilRalvinixComboBox comboBoxLDAPSearchType = null;
 	private RalvinixLabel labelLDAPDisplayType = null;
-	private GuiUtilComboBox comboBoxLDAPDisplayType = null;
+	private UtilRalvinixComboBox comboBoxLDAPDisplayType = null;
 	private RalvinixLabel labelLDAPServer = null;
 	private GuiUtilTextField textFieldLDAPServer = null;
 	private RalvinixLabel labelLDAPPort = null;
@@ -108,9 +108,9 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 	private RalvinixLabel labelLDAPUserName = null;
 	private GuiUtilTextField textFieldLDAPUserName = null;
 	private RalvinixLabel labelLDAPPassword = null;
-	private GuiUtilPasswordField passwordFieldLDAPPassword = null;
+	private UtilRalvinixPasswordField passwordFieldLDAPPassword = null;
 	private RalvinixLabel labelLDAPPasswordConfirm = null;
-	private GuiUtilPasswordField passwordFieldLDAPPasswordConfirm = null;
+	private UtilRalvinixPasswordField passwordFieldLDAPPasswordConfirm = null;
 	private RalvinixLabel labelLDAPTimeout = null;
 	private RalvinixLabel labelLDAPUnitSecond = null;
 	private GuiUtilTextField textFieldLDAPTimeout = null;
@@ -118,15 +118,15 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 	// Objects "Tab XML"
 	private RalvinixPanel tabXML        = null;
 	private RalvinixLabel labelXMLProtocol = null;
-	private GuiUtilComboBox comboBoxXMLProtocol = null;
+	private UtilRalvinixComboBox comboBoxXMLProtocol = null;
 	private RalvinixLabel labelXMLServer   = null;
 	private GuiUtilTextField textFieldXMLServer = null;
 	private RalvinixLabel labelXMLUserName = null;
 	private GuiUtilTextField textFieldXMLUserName = null;
 	private RalvinixLabel labelXMLPassword = null;
-	private GuiUtilPasswordField passwordFieldXMLPassword = null;
+	private UtilRalvinixPasswordField passwordFieldXMLPassword = null;
 	private RalvinixLabel labelXMLPasswordConfirm = null;
-	private GuiUtilPasswordField passwordFieldXMLPasswordConfirm = null;
+	private UtilRalvinixPasswordField passwordFieldXMLPasswordConfirm = null;
 	private RalvinixLabel labelXMLPath = null;
 	private GuiUtilTextField textFieldXMLPath = null;
 	
@@ -278,9 +278,9 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 	}
 	
 	
-    private GuiUtilComboBox getComboBoxType() {
+    private UtilRalvinixComboBox getComboBoxType() {
     	if(comboBoxType == null) {
-    		comboBoxType = new GuiUtilComboBox();
+    		comboBoxType = new UtilRalvinixComboBox();
     		comboBoxType.setBounds(195, 15, 60, 20);
     		
     		// Fill in content
@@ -320,9 +320,9 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 	}
 
 	
-    private GuiUtilComboBox getComboBoxOrder() {
+    private UtilRalvinixComboBox getComboBoxOrder() {
     	if(comboBoxOrder == null) {
-    		comboBoxOrder = new GuiUtilComboBox(utilChangeHandler);
+    		comboBoxOrder = new UtilRalvinixComboBox(utilChangeHandler);
     		comboBoxOrder.setBounds(195, 75, 50, 20);
     	}
     	
@@ -449,9 +449,9 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
     }
 
 
-    private GuiUtilComboBox getComboBoxLDAPSearchType() {
+    private UtilRalvinixComboBox getComboBoxLDAPSearchType() {
     	if(comboBoxLDAPSearchType == null) {
-    		comboBoxLDAPSearchType = new GuiUtilComboBox(utilChangeHandler);
+    		comboBoxLDAPSearchType = new UtilRalvinixComboBox(utilChangeHandler);
     		comboBoxLDAPSearchType.setBounds(195, 45, 170, 20);
     		// Fill in content
     		comboBoxLDAPSearchType.addItem(UtilLocale.getString("TXT_SURNAME"));
@@ -464,9 +464,9 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 	}
 	
 
-	private GuiUtilComboBox getComboBoxLDAPDisplayType() {
+	private UtilRalvinixComboBox getComboBoxLDAPDisplayType() {
     	if(comboBoxLDAPDisplayType == null) {
-    		comboBoxLDAPDisplayType = new GuiUtilComboBox(utilChangeHandler);
+    		comboBoxLDAPDisplayType = new UtilRalvinixComboBox(utilChangeHandler);
     		comboBoxLDAPDisplayType.setBounds(195, 75, 170, 20);
     		// Fill in content
     		comboBoxLDAPDisplayType.addItem(UtilLocale.getString("TXT_SURNAME_GIVEN_NAME"));
@@ -506,9 +506,9 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
     }
 
 
-    private GuiUtilPasswordField getPasswordFieldLDAPPassword() {
+    private UtilRalvinixPasswordField getPasswordFieldLDAPPassword() {
     	if(passwordFieldLDAPPassword == null) {
-    		passwordFieldLDAPPassword = new GuiUtilPasswordField(utilChangeHandler);
+    		passwordFieldLDAPPassword = new UtilRalvinixPasswordField(utilChangeHandler);
     		passwordFieldLDAPPassword.setBounds(195, 195, 230, 18);
     	}
     	
@@ -516,9 +516,9 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
     }
 
 
-    private GuiUtilPasswordField getPasswordFieldLDAPPasswordConfirm() {
+    private UtilRalvinixPasswordField getPasswordFieldLDAPPasswordConfirm() {
     	if(passwordFieldLDAPPasswordConfirm == null) {
-    		passwordFieldLDAPPasswordConfirm = new GuiUtilPasswordField(utilChangeHandler);
+    		passwordFieldLDAPPasswordConfirm = new UtilRalvinixPasswordField(utilChangeHandler);
     		passwordFieldLDAPPasswordConfirm.setBounds(195, 225, 230, 18);
     	}
     	
@@ -600,9 +600,9 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 	}
 
 	
-    private GuiUtilComboBox getComboBoxXMLProtocol() {
+    private UtilRalvinixComboBox getComboBoxXMLProtocol() {
     	if(comboBoxXMLProtocol == null) {
-    		comboBoxXMLProtocol = new GuiUtilComboBox(utilChangeHandler);
+    		comboBoxXMLProtocol = new UtilRalvinixComboBox(utilChangeHandler);
     		comboBoxXMLProtocol.setBounds(170, 15, 90, 20);
 	
     		// Fill in content
@@ -641,18 +641,18 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
     }
 
 
-    private GuiUtilPasswordField getPasswordFieldXMLPassword() {
+    private UtilRalvinixPasswordField getPasswordFieldXMLPassword() {
     	if(passwordFieldXMLPassword == null) {
-    		passwordFieldXMLPassword = new GuiUtilPasswordField(utilChangeHandler);
+    		passwordFieldXMLPassword = new UtilRalvinixPasswordField(utilChangeHandler);
     		passwordFieldXMLPassword.setBounds(170, 105, 240, 18);
     	}
     	return passwordFieldXMLPassword;
     }
 
 
-    private GuiUtilPasswordField getPasswordFieldXMLPasswordConfirm() {
+    private UtilRalvinixPasswordField getPasswordFieldXMLPasswordConfirm() {
     	if(passwordFieldXMLPasswordConfirm == null) {
-    		passwordFieldXMLPasswordConfirm = new GuiUtilPasswordField(utilChangeHandler);
+    		passwordFieldXMLPasswordConfirm = new UtilRalvinixPasswordField(utilChangeHandler);
     		passwordFieldXMLPasswordConfirm.setBounds(170, 135, 240, 18);
     	}
     	return passwordFieldXMLPasswordConfirm;

@@ -2,6 +2,7 @@ package com.ralvinix.oamp.util;
 
 import com.ralvinix.omilib.CommonDataHandler;
 import com.ralvinix.omilib.DataRecord;
+import com.ralvinix.omilib.OmiMessage;
 import com.ralvinix.style.RalvinixTristateCheckbox;
 
 import java.util.Map;
@@ -96,6 +97,21 @@ public class UtilMisc {
 		}
 		
 		return cumulativeObject;
+	}
+	
+	/**
+	 * True when permissions holds permission. A null array holds none.
+	 */
+	public static boolean getPermission(OmiMessage.PermissionType[] permissions, OmiMessage.PermissionType permission) {
+		
+		if (permissions != null) {
+			for (int i = 0; i < permissions.length; i++) {
+				if (permissions[i] == permission) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 	
 	public static void setRecordFromTristateCheckbox(DataRecord dataRecord, UtilRalvinixTristateCheckBox checkbox, int idx) {

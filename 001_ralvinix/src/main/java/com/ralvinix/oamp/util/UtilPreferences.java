@@ -2,11 +2,14 @@ package com.ralvinix.oamp.util;
 
 import com.ralvinix.oamp.pp.PpConfigMainPanel;
 import com.ralvinix.oamp.rfp.RfpTableConfigDlg;
+import com.ralvinix.omcfg.util.UtilFilterTable;
 import com.ralvinix.omilib.Hex;
 import com.ralvinix.util.UtilSpy;
 
 import java.util.BitSet;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
@@ -54,7 +57,12 @@ public class UtilPreferences
 		  HaveDigitTreatment	(6),
 		  HaveLDAP				(7),
 		  HaveXML				(8),
-		  HaveXMLDynamic		(9);
+		  HaveXMLDynamic		(9),
+		  HaveSIP				(10),
+		  HavePPFirmwareUpdate	(11),
+		  HaveBluetooth			(12),
+		  HaveConference		(13),
+		  HaveVoiceMailNumber	(14);
 
 		/**
 		 * @param value
@@ -298,6 +306,10 @@ public class UtilPreferences
 	private static String ppFilter			= null;
 	private static String ppUserFilter		= null;
 	private static String ppDevFilter		= null;
+	private static String videoDevFilter	= null;
+	private static String btBeaconFilter	= null;
+	/** table filters of GuiUtilTableFilterDlg, kept for the running program only */
+	private static Map<TableFilterValuesKeyTypeEnum, UtilFilterTable.TableFilter> tableFilterValues = new HashMap<TableFilterValuesKeyTypeEnum, UtilFilterTable.TableFilter>();
 
    /////////////////////////////////////
    //									//
@@ -628,6 +640,14 @@ public class UtilPreferences
        // Returns the internal array itself, so changes by the caller change the stored state.
        return openRespBooleanAttribs;
    }	
+
+   /**
+    * get one OMM attribute from internal storage
+    */
+   public static boolean getOpenRespBooleanAttrib(OpenRespBooleanTypeEnum attrib)
+   {
+       return openRespBooleanAttribs[attrib.value];
+   }
 
    /**
     * update OamStatus attributes
@@ -1363,6 +1383,62 @@ public static void setLocale(Locale locale)
  	   // Null or empty input is ignored and keeps the previous filter.
  	   if(filter != null && !filter.isEmpty())
  		  ppDevFilter = filter;
+   }
+
+   /**
+    * get Filter from internal storage
+    */
+   public static String getVideoDevFilter()
+   {
+	   return videoDevFilter;
+   }
+
+   public static void setVideoDevFilter(String filter)
+   {
+	   // Null or empty input is ignored and keeps the previous filter.
+	   if(filter != null && !filter.isEmpty())
+		   videoDevFilter = filter;
+   }
+
+   /**
+    * get Filter from internal storage
+    */
+   public static String getBtBeaconFilter()
+   {
+	   return btBeaconFilter;
+   }
+
+   public static void setBtBeaconFilter(String filter)
+   {
+	   // Null or empty input is ignored and keeps the previous filter.
+	   if(filter != null && !filter.isEmpty())
+		   btBeaconFilter = filter;
+   }
+
+   ////////////////////////////
+   //					   //
+   //	Table Filter	   //
+   //					   //
+   ////////////////////////////
+   /**
+    * Keys of the filters saved by GuiUtilTableFilterDlg. No table of this program opens that
+    * dialog, so no key is defined.
+    */
+   public enum TableFilterValuesKeyTypeEnum {
+   }
+
+   /**
+    * get table filter from internal storage; an empty filter when none was set
+    */
+   public static UtilFilterTable.TableFilter getTableFilterValues(TableFilterValuesKeyTypeEnum key)
+   {
+	   UtilFilterTable.TableFilter tableFilter = tableFilterValues.get(key);
+	   return (tableFilter != null) ? tableFilter : new UtilFilterTable.TableFilter();
+   }
+
+   public static void setTableFilterValues(TableFilterValuesKeyTypeEnum key, UtilFilterTable.TableFilter tableFilter)
+   {
+	   tableFilterValues.put(key, tableFilter);
    }
 
 	//////////////////////////	

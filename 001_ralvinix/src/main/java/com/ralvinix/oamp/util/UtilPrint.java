@@ -1,10 +1,12 @@
 package com.ralvinix.oamp.util;
 
+import com.ralvinix.omilib.BluetoothBeaconHandler.BtBeaconRec;
 import com.ralvinix.omilib.OmiMessage.DECTSubscriptionStateType;
 import com.ralvinix.omilib.OmiMessage.PPRelTypeType;
 import com.ralvinix.omilib.PpDevDataRecord;
 import com.ralvinix.omilib.PpUserDataRecord;
 import com.ralvinix.omilib.RfpDataRecord;
+import com.ralvinix.omilib.VideoDevHandler.VideoDevRec;
 import com.ralvinix.util.UtilSpy;
 import com.ralvinix.util.UtilSpy.SpyIdEnum;
 
@@ -99,6 +101,37 @@ public class UtilPrint {
     PPRelTypeType relType = (PPRelTypeType) dataRecord.getField(PpDevDataRecord.IDX_REL_TYPE);
     // One line per device. The subscription state and relation type print through their toString.
     UtilSpy.spyOut(SpyIdEnum.GUI, sender, "  '" + ipei + "','" + ac + "'," + subscribed + "," + relType);
+  }
+
+  /**
+   * Spyout the video device record.<br>
+   * 
+   * @param dataRecord Record to print
+   * @param sender Sender class
+   */
+  public static void printVideoDevRecordString(VideoDevRec dataRecord, Object sender) {
+    // Fields are printed as read, without casts; unset ones print as null.
+    UtilSpy.spyOut(SpyIdEnum.GUI, sender, "  " + dataRecord.getField(VideoDevRec.IDX_ID) + ",'"
+            + dataRecord.getField(VideoDevRec.IDX_NAME) + "'," + dataRecord.getField(VideoDevRec.IDX_ACTIVE) + ","
+            + dataRecord.getField(VideoDevRec.IDX_RESOLUTION) + "," + dataRecord.getField(VideoDevRec.IDX_FRAME_RATE));
+    UtilSpy.spyOut(SpyIdEnum.GUI, sender, "  '" + dataRecord.getField(VideoDevRec.IDX_HIERARCHY1) + "','"
+            + dataRecord.getField(VideoDevRec.IDX_HIERARCHY2) + "','" + dataRecord.getField(VideoDevRec.IDX_HIERARCHY3) + "','"
+            + dataRecord.getField(VideoDevRec.IDX_HIERARCHY4) + "'");
+  }
+
+  /**
+   * Spyout the bluetooth beacon record.<br>
+   * 
+   * @param dataRecord Record to print
+   * @param sender Sender class
+   */
+  public static void printBtBeaconRecordString(BtBeaconRec dataRecord, Object sender) {
+    UtilSpy.spyOut(SpyIdEnum.GUI, sender, "  " + dataRecord.getField(BtBeaconRec.IDX_ID) + ",'"
+            + dataRecord.getField(BtBeaconRec.IDX_ETH_ADDR) + "','" + dataRecord.getField(BtBeaconRec.IDX_NAME) + "',"
+            + dataRecord.getField(BtBeaconRec.IDX_RSSI_THRESHOLD) + "," + dataRecord.getField(BtBeaconRec.IDX_CHECKPOINT));
+    UtilSpy.spyOut(SpyIdEnum.GUI, sender, "  '" + dataRecord.getField(BtBeaconRec.IDX_HIERARCHY1) + "','"
+            + dataRecord.getField(BtBeaconRec.IDX_HIERARCHY2) + "','" + dataRecord.getField(BtBeaconRec.IDX_HIERARCHY3) + "','"
+            + dataRecord.getField(BtBeaconRec.IDX_HIERARCHY4) + "'");
   }
 
 }

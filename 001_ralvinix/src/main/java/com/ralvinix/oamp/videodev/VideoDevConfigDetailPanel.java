@@ -1,7 +1,7 @@
 package com.ralvinix.oamp.videodev;
 
 import com.ralvinix.oamp.guiutil.GuiUtilChangeHandler;
-import com.ralvinix.oamp.guiutil.GuiUtilComboBox;
+import com.ralvinix.oamp.util.UtilRalvinixComboBox;
 import com.ralvinix.oamp.guiutil.GuiUtilTextFieldFS;
 import com.ralvinix.oamp.util.UtilErrorComp;
 import com.ralvinix.oamp.util.UtilErrorHandling;
@@ -564,7 +564,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
    * This method initializes comboBoxResolution.
    * @return the modified combo box comboBoxResolution
    */
-  protected GuiUtilComboBox getComboBoxResolution() {
+  protected UtilRalvinixComboBox getComboBoxResolution() {
     if (this.comboBoxResolution == null) {
       super.getComboBoxResolution();
       this.comboBoxResolution.activateActionListener();
@@ -576,7 +576,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
    * This method initializes comboBoxFrameRate.
    * @return the modified combo box comboBoxFrameRate
    */
-  protected GuiUtilComboBox getComboBoxFrameRate() {
+  protected UtilRalvinixComboBox getComboBoxFrameRate() {
     if (this.comboBoxFrameRate == null) {
       super.getComboBoxFrameRate();
       this.comboBoxFrameRate.activateActionListener();

@@ -1,9 +1,9 @@
 package com.ralvinix.oamp.videodev;
 
 import com.ralvinix.oamp.guiutil.GuiUtilChangeHandler;
-import com.ralvinix.oamp.guiutil.GuiUtilComboBox;
+import com.ralvinix.oamp.util.UtilRalvinixComboBox;
 import com.ralvinix.oamp.guiutil.GuiUtilTextFieldFS;
-import com.ralvinix.oamp.guiutil.GuiUtilTristateCheckBox;
+import com.ralvinix.oamp.util.UtilRalvinixTristateCheckBox;
 import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.oamp.util.UtilParams;
 import com.ralvinix.omilib.OmiMessage;
@@ -39,7 +39,7 @@ public class VideoDevDetailPanel extends RalvinixPanel
 	
 	protected RalvinixPanel tabGeneral = null;
 	protected RalvinixLabel labelActive = null;
-	protected GuiUtilTristateCheckBox checkBoxActive = null;
+	protected UtilRalvinixTristateCheckBox checkBoxActive = null;
 	protected RalvinixLabel labelName = null;
 	protected GuiUtilTextFieldFS textFieldName = null;
 	protected RalvinixLabel labelBuilding = null;
@@ -51,9 +51,9 @@ public class VideoDevDetailPanel extends RalvinixPanel
 	
 	protected RalvinixPanel tabVideo = null;
 	protected RalvinixLabel labelResolution = null;
-	protected GuiUtilComboBox comboBoxResolution = null;
+	protected UtilRalvinixComboBox comboBoxResolution = null;
 	protected RalvinixLabel labelFrameRate = null;
-	protected GuiUtilComboBox comboBoxFrameRate = null;
+	protected UtilRalvinixComboBox comboBoxFrameRate = null;
 	protected RalvinixLabel labelUnitFramesPerSec = null;
 	
 	protected RalvinixPanel tabStatus = null;
@@ -289,11 +289,11 @@ public class VideoDevDetailPanel extends RalvinixPanel
 		}
 		return tabGeneral;
 		}
-	private GuiUtilTristateCheckBox getCheckBoxActive() 
+	private UtilRalvinixTristateCheckBox getCheckBoxActive() 
 	{
 		if (checkBoxActive == null) 
 		{
-			checkBoxActive = new GuiUtilTristateCheckBox(utilChangeHandler);
+			checkBoxActive = new UtilRalvinixTristateCheckBox(utilChangeHandler);
 			checkBoxActive.setBounds(150, 30, 20, 20);
 		}
 		return checkBoxActive;
@@ -361,11 +361,11 @@ public class VideoDevDetailPanel extends RalvinixPanel
 		}
 		return tabVideo;
 	}
-	protected GuiUtilComboBox getComboBoxResolution() 
+	protected UtilRalvinixComboBox getComboBoxResolution() 
 	{
 		if(comboBoxResolution == null) 
 		{
-			comboBoxResolution = new GuiUtilComboBox(utilChangeHandler);
+			comboBoxResolution = new UtilRalvinixComboBox(utilChangeHandler);
 			comboBoxResolution.setBounds(165, 30, 150, 20);
 			// One item per enum constant, in declaration order, stored as its toString() text. A
 			// selection must pass that same string to match an item.
@@ -376,11 +376,11 @@ public class VideoDevDetailPanel extends RalvinixPanel
 		}
 		return comboBoxResolution;
 	}
-	protected GuiUtilComboBox getComboBoxFrameRate() 
+	protected UtilRalvinixComboBox getComboBoxFrameRate() 
 	{
 		if(comboBoxFrameRate == null) 
 		{
-			comboBoxFrameRate = new GuiUtilComboBox(utilChangeHandler);
+			comboBoxFrameRate = new UtilRalvinixComboBox(utilChangeHandler);
 			comboBoxFrameRate.setBounds(165, 60, 60, 20);
 			// Items are the getAxiVal() values of each constant, in declaration order, not
 			// toString() text.

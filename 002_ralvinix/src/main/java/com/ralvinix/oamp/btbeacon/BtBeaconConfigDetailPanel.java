@@ -2,7 +2,7 @@ package com.ralvinix.oamp.btbeacon;
 
 import com.ralvinix.oamp.guiutil.GuiUtilChangeHandler;
 import com.ralvinix.oamp.guiutil.GuiUtilTextField;
-import com.ralvinix.oamp.guiutil.GuiUtilTristateCheckBox;
+import com.ralvinix.oamp.util.UtilRalvinixTristateCheckBox;
 import com.ralvinix.oamp.util.UtilErrorComp;
 import com.ralvinix.oamp.util.UtilErrorHandling;
 import com.ralvinix.oamp.util.UtilLocale;
@@ -492,7 +492,7 @@ public class BtBeaconConfigDetailPanel extends BtBeaconDetailPanel {
 	 * @see BtBeaconDetailPanel#getCheckBoxCheckpoint()
 	 * @return checkbox checkpoint
 	 */
-	protected  GuiUtilTristateCheckBox getCheckBoxCheckpoint(){
+	protected  UtilRalvinixTristateCheckBox getCheckBoxCheckpoint(){
 		if(checkBoxCheckpoint == null){
 			super.getCheckBoxCheckpoint();
 			checkBoxCheckpoint.addItemListener(new ItemListener(){

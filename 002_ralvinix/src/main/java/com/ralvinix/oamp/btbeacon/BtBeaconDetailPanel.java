@@ -2,7 +2,7 @@ package com.ralvinix.oamp.btbeacon;
 
 import com.ralvinix.oamp.guiutil.GuiUtilChangeHandler;
 import com.ralvinix.oamp.guiutil.GuiUtilTextField;
-import com.ralvinix.oamp.guiutil.GuiUtilTristateCheckBox;
+import com.ralvinix.oamp.util.UtilRalvinixTristateCheckBox;
 import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.oamp.util.UtilParams;
 import com.ralvinix.style.RalvinixButton;
@@ -65,7 +65,7 @@ public class BtBeaconDetailPanel extends RalvinixPanel
    protected TabSensitivityPanel tabSensitivity = null;
    
    protected RalvinixLabel labelCheckpoint = null;
-   protected GuiUtilTristateCheckBox checkBoxCheckpoint = null;
+   protected UtilRalvinixTristateCheckBox checkBoxCheckpoint = null;
    
    protected RalvinixSlider sliderRSSIThreshold = null;
    protected RalvinixLabel labelRssiThreshold = null;
@@ -407,11 +407,11 @@ public class BtBeaconDetailPanel extends RalvinixPanel
    * 
    * @return Created check box
    */
-   protected GuiUtilTristateCheckBox getCheckBoxCheckpoint()
+   protected UtilRalvinixTristateCheckBox getCheckBoxCheckpoint()
    {
      if(null == checkBoxCheckpoint)
      {
-       checkBoxCheckpoint = new GuiUtilTristateCheckBox(utilChangeHandler);
+       checkBoxCheckpoint = new UtilRalvinixTristateCheckBox(utilChangeHandler);
        checkBoxCheckpoint.setBounds(175, 30, 20, 20);
      }
      

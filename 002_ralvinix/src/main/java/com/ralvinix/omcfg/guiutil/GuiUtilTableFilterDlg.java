@@ -1,9 +1,10 @@
 package com.ralvinix.omcfg.guiutil;
 
-import com.ralvinix.omcfg.GuiMain;
+import com.ralvinix.oamp.gui.GuiMain;
+import com.ralvinix.oamp.util.UtilLocale;
+import com.ralvinix.oamp.util.UtilPreferences;
+import com.ralvinix.oamp.util.UtilRalvinixComboBox;
 import com.ralvinix.omcfg.util.UtilFilterTable;
-import com.ralvinix.omcfg.util.UtilLocale;
-import com.ralvinix.omcfg.util.UtilPreferences;
 import com.ralvinix.omilibgui.ConfiguratorTable;
 import com.ralvinix.style.RalvinixButton;
 import com.ralvinix.style.RalvinixCheckBox;
@@ -32,13 +33,13 @@ public class GuiUtilTableFilterDlg extends RalvinixDialog {
 
 	private int[] activeTextCols = null;
 	
-	private GuiUtilComboBox comboBoxCol1 = null;
+	private UtilRalvinixComboBox comboBoxCol1 = null;
 	private RalvinixTextField textFieldFilterCol1 = null;
 	private RalvinixCheckBox checkBoxCol2 = null;
-	private GuiUtilComboBox comboBoxCol2 = null;
+	private UtilRalvinixComboBox comboBoxCol2 = null;
 	private RalvinixTextField textFieldFilterCol2 = null;
 	private RalvinixCheckBox checkBoxCol3 = null;
-	private GuiUtilComboBox comboBoxCol3 = null;
+	private UtilRalvinixComboBox comboBoxCol3 = null;
 	private RalvinixTextField textFieldFilterCol3 = null;
 	
 	
@@ -164,9 +165,9 @@ public class GuiUtilTableFilterDlg extends RalvinixDialog {
 	}
 
 
-	private GuiUtilComboBox getComboBoxCol1() {
+	private UtilRalvinixComboBox getComboBoxCol1() {
 		if (comboBoxCol1 == null) {
-			comboBoxCol1 = new GuiUtilComboBox();
+			comboBoxCol1 = new UtilRalvinixComboBox();
 			comboBoxCol1.setBounds(xPosFirst, 130, 170, 20);
 			
 			comboBoxCol1.addActionListener(new java.awt.event.ActionListener()
@@ -190,9 +191,9 @@ public class GuiUtilTableFilterDlg extends RalvinixDialog {
 		return comboBoxCol1;
 	}
 
-	private GuiUtilComboBox getComboBoxCol2() {
+	private UtilRalvinixComboBox getComboBoxCol2() {
 		if (comboBoxCol2 == null) {
-			comboBoxCol2 = new GuiUtilComboBox();
+			comboBoxCol2 = new UtilRalvinixComboBox();
 			comboBoxCol2.setBounds(xPosFirst, 210, 170, 20);
 
 			comboBoxCol2.addActionListener(new java.awt.event.ActionListener()
@@ -211,9 +212,9 @@ public class GuiUtilTableFilterDlg extends RalvinixDialog {
 		return comboBoxCol2;
 	}
 
-	private GuiUtilComboBox getComboBoxCol3() {
+	private UtilRalvinixComboBox getComboBoxCol3() {
 		if (comboBoxCol3 == null) {
-			comboBoxCol3 = new GuiUtilComboBox();
+			comboBoxCol3 = new UtilRalvinixComboBox();
 			comboBoxCol3.setBounds(xPosFirst, 290, 170, 20);
 		}
 		return comboBoxCol3;

@@ -1,0 +1,8 @@
+package com.ralvinix.omilib;
+
+/**
+ * Listener for the link management events of OmiManagement.
+ */
+public interface OmiManagementEventInterface {
+	public void processManagementEvent(OmiManagementEventEnum event);
+}
