@@ -63,6 +63,7 @@ public class OmmStandIn implements AutoCloseable {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		SysFeatHandlers.addTo(store, rsaKey);
 	}
 
 	/** The settings file's values, each overridden by the system property omm.standin.NAME. */

@@ -27,6 +27,7 @@ import org.w3c.dom.Node;
  *   when none is given, changes raise the kind's event with the record (deleted="1" on delete).
  * - any other X: one settings element; Get returns its attributes and child elements, Set merges
  *   the sent attributes into it (sent child elements replace the kept ones) and raises EventXCnf.
+ * Any other request gets errCode EInval unless code of its own is added with addHandler.
  * A licence key or licence file is always refused.
  */
 public class Store {
@@ -47,12 +48,17 @@ public class Store {
 		}
 	}
 
-	/** The kinds the screens send; a settings kind not listed here raises EventXCnf of type SystemCnf. */
+	/** The kinds the screens send. A settings kind (elem null) is listed only when its event is not
+	 * EventXCnf of type SystemCnf. */
 	public static final Kind[] KINDS = {
 		new Kind("RFP", "rfp", "id", "EventRFPCnf", "RFPCnf", "ethAddr"),
 		new Kind("Site", "site", "id", "EventSiteCnf", "SiteCnf"),
 		new Kind("PPDev", "pp", "ppn", "EventPPDevCnf", "PPDevCnf", "ipei"),
 		new Kind("PPUser", "user", "uid", "EventPPUserCnf", "PPUserCnf", "num"),
+		new Kind("AlarmTrigger", "trigger", "id", "EventAlarmTriggerCnf", "AlarmTriggerCnf", "triggerId"),
+		new Kind("DigitTreatment", "rule", "id", "EventDigitTreatmentCnf", "DigitTreatmentCnf"),
+		new Kind("LDAP", "ldap", "id", "EventLDAPCnf", "LDAPCnf"),
+		new Kind("XMLApplication", "xmlAppl", "id", "EventXMLApplicationCnf", "XMLApplicationCnf"),
 	};
 
 	/** An event the store raised: its type and record key (for the subscription filter) and text. */
@@ -86,10 +92,16 @@ public class Store {
 		for (Kind k : KINDS) {
 			kinds.put(k.name, k);
 		}
-		// a licence key or licence file sent to the stand-in is always refused
-		handlers.put("SetLicense", (req, ev) -> error(req, "ELicense"));
-		handlers.put("PutFile", (req, ev) -> req.getAttribute("name").toLowerCase().contains("licen")
-				? error(req, "ELicense") : error(req, "EInval"));
+	}
+
+	/** The records of a kind by key, for code added with addHandler (under the store's lock). */
+	public TreeMap<String, Element> recordsOf(String kind) {
+		return records.computeIfAbsent(kind, n -> new TreeMap<String, Element>(KEY_ORDER));
+	}
+
+	/** The settings element of a kind, for code added with addHandler (under the store's lock). */
+	public Element settingOf(String kind) {
+		return settings.computeIfAbsent(kind, n -> element(n));
 	}
 
 	/** Lets a request be answered by its own code. */
@@ -110,7 +122,10 @@ public class Store {
 	private Element dispatch(Element req, List<Event> ev) {
 		String name = req.getTagName();
 		Handler h = handlers.get(name);
-		if (h != null) {
+		// a licence key or licence file sent to the stand-in is always refused
+		if (name.equals("SetLicense") || name.equals("PutFile") && req.getAttribute("name").toLowerCase().contains("licen")) {
+			return error(req, "ELicense");
+		} else if (h != null) {
 			return h.answer(req, ev);
 		} else if (name.startsWith("Get") || name.startsWith("Set")) {
 			Kind k = kindOf(name, 3);
@@ -150,7 +165,7 @@ public class Store {
 	}
 
 	private Element setting(Element req, Kind k, boolean get, List<Event> ev) {
-		Element kept = settings.computeIfAbsent(k.name, n -> element(n));
+		Element kept = settingOf(k.name);
 		if (!get) {
 			copy(req, kept);
 			Element e = element(k.event);
@@ -163,7 +178,7 @@ public class Store {
 	}
 
 	private Element records(Element req, Kind k, boolean get, List<Event> ev) {
-		TreeMap<String, Element> recs = records.computeIfAbsent(k.name, n -> new TreeMap<String, Element>(KEY_ORDER));
+		TreeMap<String, Element> recs = recordsOf(k.name);
 		Element r = resp(req);
 		if (get) {
 			String from = req.getAttribute(k.key);
@@ -184,6 +199,9 @@ public class Store {
 			return r;
 		}
 		List<Element> changes = childElements(req, k.elem);
+		if (changes.isEmpty()) {
+			return error(req, "EMissing");
+		}
 		for (Element c : changes) {
 			Element rec = recs.get(c.getAttribute(k.key));
 			if (rec == null) {
@@ -203,7 +221,7 @@ public class Store {
 	}
 
 	private Element create(Element req, Kind k, List<Event> ev) {
-		TreeMap<String, Element> recs = records.computeIfAbsent(k.name, n -> new TreeMap<String, Element>(KEY_ORDER));
+		TreeMap<String, Element> recs = recordsOf(k.name);
 		Element c = childElements(req, k.elem).stream().findFirst().orElse(null);
 		if (c == null) {
 			return error(req, "EMissing");
@@ -236,7 +254,7 @@ public class Store {
 	}
 
 	private Element delete(Element req, Kind k, List<Event> ev) {
-		TreeMap<String, Element> recs = records.computeIfAbsent(k.name, n -> new TreeMap<String, Element>(KEY_ORDER));
+		TreeMap<String, Element> recs = recordsOf(k.name);
 		String key = req.getAttribute(k.key);
 		if (key.isEmpty()) {
 			key = childElements(req, k.elem).stream().map(c -> c.getAttribute(k.key)).findFirst().orElse("");

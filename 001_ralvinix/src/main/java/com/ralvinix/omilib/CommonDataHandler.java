@@ -285,7 +285,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 		RegTrafficShape(RegTrafficShapeClass.class),
 		SuplServ(SuplServClass.class),
 		RFPSummary(RFPSummaryClass.class),
-		PPUserSummary(PPUserSummaryClass.class);
+		PPUserSummary(PPUserSummaryClass.class),
+		BlueToothSensitivity(BlueToothSensitivityClass.class);
 		/**
 		 * Java type of the value held for this item.
 		 */
@@ -4078,6 +4079,51 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	 * Plain holder filled from a PP user summary message. All counts start at zero until a message
 	 * arrives.
 	 */
+	/**
+	 * Bluetooth RSSI levels of the RFPs, from the rfpSens sub-element of a Bluetooth sensitivity
+	 * message.
+	 */
+	public static class BlueToothSensitivityClass {
+		public RfpSensClass rfpSens = new RfpSensClass();
+
+		public static class RfpSensClass {
+			public int checkpoint;
+			public int low;
+			public int high;
+		}
+	};
+
+
+	private class CommonDataItemBlueToothSensitivity extends CommonDataItemClass {
+		public BlueToothSensitivityClass val=null;
+
+		public CommonDataItemBlueToothSensitivity(OmiMessage.elemIds getReqId, OmiMessage.elemIds setReqId, OmiMessage.elemIds getRespId, OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getReqId, setReqId, getRespId, setRespId, eventId);
+		}
+		@Override
+		protected void setDataFromMessage(OmiMessage omiMessage) {
+			val=new BlueToothSensitivityClass();
+			for (OmiMessage sub=omiMessage.getSubElement(); sub!=null; sub=sub.getNext()) {
+				if (sub.id==OmiMessage.elemIds.rfpSens) {
+					val.rfpSens.checkpoint=sub.getAttribValInt(OmiMessage.BTRfpSensTypeType.checkpoint.name());
+					val.rfpSens.low=sub.getAttribValInt(OmiMessage.BTRfpSensTypeType.low.name());
+					val.rfpSens.high=sub.getAttribValInt(OmiMessage.BTRfpSensTypeType.high.name());
+				}
+			}
+			super.setDataFromMessage(omiMessage);
+		}
+		@Override
+		protected void updateDataFromMessage(OmiMessage omiMessage) {
+			setDataFromMessage(omiMessage);
+		}
+		@Override
+		public BlueToothSensitivityClass getVal() { return val; }
+		@Override
+		public OmiMessage BuildSetReq() {
+			return null;
+		}
+	};
+
 	public static class PPUserSummaryClass {
 		public int nRecords=0;
 		public int uidFirst;
@@ -4185,6 +4231,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 				case SuplServ:       dataElems[cdie.ordinal()] = new CommonDataItemSuplServ(OmiMessage.elemIds.GetSuplServ, OmiMessage.elemIds.SetSuplServ, OmiMessage.elemIds.GetSuplServResp, OmiMessage.elemIds.SetSuplServResp, OmiMessage.elemIds.EventSuplServCnf); break;
 				case RFPSummary:     dataElems[cdie.ordinal()] = new CommonDataItemRFPSummary(OmiMessage.elemIds.GetRFPSummary, null, OmiMessage.elemIds.GetRFPSummaryResp, null, OmiMessage.elemIds.EventRFPSummary); break;
 				case PPUserSummary:  dataElems[cdie.ordinal()] = new CommonDataItemPPUserSummary(OmiMessage.elemIds.GetPPUserSummary, null, OmiMessage.elemIds.GetPPUserSummaryResp, null, OmiMessage.elemIds.EventPPUserSummary); break;
+				// Left out of the start-up fetch; getData asks for it when a Bluetooth beacon panel reads it.
+				case BlueToothSensitivity: dataElems[cdie.ordinal()] = new CommonDataItemBlueToothSensitivity(OmiMessage.elemIds.GetBluetoothSensitivity, null, OmiMessage.elemIds.GetBluetoothSensitivityResp, null, OmiMessage.elemIds.EventBluetoothSensitivityCnf); dataElems[cdie.ordinal()].fetchAtStart=false; break;
 				// Enum values without a case, such as InitialPARK, keep a null slot.
 				default: break;
 			}

@@ -323,6 +323,8 @@ public class XMLApplicationHandler implements OmiManagementEventInterface, OmiMe
 	public void sendDeleteXMLAppl(int id)
 	{
 		OmiMessage omim = new OmiMessage(elemIds.DeleteXMLApplication);
+		// seq carries the id: DeleteXMLApplicationResp is tied back to the entry through it
+		omim.addAttrib(attribIds.seq.name(), id);
 		omim.addAttrib(attribIds.id.name(), id);
 		omiHandler.sendOmiMessage(omim);
 	}

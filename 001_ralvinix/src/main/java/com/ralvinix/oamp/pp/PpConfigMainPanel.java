@@ -1116,6 +1116,16 @@ public class PpConfigMainPanel extends RalvinixPanel
 		return colIdxArray;		
     }
     
+    /** Sends the change of the nbSent-th PP of the last change (GuiProgressSendTimerDlg) */
+    public void sendChange(int nbSent) {
+    	prepareSendSetPP(ppUserRecsChange[nbSent], ppDevRecsChange[nbSent]);
+    }
+
+    /** Sends the delete of the nbSent-th PP of the last delete (GuiProgressSendTimerDlg) */
+    public void sendDelete(int nbSent) {
+    	ppDataHandler.sendDeletePpUser(uidArray[nbSent]);
+    }
+
     private class SendChangeTimerTask extends TimerTask
     {
     	/**

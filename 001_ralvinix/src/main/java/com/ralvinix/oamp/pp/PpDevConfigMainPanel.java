@@ -817,6 +817,18 @@ public class PpDevConfigMainPanel extends RalvinixPanel implements PpDataNotific
         return(newArray);        
     }
 
+    /** Sends the change of the nbSent-th device of the last change (GuiProgressSendTimerDlg) */
+    public void sendChange(int nbSent)
+    {
+        this.prepareSendSetPP(this.ppDevRecsChange[nbSent]);
+    }
+
+    /** Sends the delete of the nbSent-th device of the last delete (GuiProgressSendTimerDlg) */
+    public void sendDelete(int nbSent)
+    {
+        this.ppDataHandler.sendDeletePpDev(this.ppnArray[nbSent]);
+    }
+
     private class SendChangeTimerTask extends TimerTask
     {
         private boolean progressDlgActivated = false;

@@ -894,6 +894,16 @@ public class PpUserConfigMainPanel extends RalvinixPanel implements PpDataNotifi
       }
    }
 
+   /** Sends the change of the nbSent-th user of the last change (GuiProgressSendTimerDlg) */
+   public void sendChange(int nbSent) {
+      prepareSendSetPP(ppUserRecsChange[nbSent]);
+   }
+
+   /** Sends the delete of the nbSent-th user of the last delete (GuiProgressSendTimerDlg) */
+   public void sendDelete(int nbSent) {
+      ppDataHandler.sendDeletePpUser(uidArray[nbSent]);
+   }
+
    /**
     * This local timer task is calling prepareSendSetPP() method to rearm timer for sending change user data.
     *

@@ -1,0 +1,77 @@
+/*
+ * Stand-in for the OMM (the system's management server), for development and tests only.
+ * It is a plain stand-in, not the real server: these are the requests of the system feature
+ * screens that the store's generic rules cannot answer.
+ */
+package omm.standin;
+
+import java.security.KeyPair;
+import java.security.interfaces.RSAPublicKey;
+import java.util.List;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+
+final class SysFeatHandlers {
+
+	private SysFeatHandlers() {
+	}
+
+	static void addTo(Store store, KeyPair rsaKey) {
+		// the key the program encrypts passwords with (as publicKey in OpenResp)
+		store.addHandler("GetPublicKey", (req, ev) -> {
+			RSAPublicKey key = (RSAPublicKey) rsaKey.getPublic();
+			Element r = store.resp(req);
+			r.setAttribute("modulus", key.getModulus().toString(16));
+			r.setAttribute("exponent", key.getPublicExponent().toString(16));
+			return r;
+		});
+		// SetFACList sends a fac element per feature: it replaces the kept one of that feature only;
+		// the answer and EventFACCnf carry the whole list
+		store.addHandler("SetFACList", (req, ev) -> {
+			Element kept = store.settingOf("FACList");
+			for (Element fac : Store.childElements(req, "fac")) {
+				for (Element old : Store.childElements(kept, "fac")) {
+					if (old.getAttribute("feature").equals(fac.getAttribute("feature"))) {
+						kept.removeChild(old);
+					}
+				}
+				kept.appendChild(kept.getOwnerDocument().importNode(fac, true));
+			}
+			Element e = store.element("EventFACCnf");
+			Element r = store.resp(req);
+			for (Element fac : Store.childElements(kept, "fac")) {
+				e.appendChild(fac.cloneNode(true));
+				r.appendChild(fac.cloneNode(true));
+			}
+			ev.add(new Store.Event("FACCnf", null, Store.toXml(e)));
+			return r;
+		});
+		// a rule is sent whole: its sites elements replace the kept ones, and none means all sites
+		store.addHandler("SetDigitTreatment", (req, ev) -> {
+			List<Element> rules = Store.childElements(req, "rule");
+			if (rules.isEmpty()) {
+				return store.error(req, "EMissing");
+			}
+			Element r = store.resp(req);
+			for (Element rule : rules) {
+				Element kept = store.recordsOf("DigitTreatment").get(rule.getAttribute("id"));
+				if (kept == null) {
+					return store.error(req, "ENoEnt");
+				}
+				NamedNodeMap attrs = rule.getAttributes();
+				for (int i = 0; i < attrs.getLength(); i++) {
+					kept.setAttribute(((Attr) attrs.item(i)).getName(), ((Attr) attrs.item(i)).getValue());
+				}
+				Store.childElements(kept).forEach(kept::removeChild);
+				Store.childElements(rule, "sites").forEach(s -> kept.appendChild(kept.getOwnerDocument().importNode(s, true)));
+				r.appendChild(kept.cloneNode(true));
+				Element e = store.element("EventDigitTreatmentCnf");
+				e.appendChild(kept.cloneNode(true));
+				ev.add(new Store.Event("DigitTreatmentCnf", kept.getAttribute("id"), Store.toXml(e)));
+			}
+			return r;
+		});
+	}
+}
