@@ -64,6 +64,9 @@ public class OmmStandIn implements AutoCloseable {
 			throw new IllegalStateException(e);
 		}
 		SysFeatHandlers.addTo(store, rsaKey);
+		RfpHandlers.addTo(store);
+		SystemHandlers.addTo(store, startTime);
+		FileHandlers.addTo(store, startTime, settings.getProperty("user"), () -> openResp.getAttribute("ommVersion"));
 	}
 
 	/** The settings file's values, each overridden by the system property omm.standin.NAME. */

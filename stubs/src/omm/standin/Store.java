@@ -59,6 +59,8 @@ public class Store {
 		new Kind("DigitTreatment", "rule", "id", "EventDigitTreatmentCnf", "DigitTreatmentCnf"),
 		new Kind("LDAP", "ldap", "id", "EventLDAPCnf", "LDAPCnf"),
 		new Kind("XMLApplication", "xmlAppl", "id", "EventXMLApplicationCnf", "XMLApplicationCnf"),
+		new Kind("AutoDBBackup", null, null, "EventAutoDBBackupCnf", "AutoDBCnf"),
+		new Kind("AutoDBRestore", null, null, "EventAutoDBRestoreCnf", "AutoDBCnf"),
 	};
 
 	/** An event the store raised: its type and record key (for the subscription filter) and text. */

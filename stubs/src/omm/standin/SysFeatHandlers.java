@@ -8,6 +8,7 @@ package omm.standin;
 import java.security.KeyPair;
 import java.security.interfaces.RSAPublicKey;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
@@ -49,29 +50,48 @@ final class SysFeatHandlers {
 			return r;
 		});
 		// a rule is sent whole: its sites elements replace the kept ones, and none means all sites
-		store.addHandler("SetDigitTreatment", (req, ev) -> {
-			List<Element> rules = Store.childElements(req, "rule");
-			if (rules.isEmpty()) {
-				return store.error(req, "EMissing");
-			}
-			Element r = store.resp(req);
-			for (Element rule : rules) {
-				Element kept = store.recordsOf("DigitTreatment").get(rule.getAttribute("id"));
-				if (kept == null) {
-					return store.error(req, "ENoEnt");
+		store.addHandler("SetDigitTreatment", (req, ev) -> set(store, req, ev, "DigitTreatment", "rule", "DigitTreatmentCnf", (rule, kept) -> {
+			Store.childElements(kept).forEach(kept::removeChild);
+			Store.childElements(rule, "sites").forEach(s -> kept.appendChild(kept.getOwnerDocument().importNode(s, true)));
+		}));
+		// the url element's attributes are merged: a password not sent again stays as it is
+		store.addHandler("SetXMLApplication", (req, ev) -> set(store, req, ev, "XMLApplication", "xmlAppl", "XMLApplicationCnf", (appl, kept) -> {
+			for (Element url : Store.childElements(appl, "url")) {
+				if (Store.childElements(kept, "url").isEmpty()) {
+					kept.appendChild(kept.getOwnerDocument().createElement("url"));
 				}
-				NamedNodeMap attrs = rule.getAttributes();
-				for (int i = 0; i < attrs.getLength(); i++) {
-					kept.setAttribute(((Attr) attrs.item(i)).getName(), ((Attr) attrs.item(i)).getValue());
-				}
-				Store.childElements(kept).forEach(kept::removeChild);
-				Store.childElements(rule, "sites").forEach(s -> kept.appendChild(kept.getOwnerDocument().importNode(s, true)));
-				r.appendChild(kept.cloneNode(true));
-				Element e = store.element("EventDigitTreatmentCnf");
-				e.appendChild(kept.cloneNode(true));
-				ev.add(new Store.Event("DigitTreatmentCnf", kept.getAttribute("id"), Store.toXml(e)));
+				copyAttributes(url, Store.childElements(kept, "url").get(0));
 			}
-			return r;
-		});
+		}));
+	}
+
+	/** SetX of records (key id) whose child elements are set by children(sent, kept), not replaced whole. */
+	private static Element set(Store store, Element req, List<Store.Event> ev, String kind, String elem, String eventType,
+			BiConsumer<Element, Element> children) {
+		List<Element> sent = Store.childElements(req, elem);
+		if (sent.isEmpty()) {
+			return store.error(req, "EMissing");
+		}
+		Element r = store.resp(req);
+		for (Element c : sent) {
+			Element kept = store.recordsOf(kind).get(c.getAttribute("id"));
+			if (kept == null) {
+				return store.error(req, "ENoEnt");
+			}
+			copyAttributes(c, kept);
+			children.accept(c, kept);
+			r.appendChild(kept.cloneNode(true));
+			Element e = store.element("Event" + kind + "Cnf");
+			e.appendChild(kept.cloneNode(true));
+			ev.add(new Store.Event(eventType, kept.getAttribute("id"), Store.toXml(e)));
+		}
+		return r;
+	}
+
+	private static void copyAttributes(Element from, Element to) {
+		NamedNodeMap attrs = from.getAttributes();
+		for (int i = 0; i < attrs.getLength(); i++) {
+			to.setAttribute(((Attr) attrs.item(i)).getName(), ((Attr) attrs.item(i)).getValue());
+		}
 	}
 }

@@ -22,7 +22,7 @@ public class ConfiguratorTableModel extends AbstractTableModel {
 	private static final long serialVersionUID = 1L;
 
     // Maximum number of columns	
-	public static final int MAX_COLUM =50;
+	public static final int MAX_COLUM =100;
 	
     // select column state
 	private boolean selectColumnEnabled = true;

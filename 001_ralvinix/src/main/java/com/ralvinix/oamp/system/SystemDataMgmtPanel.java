@@ -183,6 +183,7 @@ public class SystemDataMgmtPanel extends RalvinixPanel
 	 */
 	public SystemDataMgmtPanel(GuiNavPanelTypeEnum guiNavPanelType) {
 		// No data listeners are registered here; commonDataHandler and guiStatusBar stay null.
+		currentOpenRespBooleanAttribs = UtilPreferences.getOpenRespBooleanAttribs();
 		this.guiNavPanelType = guiNavPanelType;
 		initialize();
 	}
@@ -629,8 +630,8 @@ public class SystemDataMgmtPanel extends RalvinixPanel
 					}
 					commonDataHandler.sendGetReq(CommonDataItemEnum.PPFirmwareUpdate);
 					pathOMMCfgView = null;
-					// The config viewer controls are built only through getPanelOMMCfgView, which
-					// is not added to any tab here, so they may not exist.
+					// The config viewer controls exist whenever Cancel exists: both are built only
+					// on the config panel.
 					if (textFieldOMMCfgViewFileSelect != null) {
 						textFieldOMMCfgViewFileSelect.setText(pathOMMCfgView);
 					}
@@ -1407,8 +1408,10 @@ public class SystemDataMgmtPanel extends RalvinixPanel
 			tabMisc.setLayout(new BoxLayout(tabMisc, BoxLayout.Y_AXIS));
 			tabMisc.add(Box.createRigidArea(new Dimension(0, 15)));
 			tabMisc.add(getPanelPPUpdate());
-			// The system dump panel is offered only on the config panel.
+			// The config file viewer and system dump panels are offered only on the config panel.
 			if (guiNavPanelType == GuiNavPanelTypeEnum.GUI_NAV_PANEL_CONFIG) {
+				tabMisc.add(Box.createRigidArea(new Dimension(0, 15)));
+				tabMisc.add(getPanelOMMCfgView());
 				tabMisc.add(Box.createRigidArea(new Dimension(0, 15)));
 				tabMisc.add(getPanelSystemDump());
 			}
@@ -1453,6 +1456,7 @@ public class SystemDataMgmtPanel extends RalvinixPanel
 	private RalvinixPanel getPanelOMMCfgView() {
 		if (panelOMMCfgView == null) {
 			panelOMMCfgView = new RalvinixPanel();
+			panelOMMCfgView.setAlignmentX(SystemDataMgmtPanel.LEFT_ALIGNMENT);
 			panelOMMCfgView.setLayout(null);
 			TitledBorder border = BorderFactory.createTitledBorder(
 					BorderFactory.createLineBorder(RalvinixCommon.RalvinixColorBorderTitled),

@@ -1620,7 +1620,8 @@ public class SystemSIPPanel extends RalvinixPanel implements CommonDataHandler.C
 
 		// Supplementary Services
         SuplServClass suplServItem = (SuplServClass)ocfc.getCentralDataItem(CommonDataItemEnum.SuplServ);
-		getCheckBoxCallForwardingDiversion().setSelected(suplServItem.callForwDiv);
+		// the configuration file holds no supplementary services; the check box keeps its state then
+		if (suplServItem != null) getCheckBoxCallForwardingDiversion().setSelected(suplServItem.callForwDiv);
 	}
 
 	@Override

@@ -1829,6 +1829,12 @@ public class SystemSettingsPanel extends RalvinixPanel implements CommonDataNoti
     // capability is present.
     rtpCnf = new RTPClass();
     if (currentOpenRespBooleanAttribs[OpenRespBooleanTypeEnum.HaveRTPPortBaseCnf.value]) {
+      // Only the port base is edited here, so the other RTP settings (SIP screen) go out as kept.
+      try {
+        RTPClass kept = (RTPClass) commonDataHandler.getData(CommonDataItemEnum.RTP);
+        rtpCnf = new RTPClass(0, kept.packetTime, kept.silenceSupp, kept.receiverPrecedence, kept.comfNoisePktElim, kept.codecs);
+      } catch (DataNotAvaillableException e) {
+      }
       if (textFieldRTPPortBase.getText().length() > 0) {
         try {
           rtpCnf.portBase = Integer.parseInt(textFieldRTPPortBase.getText());
@@ -2014,13 +2020,12 @@ public class SystemSettingsPanel extends RalvinixPanel implements CommonDataNoti
     getTextFieldSystemName().setText((String)ocfc.getCentralDataItem(CommonDataItemEnum.SystemName));
     getCheckBoxRemoteAccess().setSelected((Boolean)ocfc.getCentralDataItem(CommonDataItemEnum.RemoteAccess));
     getCheckBoxImaActive().setSelected(ocfc.getIMA());
-    SyslogCnfClass syslogCnf = 
-    (SyslogCnfClass)ocfc.getCentralDataItem(CommonDataItemEnum.SyslogCnf);
-    getTextFieldSysLogIPAddress().setText(syslogCnf.ipAddr);
-    getTextFieldSysLogPort().setText(String.valueOf(syslogCnf.port));
+    getTextFieldSysLogIPAddress().setText(ocfc.getLogIPAddress());
+    getTextFieldSysLogPort().setText(ocfc.getLogPort());
     // The PBX fields exist only with this capability, so the file's PBX data is skipped without
-    // it.
-    if (currentOpenRespBooleanAttribs[OpenRespBooleanTypeEnum.HavePBXAddressCnf.value]) {
+    // it, and when the file holds none.
+    if (currentOpenRespBooleanAttribs[OpenRespBooleanTypeEnum.HavePBXAddressCnf.value]
+        && ocfc.getCentralDataItem(CommonDataItemEnum.PbxCnf) != null) {
       PbxCnfClass pbxCnf = (PbxCnfClass)ocfc.getCentralDataItem(CommonDataItemEnum.PbxCnf);
       getTextFieldPBXIPAddress().setText(pbxCnf.pbx);
       getTextFieldPBXPort().setText(String.valueOf(pbxCnf.pbxPort));

@@ -96,11 +96,12 @@ public class SysFeatFACPanel extends RalvinixPanel implements CommonDataNotifica
   }
 
   /**
-   * Builds the panel without a data handler or status bar. commonDataHandler, guiStatusBar and
-   * currentOpenRespBooleanAttribs stay null here.
+   * Builds the panel without a data handler or status bar. commonDataHandler and guiStatusBar
+   * stay null here.
    */
   public SysFeatFACPanel(GuiNavPanelTypeEnum guiNavPanelType) {
     this.guiNavPanelType = guiNavPanelType;
+    currentOpenRespBooleanAttribs = UtilPreferences.getOpenRespBooleanAttribs();
     initialize();
   }
 

@@ -513,13 +513,13 @@ public class OmmCfgFileClass {
 		typeIdx = parseTypeLine( lines[0], "tos_v" );
 		if (typeIdx != -1) {
 			tmp = parseValLine( lines[1], typeIdx );
-			npc.sigToS = convertHexStringToInt( tmp );
+			npc.voiceToS = convertHexStringToInt( tmp );
 		}
 
 		typeIdx = parseTypeLine( lines[0], "tos_s" );
 		if (typeIdx != -1) {
 			tmp = parseValLine( lines[1], typeIdx );
-			npc.voiceToS = convertHexStringToInt( tmp );
+			npc.sigToS = convertHexStringToInt( tmp );
 		}
 
 		typeIdx = parseTypeLine( lines[0], "ttl" );

@@ -1,0 +1,97 @@
+package com.ralvinix.oamp.rfp;
+
+import static com.ralvinix.oamp.gui.GuiTestSupport.*;
+import static com.ralvinix.oamp.rfp.RfpTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+
+import com.ralvinix.oamp.gui.GuiMain;
+import com.ralvinix.oamp.rfpstatistic.RfpStatisticConfigDatabase;
+import com.ralvinix.oamp.rfpstatistic.RfpStatisticPanel;
+import com.ralvinix.oamp.rfpstatistic.RfpStatisticSplitGroupPanel;
+import com.ralvinix.oamp.util.UtilLocale;
+import com.ralvinix.omilib.RfpDataHandler;
+
+import omm.standin.Store;
+
+/** Job 16, RFP part: the monitoring RFP list with its details, the sync view and the RFP statistics. */
+class RfpMonitoringTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		startProgram();
+		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:01", "name", "Door");
+		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:02", "name", "Roof");
+		// what the OMM reports once the two RFPs run: synchronized, Door hearing Roof, Door's counters
+		Store store = standIn.getStore();
+		synchronized (store) {
+			for (Element rfp : store.recordsOf("RFP").values()) {
+				rfp.setAttribute("syncState", "Synced");
+			}
+			Element rel = (Element) store.recordsOf("RFP").get("1").appendChild(store.element("forward"));
+			rel.setAttribute("id", "2");
+			rel.setAttribute("rssi", "60");
+			rel.setAttribute("offset", "3");
+		}
+		record("SetRFPStatistic", "rfpStatData", "id", "1", "recordSet", "1", "values", "4,1,0,0,0,0,0");
+		login(HOST + ":" + standIn.getPort(), standIn.getSetting("password"));
+		waitReady();
+		showTree(MONITORING);
+	}
+
+	@AfterAll
+	static void end() throws Exception {
+		stop();
+	}
+
+	static String rfps() {
+		return UtilLocale.getString("TXT_RADIO_FIXED_PARTS_20");
+	}
+
+	@Test
+	void listShowsTheStateAndSyncViewTheRelations() throws Exception {
+		RfpMonitorMainPanel panel = (RfpMonitorMainPanel) open(rfps(), UtilLocale.getString("TXT_RFP_DEVICE_LIST_20"));
+		JTable table = comp(panel, "rfpTable");
+		select(table, 2, "00:30:42:00:00:01");
+		click(panel, UtilLocale.getString("TXT_SHOW_DETAILS_20"));
+		RfpMonitorDetailPanel detail = shown(panel, "rfpDetailPanel");
+		JLabel sync = comp(detail, "labelSyncStateStatus");
+		waitFor("sync state shown", () -> UtilLocale.getString("TXT_SYNCED_20").equals(sync.getToolTipText()));
+
+		tick(table, 2, "00:30:42:00:00:02");
+		click(panel, UtilLocale.getString("TXT_SHOW_SYNCHRONIZATION_RELATIONS_20"));
+		RfpDataHandler handler = comp(GuiMain.getGuiMainObject(), "rfpDataHandler");
+		waitFor("Door's relation to Roof", () -> handler.getRfpData(1).forwardRels != null && handler.getRfpData(1).forwardRels[0] != null
+				&& handler.getRfpData(1).forwardRels[0].id == 2);
+		assertTrue(edt(() -> splitPane().getRightComponent() instanceof RfpSyncView));
+	}
+
+	@Test
+	void statisticShowsTheCountersAndResetsThem() throws Exception {
+		RfpStatisticPanel panel = (RfpStatisticPanel) open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"));
+		RfpStatisticConfigDatabase config = comp(panel, "rfpStatConfigDb");
+		waitFor("the counters' names", () -> config.getRecordNumber() == 7);
+		JTable ids = comp(panel, "rfpIdTab");
+		select(ids, 0, "1");
+		waitFor("Door's calls this week", () -> Integer.valueOf(4).equals(config.getRecordByIdx(0).getField(3)));
+		assertEquals("Calls", config.getRecordByIdx(0).getField(1));
+
+		// the statistic's tree entry gets a screen per counter group, its table one row per RFP
+		RfpStatisticSplitGroupPanel calls = (RfpStatisticSplitGroupPanel) open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"), "Calls");
+		JTable group = comp(comp(calls, "rfpStatisticGroupPanel"), "tableStatGroup");
+		assertEquals("4", edt(() -> String.valueOf(group.getValueAt(row(group, 0, "1"), 1))));
+		open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"));
+
+		click(panel, UtilLocale.getString("TXT_CLEAR_RFP_20"));
+		waitFor("Door's counters reset", () -> Integer.valueOf(0).equals(config.getRecordByIdx(0).getField(3)));
+		assertTrue(store("GetRFPStatistic", "id", "1", "maxRecords", "1", "recordSet", "1").contains("values=\"0,0,0,0,0,0,0\""));
+	}
+}
