@@ -354,10 +354,7 @@ public class OmiHandler extends Thread {
 				msg.id.processMessage(msg);
 
 		} catch (XMLStreamException e1) {
-			if (omiManagement != null)
-				omiManagement.buildMsgInternalEventException(OmiManagement.ExceptionType.XmlStreamException, e1);
-			else
-				e1.printStackTrace();
+			omiManagement.buildMsgInternalEventException(OmiManagement.ExceptionType.XmlStreamException, e1);
 			String currentDateTimeString = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS").format(new Date());
 			System.err.println("time: " + currentDateTimeString);
 			System.err.print("received string: \"" + xmlString + "\"\n");
