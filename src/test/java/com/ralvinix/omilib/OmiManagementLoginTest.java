@@ -2,6 +2,7 @@ package com.ralvinix.omilib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
@@ -102,5 +103,18 @@ class OmiManagementLoginTest {
 		cdh.sendGetReq(CommonDataItemEnum.SystemName);
 		assertEquals(CommonDataItemEnum.SystemName, newData.poll(10, TimeUnit.SECONDS));
 		assertEquals(name, cdh.getData(CommonDataItemEnum.SystemName));
+	}
+
+	@Test
+	void startupFetchReadsEveryItemUpToTheSummaries() throws Exception {
+		assertEquals(OmiManagementEventEnum.LINK_READY, connect(standIn.getPort(), standIn.getSetting("password")));
+		newData.clear();
+		assertTrue(cdh.getDataFromOMM());
+		// the chain asks the items one after another in enum order; PPUserSummary is the last
+		CommonDataItemEnum item;
+		do {
+			item = newData.poll(10, TimeUnit.SECONDS);
+		} while (item != null && item != CommonDataItemEnum.PPUserSummary);
+		assertEquals(CommonDataItemEnum.PPUserSummary, item);
 	}
 }
