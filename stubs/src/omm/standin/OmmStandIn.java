@@ -65,6 +65,7 @@ public class OmmStandIn implements AutoCloseable {
 		}
 		SysFeatHandlers.addTo(store, rsaKey);
 		RfpHandlers.addTo(store);
+		PpHandlers.addTo(store);
 		SystemHandlers.addTo(store, startTime);
 		FileHandlers.addTo(store, startTime, settings.getProperty("user"), () -> openResp.getAttribute("ommVersion"));
 	}

@@ -127,9 +127,14 @@ public class Store {
 		// a licence key or licence file sent to the stand-in is always refused
 		if (name.equals("SetLicense") || name.equals("PutFile") && req.getAttribute("name").toLowerCase().contains("licen")) {
 			return error(req, "ELicense");
-		} else if (h != null) {
-			return h.answer(req, ev);
-		} else if (name.startsWith("Get") || name.startsWith("Set")) {
+		}
+		return h != null ? h.answer(req, ev) : standard(req, ev);
+	}
+
+	/** The store's generic answer to a Get, Set, Create or Delete request (for handlers that add to it). */
+	Element standard(Element req, List<Event> ev) {
+		String name = req.getTagName();
+		if (name.startsWith("Get") || name.startsWith("Set")) {
 			Kind k = kindOf(name, 3);
 			return k.elem != null ? records(req, k, name.startsWith("Get"), ev) : setting(req, k, name.startsWith("Get"), ev);
 		} else if (name.startsWith("Create") && kindOf(name, 6).elem != null) {

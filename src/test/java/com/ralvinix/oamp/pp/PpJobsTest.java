@@ -1,0 +1,160 @@
+package com.ralvinix.oamp.pp;
+
+import static com.ralvinix.oamp.gui.GuiTestSupport.*;
+import static com.ralvinix.oamp.pp.PpTestSupport.*;
+
+import java.awt.Component;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.ralvinix.oamp.util.UtilFileHandling;
+
+/** Job 13 (PP overview, users, devices, subscription, table dialogs) and the PP part of job 16, from the program's start. */
+class PpJobsTest {
+
+	@BeforeAll
+	static void startAndLogin() throws Exception {
+		start("<CreateFixedPP><user relType=\"Fixed\" name=\"Dora\" num=\"400\"/><pp relType=\"Fixed\" ipei=\"0077700001\"/></CreateFixedPP>",
+				"<CreateFixedPP><user relType=\"Fixed\" name=\"Eve\" num=\"500\"/><pp relType=\"Fixed\" ipei=\"0077700005\"/></CreateFixedPP>",
+				"<CreateFixedPP><user relType=\"Fixed\" name=\"Fred\" num=\"600\"/><pp relType=\"Fixed\"/></CreateFixedPP>");
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		stop();
+	}
+
+	@BeforeEach
+	void configuration() throws Exception {
+		showTree(CONFIG);
+	}
+
+	@Test
+	void overviewCreatesChangesAndDeletesAFixedPp() throws Exception {
+		Component overview = pp("TXT_OVERVIEW_20");
+		click(overview, "TXT_CREATE_20");
+		Component detail = waitFor("detail panel", () -> comp(overview, "ppDetailPanel"));
+		type(comp(detail, "textFieldName"), "Alice");
+		type(comp(detail, "textFieldNumber"), "100");
+		click(detail, "TXT_OK");
+		waitFor("user and device kept", () -> store("<GetPPUser/>").contains("num=\"100\"") && store("<GetPPDev/>").contains("uid=\""));
+		JTable table = edt(() -> table(overview));
+		select(table, "Alice");
+		click(overview, "TXT_CONFIGURE_20");
+		type(comp(detail, "textFieldName"), "Alice B");
+		click(detail, "TXT_OK");
+		waitFor("name changed", () -> store("<GetPPUser/>").contains("name=\"Alice B\"") && row(table, "Alice B") >= 0);
+		select(table, "Alice B");
+		click(overview, "TXT_DELETE_20");
+		click(optionDialog(txt("TXT_DELETE_SELECTED_PORTABLE_PARTS_?")), "TXT_OK");
+		waitFor("user deleted", () -> !store("<GetPPUser/>").contains("num=\"100\"") && row(table, "Alice B") < 0);
+	}
+
+	@Test
+	void usersAreCreatedChangedAndDeleted() throws Exception {
+		Component users = pp("TXT_PP_USERS_20");
+		click(users, "TXT_CREATE_20");
+		Component detail = waitFor("detail panel", () -> comp(users, "ppUserDetailPanel"));
+		type(comp(detail, "textFieldName"), "Bob");
+		type(comp(detail, "textFieldNumber"), "200");
+		click(detail, "TXT_OK");
+		JTable table = edt(() -> table(users));
+		waitFor("user listed", () -> store("<GetPPUser/>").contains("num=\"200\"") && row(table, "200") >= 0);
+		select(table, "200");
+		click(users, "TXT_CONFIGURE_20");
+		type(comp(detail, "textFieldNumber"), "201");
+		click(detail, "TXT_OK");
+		waitFor("number changed", () -> store("<GetPPUser/>").contains("num=\"201\"") && row(table, "201") >= 0);
+		select(table, "201");
+		click(users, "TXT_DELETE_20");
+		click(optionDialog(txt("TXT_DELETE_SELECTED_USERS_?")), "TXT_OK");
+		waitFor("user deleted", () -> !store("<GetPPUser/>").contains("name=\"Bob\"") && row(table, "201") < 0);
+	}
+
+	@Test
+	void devicesAreChangedAndDeleted() throws Exception {
+		Component devices = pp("TXT_PP_DEVICES_20");
+		JTable table = edt(() -> table(devices));
+		select(table, "0077700005");
+		click(devices, "TXT_CONFIGURE_20");
+		Component detail = waitFor("detail panel", () -> comp(devices, "ppDevDetailPanel"));
+		type(comp(detail, "textFieldIPEI"), "0077700006");
+		click(detail, "TXT_OK");
+		waitFor("IPEI changed", () -> store("<GetPPDev/>").contains("ipei=\"0077700006\"") && row(table, "0077700006") >= 0);
+		select(table, "0077700006");
+		click(devices, "TXT_DELETE_20");
+		click(optionDialog(txt("TXT_DELETE_SELECTED_PP_DEVICES_?")), "TXT_OK");
+		waitFor("device deleted", () -> !store("<GetPPDev/>").contains("0077700006") && row(table, "0077700006") < 0);
+	}
+
+	@Test
+	void wildcardSubscriptionIsStartedAndStopped() throws Exception {
+		Component overview = pp("TXT_OVERVIEW_20");
+		click(overview, "TXT_WILDCARD_SUBSCRIPTION_20");
+		PpSubscriptionDlg dlg = window(PpSubscriptionDlg.class);
+		type(comp(dlg, "textFieldTimeOut"), "5");
+		click(dlg, "TXT_START");
+		waitFor("wildcard on", () -> store("<GetDECTSubscriptionMode/>").contains("mode=\"Wildcard\" timeout=\"5\""));
+		click(overview, "TXT_WILDCARD_SUBSCRIPTION_20");
+		click(window(PpSubscriptionDlg.class), "TXT_STOP");
+		waitFor("subscription off", () -> store("<GetDECTSubscriptionMode/>").contains("mode=\"Off\""));
+	}
+
+	@Test
+	void columnsAndFilterDialogsChangeTheTable() throws Exception {
+		Component users = pp("TXT_PP_USERS_20");
+		JTable table = edt(() -> table(users));
+		waitFor("users listed", () -> row(table, "Fred") >= 0 && row(table, "Dora") >= 0);
+		click(users, "TXT_SELECT_COLUMNS_20");
+		PpTableConfigDlg columns = window(PpTableConfigDlg.class);
+		edt(() -> {
+			for (Object box : (Object[]) comp(columns, "checkBoxActiveArray")) {
+				javax.swing.AbstractButton b = (javax.swing.AbstractButton) box;
+				if (b.getText().equals(txt("TXT_NAME_20")) && b.isSelected()) {
+					b.doClick();
+				}
+			}
+			return null;
+		});
+		click(columns, "TXT_OK");
+		waitFor("name column hidden", () -> row(table, "Fred") < 0 && row(table, "600") >= 0);
+		click(users, "TXT_FILTER_20");
+		PpTableFilterDlg filter = window(PpTableFilterDlg.class);
+		type(comp(filter, "textFieldFilter"), "600");
+		click(filter, "TXT_FILTER");
+		waitFor("filtered", () -> table.getRowCount() == 1 && row(table, "600") >= 0);
+		click(users, "TXT_FILTER_20");
+		click(window(PpTableFilterDlg.class), "TXT_RESET");
+		waitFor("all shown", () -> row(table, "400") >= 0 && row(table, "600") >= 0);
+	}
+
+	@Test
+	void monitoringShowsDetailsAndLogsPpEvents() throws Exception {
+		showTree(MONITORING);
+		Component overview = pp("TXT_OVERVIEW_20");
+		JTable table = edt(() -> table(overview));
+		select(table, "1");
+		click(overview, "TXT_SHOW_DETAILS_20");
+		Component detail = waitFor("detail panel", () -> comp(overview, "ppDetailPanel"));
+		waitFor("details shown", () -> "Dora".equals(((JTextComponent) comp(detail, "textFieldName")).getText()));
+		click(overview, "TXT_LOG_EVENTS_20");
+		waitFor("logging on", PpActivityLogFile::IsLogActive);
+		sendEvent("PPTransaction", "1", "<EventPPTransaction ppn=\"1\" trType=\"LocReg\" rfpId=\"5\"/>");
+		Path log = Path.of(UtilFileHandling.getWorkingDirectory(), "pp_event.log");
+		waitFor("event logged", () -> Files.readString(log).contains("PP[   1] FP[   5]"));
+		waitFor("RFP of the last action shown", () -> "5".equals(cell(table, "PPN", "1", "RFP ID")));
+		click(overview, "TXT_LOG_EVENTS_20");
+		waitFor("log closed", () -> !PpActivityLogFile.IsLogActive() && Files.readString(log).contains("log closed"));
+		Component devices = pp("TXT_PP_DEVICES_20");
+		JTable devTable = edt(() -> table(devices));
+		waitFor("device shown with its RFP", () -> "5".equals(cell(devTable, "PPN", "1", "RFP ID")));
+	}
+}
