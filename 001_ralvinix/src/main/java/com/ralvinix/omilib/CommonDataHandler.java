@@ -4076,10 +4076,6 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	};
 
 	/**
-	 * Plain holder filled from a PP user summary message. All counts start at zero until a message
-	 * arrives.
-	 */
-	/**
 	 * Bluetooth RSSI levels of the RFPs, from the rfpSens sub-element of a Bluetooth sensitivity
 	 * message.
 	 */
@@ -4124,6 +4120,10 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 		}
 	};
 
+	/**
+	 * Plain holder filled from a PP user summary message. All counts start at zero until a message
+	 * arrives.
+	 */
 	public static class PPUserSummaryClass {
 		public int nRecords=0;
 		public int uidFirst;

@@ -2,10 +2,14 @@ package com.ralvinix.oamp.pp;
 
 import static com.ralvinix.oamp.gui.GuiTestSupport.*;
 import static com.ralvinix.oamp.pp.PpTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
 
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -65,9 +69,15 @@ class PpJobsTest {
 		Component detail = waitFor("detail panel", () -> comp(users, "ppUserDetailPanel"));
 		type(comp(detail, "textFieldName"), "Bob");
 		type(comp(detail, "textFieldNumber"), "200");
+		type(comp(detail, "passwordFieldPIN"), "4711");
 		click(detail, "TXT_OK");
 		JTable table = edt(() -> table(users));
 		waitFor("user listed", () -> store("<GetPPUser/>").contains("num=\"200\"") && row(table, "200") >= 0);
+		// the PIN goes out RSA-encrypted with the OMM's public key
+		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		rsa.init(Cipher.DECRYPT_MODE, standIn.getRsaKey().getPrivate());
+		String pin = store("<GetPPUser/>").replaceAll("(?s).* pin=\"([^\"]*)\".*", "$1"); // only this user has a PIN
+		assertEquals("4711", new String(rsa.doFinal(Base64.getDecoder().decode(pin)), "UTF-8"));
 		select(table, "200");
 		click(users, "TXT_CONFIGURE_20");
 		type(comp(detail, "textFieldNumber"), "201");
