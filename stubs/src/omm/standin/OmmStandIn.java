@@ -158,6 +158,13 @@ public class OmmStandIn implements AutoCloseable {
 		}
 	}
 
+	/** Sends an event to every connection that subscribed to it, as the OMM does when a device acts by itself. */
+	public void raise(Store.Event ev) {
+		for (Connection c : connections) {
+			c.deliver(ev);
+		}
+	}
+
 	/** Stops accepting and closes every connection. */
 	@Override
 	public void close() {
@@ -216,9 +223,7 @@ public class OmmStandIn implements AutoCloseable {
 					List<Store.Event> events = new ArrayList<Store.Event>();
 					send(answer(req, events));
 					for (Store.Event ev : events) {
-						for (Connection c : connections) {
-							c.deliver(ev);
-						}
+						raise(ev);
 					}
 				}
 			} catch (Exception e) {

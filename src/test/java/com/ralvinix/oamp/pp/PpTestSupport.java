@@ -10,7 +10,6 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.StringReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -150,12 +149,6 @@ class PpTestSupport {
 
 	/** Sends an event to the program as the OMM does on a PP's activity (the stand-in has no request that causes it). */
 	static void sendEvent(String type, String id, String xml) throws Exception {
-		Field f = standIn.getClass().getDeclaredField("connections");
-		f.setAccessible(true);
-		for (Object link : (List<?>) f.get(standIn)) {
-			Method deliver = link.getClass().getDeclaredMethod("deliver", Store.Event.class);
-			deliver.setAccessible(true);
-			deliver.invoke(link, new Store.Event(type, id, xml));
-		}
+		standIn.raise(new Store.Event(type, id, xml));
 	}
 }
