@@ -22,11 +22,12 @@ final class PpHandlers {
 	}
 
 	static void addTo(Store store) {
-		// a deleted device leaves the user it was bound to unbound (ppn 0)
+		// a deleted device leaves the user it was bound to unbound
 		store.addHandler("DeletePPDev", (req, ev) -> {
 			Element r = store.standard(req, ev);
 			for (Element user : store.recordsOf("PPUser").values()) {
 				if (!r.hasAttribute("errCode") && r.getAttribute("ppn").equals(user.getAttribute("ppn"))) {
+					user.setAttribute("relType", "Unbound");
 					user.setAttribute("ppn", "0");
 					Element e = store.element("EventPPUserCnf");
 					e.appendChild(user.cloneNode(true));

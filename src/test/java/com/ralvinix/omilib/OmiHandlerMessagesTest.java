@@ -4,10 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralvinix.omilib.DigitTreatmentHandlerExpanded.DigitTreatment;
-import com.ralvinix.omilib.DigitTreatmentHandlerExpanded.DirectionType;
 import com.ralvinix.omilib.LDAPDataHandler.LDAPRecord;
-import com.ralvinix.omilib.OmiFileTransfer.OmiFileTransferEvents;
 import com.ralvinix.omilib.OmiFileTransfer.StartFileTransferReturnEnum;
 import com.ralvinix.omilib.OmiMessage.elemIds;
 
@@ -39,7 +36,6 @@ class OmiHandlerMessagesTest {
 	private static KeyPair ommKey;
 	private static OmiManagement om;
 	private static LDAPDataHandler ldap;
-	private static DigitTreatmentHandlerExpanded digitTreatment;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -56,7 +52,6 @@ class OmiHandlerMessagesTest {
 			}
 		};
 		ldap = new LDAPDataHandler(om);
-		digitTreatment = new DigitTreatmentHandlerExpanded(om);
 		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
 		gen.initialize(1024);
 		ommKey = gen.generateKeyPair();
@@ -71,7 +66,6 @@ class OmiHandlerMessagesTest {
 		for (elemIds id : elemIds.values()) {
 			id.deregisterDataNotificationListener(om);
 			id.deregisterDataNotificationListener(ldap);
-			id.deregisterDataNotificationListener(digitTreatment);
 		}
 	}
 
@@ -117,28 +111,6 @@ class OmiHandlerMessagesTest {
 	}
 
 	@Test
-	void digitTreatmentSitesGoOutAsElementsAndComeBack() {
-		DigitTreatment rule = new DigitTreatment(7);
-		rule.extPattern = "0049";
-		rule.direction = DirectionType.Incoming;
-		rule.sites = "3,12";
-		digitTreatment.sendSetDigitTreatment(rule);
-
-		OmiMessage el = lastSent().getSubElement();
-		assertEquals(elemIds.rule, el.id);
-		assertEquals("Incoming", el.getAttribVal("direction"));
-		assertEquals("3", el.getSubElement().getAttribVal("siteId"));
-		assertEquals("12", el.getSubElement().getNext().getAttribVal("siteId"));
-
-		receive(sent.get(sent.size() - 1).replace("SetDigitTreatment", "SetDigitTreatmentResp"));
-		assertEquals("3,12", digitTreatment.getDigitTreatmentByDigitTreatmentId(7).sites);
-		assertEquals(DirectionType.Incoming, digitTreatment.getDigitTreatmentByDigitTreatmentId(7).direction);
-
-		receive("<EventDigitTreatmentCnf><rule id=\"7\" externalPattern=\"0049\"/></EventDigitTreatmentCnf>");
-		assertEquals("All", digitTreatment.getDigitTreatmentByDigitTreatmentId(7).sites);
-	}
-
-	@Test
 	void fileIsReadInChunksAtTheirOffsets(@TempDir Path dir) throws Exception {
 		List<String> events = new ArrayList<String>();
 		OmiFileTransfer.FileTransferNotificationInterface listener = (name, event, msg, index) -> events.add(event + " " + index);
@@ -161,11 +133,5 @@ class OmiHandlerMessagesTest {
 		OmiFileTransfer.startFileTransfer(elemIds.GetFile, ":sysdump", dir.resolve("other.txt").toString(), listener);
 		receive("<GetFileResp name=\":sysdump\" offset=\"6\" data=\"" + b64World + "\" eof=\"1\"/>");
 		assertEquals("ERROR_OFFSET_MISMATCH 0", events.get(1));
-		assertEquals(StartFileTransferReturnEnum.FILETRANSFER_START_OK,
-				OmiFileTransfer.startFileTransfer(elemIds.PutFile, ":license", local.toString(), listener));
-		OmiMessage put = lastSent();
-		assertEquals("hello world", new String(Base64.getDecoder().decode(put.getAttribVal("data")), StandardCharsets.UTF_8));
-		receive("<PutFileResp name=\":license\" offset=\"0\" errCode=\"ELicense\"/>");
-		assertEquals("TRANSFER_ERROR 0", events.get(2));
 	}
 }

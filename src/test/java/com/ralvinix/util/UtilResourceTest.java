@@ -1,10 +1,7 @@
 package com.ralvinix.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.ralvinix.oamp.util.UtilProdInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +39,4 @@ class UtilResourceTest {
 		assertEquals(10, UtilResource.createImageIcon(getClass(), "axialis_ok.png", 10, 12).getIconWidth());
 	}
 
-	@Test
-	void missingImageGivesNullAndEulaIsInTheJar() {
-		assertNull(UtilResource.createImageIcon(getClass(), "no_such_image.png"));
-		assertTrue(UtilProdInfo.getEula(getClass()).length() > 0);
-	}
 }

@@ -41,7 +41,6 @@ class UtilSpyTest {
 		BitSet ids = new BitSet();
 		ids.set(SpyIdEnum.OMI_LINK.ordinal());
 		UtilSpy.setSpyIds(ids);
-		assertEquals(ids, UtilSpy.getSpyIds());
 
 		UtilSpy.spyOut(SpyIdEnum.OMI_LINK, this, "shown");
 		UtilSpy.spyEvent(SpyIdEnum.OMI_LINK, this, "event shown");

@@ -15,7 +15,6 @@ import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JSplitPane;
-import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -71,22 +70,6 @@ class CfgFileViewerTest {
 			}
 			tree.setSelectionPath(new TreePath(node.getPath()));
 			return find(viewer, JSplitPane.class).get(0).getRightComponent();
-		});
-	}
-
-	/** The table's rows, one text a row with the cells joined by '|'. */
-	static String rows(Component screen) throws Exception {
-		return edt(() -> {
-			StringBuilder sb = new StringBuilder();
-			for (JTable t : find(screen, JTable.class)) {
-				for (int r = 0; r < t.getRowCount(); r++) {
-					for (int c = 0; c < t.getColumnCount(); c++) {
-						sb.append(t.getValueAt(r, c)).append('|');
-					}
-					sb.append('\n');
-				}
-			}
-			return sb.toString();
 		});
 	}
 

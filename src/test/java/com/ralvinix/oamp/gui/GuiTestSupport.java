@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowListener;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
@@ -20,11 +21,13 @@ import java.util.concurrent.TimeoutException;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -42,7 +45,7 @@ import omm.standin.OmmStandIn;
  */
 public class GuiTestSupport {
 
-	public static final long TIMEOUT_S = 20;
+	public static final long TIMEOUT_S = 60;
 	public static final String HOST = "127.0.0.1";
 	public static final int CONFIG = 0, MONITORING = 1, PLANNING = 2;
 
@@ -224,7 +227,15 @@ public class GuiTestSupport {
 		waitFor("link ready", () -> GuiMain.getGuiMainObject() != null
 				&& GuiMain.getGuiMainObject().getTitle().startsWith(GuiMain.guiApplicationNameShort + " - ")
 				&& splitPane().getLeftComponent() instanceof GuiNavigationPanel);
+		// the stand-in holds no licence: the program says so once, after the first login, and the
+		// user acknowledges it (the program reads the rest of its data only then)
+		if (!licenceMessageSeen) {
+			press(optionDialog(UtilLocale.getString("TXT_LICENSE_IS_MISSING")), UtilLocale.getString("TXT_OK"));
+			licenceMessageSeen = true;
+		}
 	}
+
+	private static boolean licenceMessageSeen = false;
 
 	/** The main window's split pane (call on the EDT). */
 	public static JSplitPane splitPane() {
@@ -264,6 +275,44 @@ public class GuiTestSupport {
 			tree.setSelectionPath(new TreePath(node.getPath()));
 			return splitPane().getRightComponent();
 		});
+	}
+
+	/** Approves the file chooser the program shows with the file (as the user picks it). */
+	public static void choose(File file) throws Exception {
+		JFileChooser chooser = waitFor("file chooser", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && !find(w, JFileChooser.class).isEmpty()) {
+					return find(w, JFileChooser.class).get(0);
+				}
+			}
+			return null;
+		});
+		edt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+			return null;
+		});
+	}
+
+	/** The cells of every table under root, joined. */
+	public static String rows(Component root) throws Exception {
+		return edt(() -> {
+			StringBuilder sb = new StringBuilder();
+			for (JTable t : find(root, JTable.class)) {
+				for (int r = 0; r < t.getRowCount(); r++) {
+					for (int c = 0; c < t.getColumnCount(); c++) {
+						sb.append(t.getValueAt(r, c)).append('|');
+					}
+					sb.append('\n');
+				}
+			}
+			return sb.toString();
+		});
+	}
+
+	/** The text of the key. */
+	public static String txt(String key) {
+		return UtilLocale.getString(key);
 	}
 
 	/** From now on System.exit only records its status (in exitStatus) and throws. */

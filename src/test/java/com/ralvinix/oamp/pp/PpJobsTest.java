@@ -142,7 +142,9 @@ class PpJobsTest {
 		click(filter, "TXT_FILTER");
 		waitFor("filtered", () -> table.getRowCount() == 1 && row(table, "600") >= 0);
 		click(users, "TXT_FILTER_20");
-		click(window(PpTableFilterDlg.class), "TXT_RESET");
+		PpTableFilterDlg again = window(PpTableFilterDlg.class);
+		assertEquals("600", edt(() -> ((JTextComponent) comp(again, "textFieldFilter")).getText()));
+		click(again, "TXT_RESET");
 		waitFor("all shown", () -> row(table, "400") >= 0 && row(table, "600") >= 0);
 	}
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralvinix.oamp.util.UtilErrorHandling;
 
-/** Job 13: the rules the PP screens rest on (refused number, bulk paging, filter, subscription timeout). */
+/** Job 13: the rules the PP screens rest on (refused number, bulk paging, subscription timeout). */
 class PpRulesTest {
 
 	/** More users than one page of the bulk read (16). */
@@ -66,24 +66,6 @@ class PpRulesTest {
 		assertTrue(edt(detail::isShowing));
 		assertEquals(1, store("<GetPPUser/>").split("num=\"1003\"").length - 1);
 		click(detail, "TXT_CANCEL");
-	}
-
-	@Test
-	void theFilterShowsMatchingRowsAndIsOfferedAgain() throws Exception {
-		Component users = pp("TXT_PP_USERS_20");
-		JTable table = edt(() -> table(users));
-		waitFor("users listed", () -> table.getRowCount() == USERS);
-		click(users, "TXT_FILTER_20");
-		PpTableFilterDlg filter = window(PpTableFilterDlg.class);
-		type(comp(filter, "textFieldFilter"), "U1");
-		click(filter, "TXT_FILTER");
-		// U1 and U10 to U19
-		waitFor("filtered", () -> table.getRowCount() == 11 && row(table, "U2") < 0);
-		click(users, "TXT_FILTER_20");
-		PpTableFilterDlg again = window(PpTableFilterDlg.class);
-		assertEquals("U1", edt(() -> ((JTextComponent) comp(again, "textFieldFilter")).getText()));
-		click(again, "TXT_RESET");
-		waitFor("all shown", () -> table.getRowCount() == USERS);
 	}
 
 	@Test

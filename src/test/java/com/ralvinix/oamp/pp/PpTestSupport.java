@@ -25,7 +25,6 @@ import org.xml.sax.InputSource;
 
 import com.ralvinix.oamp.gui.GuiLoginDlg;
 import com.ralvinix.oamp.gui.GuiMain;
-import com.ralvinix.oamp.util.UtilLocale;
 
 import omm.standin.Store;
 
@@ -50,10 +49,6 @@ class PpTestSupport {
 
 	/** The texts the status bar has shown since the login (other screens reset it). */
 	static final List<String> statusShown = new CopyOnWriteArrayList<String>();
-
-	static String txt(String key) {
-		return UtilLocale.getString(key);
-	}
 
 	/** Opens the entry (text keys) below Portable parts of the tree shown and returns its screen. */
 	static Component pp(String key) throws Exception {

@@ -10,8 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
@@ -46,24 +44,6 @@ class RfpEnrolmentExportTest {
 	@AfterAll
 	static void end() throws Exception {
 		stop();
-	}
-
-	/** Picks the file in the file chooser the program shows and approves it. */
-	static void choose(File file) throws Exception {
-		JDialog dlg = waitFor("file chooser", () -> {
-			for (java.awt.Window w : java.awt.Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && !find(w, JFileChooser.class).isEmpty()) {
-					return (JDialog) w;
-				}
-			}
-			return null;
-		});
-		edt(() -> {
-			JFileChooser fc = find(dlg, JFileChooser.class).get(0);
-			fc.setSelectedFile(file);
-			fc.approveSelection();
-			return null;
-		});
 	}
 
 	/** Closes the info dialog the program shows and returns its texts. */

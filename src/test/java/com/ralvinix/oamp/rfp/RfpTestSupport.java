@@ -21,38 +21,10 @@ import org.w3c.dom.Element;
 import com.ralvinix.oamp.gui.GuiMain;
 import com.ralvinix.oamp.util.UtilLocale;
 
-import com.ralvinix.util.UtilSpy;
-
 import omm.standin.Store;
 
 /** Helpers of the site and RFP tests: panel fields, typing, buttons, table rows, the stand-in's store. */
 public class RfpTestSupport {
-
-	/**
-	 * With -Drfp.debug=ID,ID... the stand-in prints its messages and the program's trace of those
-	 * spy ids goes to System.out (for looking into a failing test); without it nothing changes.
-	 */
-	public static void debug() throws Exception {
-		String ids = System.getProperty("rfp.debug");
-		if (ids == null) {
-			return;
-		}
-		Field log = standIn.getClass().getDeclaredField("log");
-		log.setAccessible(true);
-		log.set(standIn, true);
-		for (UtilSpy.SpyIdEnum id : UtilSpy.SpyIdEnum.values()) {
-			id.spyIdActive = ids.contains(id.name());
-		}
-		UtilSpy.setOutputInterface(new UtilSpy.SpyOutputInterface() {
-			public void spyInfo(String text) {
-				System.out.print(text);
-			}
-
-			public void spyError(String text) {
-				System.out.print(text);
-			}
-		});
-	}
 
 	/** The text of the OK buttons. */
 	public static String ok() {

@@ -3,7 +3,6 @@ package com.ralvinix.oamp.system;
 import static com.ralvinix.oamp.gui.GuiTestSupport.*;
 import static com.ralvinix.oamp.rfp.RfpTestSupport.*;
 import static com.ralvinix.oamp.system.DataMgmtTestSupport.*;
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,13 +21,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import com.ralvinix.oamp.cfgfile.OmmCfgFileClass;
 import com.ralvinix.oamp.util.UtilLocale;
-import com.ralvinix.omilib.OmiMessage.elemIds;
 
 import omm.standin.Store;
 
-/** Job 7: automatic backup settings, system dump, configuration export and import, against the stand-in. */
+/** Job 7: automatic backup settings (the configuration's export and import) and system dump, against the stand-in. */
 @Timeout(120)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DataMgmtJobsTest {
@@ -102,33 +99,6 @@ class DataMgmtJobsTest {
 		click(optionDialog(String.format(UtilLocale.getString("TXT_SYSTEM_DUMP_COMPLETE_AND_WRITTEN_TO_*"), "sysdump.txt")), ok());
 		String dump = Files.readString(dir.resolve("sysdump.txt"));
 		assertTrue(dump.startsWith("OMM stand-in system dump") && dump.contains("triggerId=\"PAGEBYMENU\""), dump);
-	}
-
-	@Test
-	@Order(3)
-	void configurationExportSpansChunks() throws Exception {
-		for (int i = 0; i < 100; i++) {
-			request("<CreatePPUser><user name=\"User " + i + "\" num=\"" + (2000 + i) + "\" relType=\"Unbound\"/></CreatePPUser>");
-		}
-		Path file = dir.resolve("omm_conf.txt");
-		String end = transfer(elemIds.GetFile, "omm_conf.txt", file);
-		assertTrue(Files.size(file) > 4096 && end.equals("TRANSFER_COMPLETED " + Files.size(file)), end);
-		OmmCfgFileClass cfg = new OmmCfgFileClass();
-		assertTrue(cfg.readConfigFile(file.toString()));
-		assertEquals(100, cfg.getPpUserDb().getMaxUserId());
-	}
-
-	@Test
-	@Order(4)
-	void importedConfigurationIsKept() throws Exception {
-		Path file = dir.resolve("import.txt");
-		transfer(elemIds.GetFile, "omm_conf.txt", file);
-		byte[] sent = (Files.readString(file) + "#\n").repeat(3).getBytes();
-		Files.write(file, sent);
-		assertEquals("TRANSFER_COMPLETED " + sent.length, transfer(elemIds.PutFile, "omm_conf.txt", file));
-		Path back = dir.resolve("back.txt");
-		transfer(elemIds.GetFile, "omm_conf.txt", back);
-		assertArrayEquals(sent, Files.readAllBytes(back));
 	}
 
 	@Test

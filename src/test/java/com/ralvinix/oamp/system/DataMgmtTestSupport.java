@@ -3,14 +3,11 @@ package com.ralvinix.oamp.system;
 import static com.ralvinix.oamp.gui.GuiTestSupport.*;
 
 import java.awt.Component;
-import java.awt.Window;
-import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -24,7 +21,7 @@ import com.ralvinix.omilib.OmiMessage.elemIds;
 
 import omm.standin.Store;
 
-/** Helpers of the data management, licence and configuration file viewer tests. */
+/** Helpers of the data management and configuration file viewer tests. */
 public class DataMgmtTestSupport {
 
 	/** Plays a request (OMI text) into the stand-in's store, as another client would; returns the answer. */
@@ -35,23 +32,6 @@ public class DataMgmtTestSupport {
 		synchronized (store) {
 			return store.answer((Element) store.element("x").getOwnerDocument().importNode(e, true), null);
 		}
-	}
-
-	/** Approves the file chooser the program shows with the file (as the user picks it). */
-	public static void choose(File file) throws Exception {
-		JFileChooser chooser = waitFor("file chooser", () -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && !find(w, JFileChooser.class).isEmpty()) {
-					return find(w, JFileChooser.class).get(0);
-				}
-			}
-			return null;
-		});
-		edt(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-			return null;
-		});
 	}
 
 	/** Shows the tab of the tabbed pane held in the panel's field. */

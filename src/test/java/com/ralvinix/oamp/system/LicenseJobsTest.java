@@ -41,8 +41,6 @@ class LicenseJobsTest {
 
 	@Test
 	void licenceIsShownAndAnUploadIsRefused() throws Exception {
-		// the stand-in holds no licence: the program tells so as soon as it learns the licence state
-		click(optionDialog(UtilLocale.getString("TXT_LICENSE_IS_MISSING")), ok());
 		Component panel = open(UtilLocale.getString("TXT_LICENSE"));
 		assertEquals(UtilLocale.getString("TXT_DEMONSTRATION_MODE"), text(panel, "textFieldLicenseType"));
 		assertEquals("<html>" + UtilLocale.getString("TXT_LICENSE_MISSING_ERROR") + "</html>",

@@ -198,22 +198,6 @@ class SystemJobsTest {
 		showTree(CONFIG);
 	}
 
-	/** The cells of every table under root, joined. */
-	static String rows(Component root) throws Exception {
-		return edt(() -> {
-			StringBuilder sb = new StringBuilder();
-			for (JTable t : find(root, JTable.class)) {
-				for (int r = 0; r < t.getRowCount(); r++) {
-					for (int c = 0; c < t.getColumnCount(); c++) {
-						sb.append(t.getValueAt(r, c)).append('|');
-					}
-					sb.append('\n');
-				}
-			}
-			return sb.toString();
-		});
-	}
-
 	@Test
 	@Order(5)
 	void systemStatisticsShowTheCountersAndResetClearsThem() throws Exception {

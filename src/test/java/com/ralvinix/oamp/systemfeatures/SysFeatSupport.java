@@ -28,7 +28,6 @@ import org.xml.sax.InputSource;
 
 import com.ralvinix.oamp.gui.GuiLoginDlg;
 import com.ralvinix.oamp.gui.GuiMain;
-import com.ralvinix.oamp.util.UtilLocale;
 
 /** Helpers of the system feature tests: typing, buttons, table rows, and what the stand-in keeps. */
 class SysFeatSupport {
@@ -62,10 +61,6 @@ class SysFeatSupport {
 	/** Opens the system features entry (text key) of the tree shown and returns its screen. */
 	static Component feature(String key) throws Exception {
 		return open(txt("TXT_SYSTEM_FEATURES_20"), txt(key));
-	}
-
-	static String txt(String key) {
-		return UtilLocale.getString(key);
 	}
 
 	/** The panel's component held in the field of that name. */
