@@ -7,9 +7,7 @@ package omm.standin;
 
 import java.util.TreeMap;
 
-import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
 
 /**
  * CreateFixedPP: a PP user and a PP device made in one go and bound to each other (the user's ppn
@@ -29,9 +27,7 @@ final class PpHandlers {
 				if (!r.hasAttribute("errCode") && r.getAttribute("ppn").equals(user.getAttribute("ppn"))) {
 					user.setAttribute("relType", "Unbound");
 					user.setAttribute("ppn", "0");
-					Element e = store.element("EventPPUserCnf");
-					e.appendChild(user.cloneNode(true));
-					ev.add(new Store.Event("PPUserCnf", user.getAttribute("uid"), Store.toXml(e)));
+					ev.add(store.changed("PPUser", user));
 				}
 			}
 			return r;
@@ -53,7 +49,7 @@ final class PpHandlers {
 					}
 				}
 			}
-			Element u = copyOf(store, user, "uid", nextKey(users)), d = copyOf(store, pp, "ppn", nextKey(devs));
+			Element u = copyOf(store, user, "uid", Store.nextKey(users)), d = copyOf(store, pp, "ppn", Store.nextKey(devs));
 			u.setAttribute("ppn", d.getAttribute("ppn"));
 			d.setAttribute("uid", u.getAttribute("uid"));
 			users.put(u.getAttribute("uid"), u);
@@ -61,30 +57,16 @@ final class PpHandlers {
 			Element r = store.resp(req);
 			for (Element rec : new Element[] { d, u }) {
 				r.appendChild(rec.cloneNode(true));
-				boolean isUser = rec == u;
-				Element e = store.element(isUser ? "EventPPUserCnf" : "EventPPDevCnf");
-				e.appendChild(rec.cloneNode(true));
-				ev.add(new Store.Event(isUser ? "PPUserCnf" : "PPDevCnf", rec.getAttribute(isUser ? "uid" : "ppn"), Store.toXml(e)));
+				ev.add(store.changed(rec == u ? "PPUser" : "PPDev", rec));
 			}
 			return r;
 		});
 	}
 
-	private static String nextKey(TreeMap<String, Element> recs) {
-		long next = 1;
-		for (String used : recs.keySet()) {
-			next = Math.max(next, Long.parseLong(used) + 1);
-		}
-		return Long.toString(next);
-	}
-
 	/** A record element of the store with the sent attributes and the key. */
 	private static Element copyOf(Store store, Element sent, String key, String value) {
 		Element rec = store.element(sent.getTagName());
-		NamedNodeMap attrs = sent.getAttributes();
-		for (int i = 0; i < attrs.getLength(); i++) {
-			rec.setAttribute(((Attr) attrs.item(i)).getName(), ((Attr) attrs.item(i)).getValue());
-		}
+		Store.copyAttributes(sent, rec);
 		rec.setAttribute(key, value);
 		return rec;
 	}

@@ -8,9 +8,7 @@ package omm.standin;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
 
 /**
  * CreateRFP: an RFP the stand-in is told about gets the state of a new RFP (not connected, DECT not
@@ -45,23 +43,14 @@ final class RfpHandlers {
 					return r;
 				}
 			}
-			long id = 1;
-			for (String used : recs.keySet()) {
-				id = Math.max(id, Long.parseLong(used) + 1);
-			}
 			Element rec = store.element("rfp");
-			NamedNodeMap attrs = c.getAttributes();
-			for (int i = 0; i < attrs.getLength(); i++) {
-				rec.setAttribute(((Attr) attrs.item(i)).getName(), ((Attr) attrs.item(i)).getValue());
-			}
+			Store.copyAttributes(c, rec);
 			for (String[] s : NEW_RFP_STATE) {
 				rec.setAttribute(s[0], s[1]);
 			}
-			rec.setAttribute("id", Long.toString(id));
+			rec.setAttribute("id", Store.nextKey(recs));
 			recs.put(rec.getAttribute("id"), rec);
-			Element e = store.element("EventRFPCnf");
-			e.appendChild(rec.cloneNode(true));
-			ev.add(new Store.Event("RFPCnf", rec.getAttribute("id"), Store.toXml(e)));
+			ev.add(store.changed("RFP", rec));
 			Element r = store.resp(req);
 			r.appendChild(rec.cloneNode(true));
 			return r;

@@ -235,15 +235,7 @@ public class Store {
 		}
 		String key = c.getAttribute(k.key);
 		if (key.isEmpty()) {
-			long next = 1;
-			for (String used : recs.keySet()) {
-				try {
-					next = Math.max(next, Long.parseLong(used) + 1);
-				} catch (NumberFormatException e) {
-					// a key that is no number takes no part in numbering
-				}
-			}
-			key = Long.toString(next);
+			key = nextKey(recs);
 		} else if (recs.containsKey(key)) {
 			return error(req, "EExist");
 		}
@@ -304,8 +296,26 @@ public class Store {
 		return new Event(k.eventType, rec.getAttribute(k.key), toXml(e));
 	}
 
-	/** Copies the attributes (but seq) of from into to; child elements or text of from replace those of to. */
-	private void copy(Element from, Element to) {
+	/** The kind's change event for a record, for code added with addHandler. */
+	public Event changed(String kind, Element rec) {
+		return event(kinds.get(kind), rec, false);
+	}
+
+	/** The next free number among a kind's keys (1 for none); a key that is no number takes no part. */
+	public static String nextKey(TreeMap<String, Element> recs) {
+		long next = 1;
+		for (String used : recs.keySet()) {
+			try {
+				next = Math.max(next, Long.parseLong(used) + 1);
+			} catch (NumberFormatException e) {
+				// a key that is no number takes no part in numbering
+			}
+		}
+		return Long.toString(next);
+	}
+
+	/** Copies the attributes (but seq) of from into to. */
+	public static void copyAttributes(Element from, Element to) {
 		NamedNodeMap attrs = from.getAttributes();
 		for (int i = 0; i < attrs.getLength(); i++) {
 			Attr a = (Attr) attrs.item(i);
@@ -313,6 +323,11 @@ public class Store {
 				to.setAttribute(a.getName(), a.getValue());
 			}
 		}
+	}
+
+	/** Copies the attributes (but seq) of from into to; child elements or text of from replace those of to. */
+	private void copy(Element from, Element to) {
+		copyAttributes(from, to);
 		boolean replaced = false;
 		for (Node n = from.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() == Node.ELEMENT_NODE || n.getNodeType() == Node.TEXT_NODE && !n.getNodeValue().isBlank()) {

@@ -10,9 +10,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
 
 final class SysFeatHandlers {
 
@@ -50,23 +48,23 @@ final class SysFeatHandlers {
 			return r;
 		});
 		// a rule is sent whole: its sites elements replace the kept ones, and none means all sites
-		store.addHandler("SetDigitTreatment", (req, ev) -> set(store, req, ev, "DigitTreatment", "rule", "DigitTreatmentCnf", (rule, kept) -> {
+		store.addHandler("SetDigitTreatment", (req, ev) -> set(store, req, ev, "DigitTreatment", "rule", (rule, kept) -> {
 			Store.childElements(kept).forEach(kept::removeChild);
 			Store.childElements(rule, "sites").forEach(s -> kept.appendChild(kept.getOwnerDocument().importNode(s, true)));
 		}));
 		// the url element's attributes are merged: a password not sent again stays as it is
-		store.addHandler("SetXMLApplication", (req, ev) -> set(store, req, ev, "XMLApplication", "xmlAppl", "XMLApplicationCnf", (appl, kept) -> {
+		store.addHandler("SetXMLApplication", (req, ev) -> set(store, req, ev, "XMLApplication", "xmlAppl", (appl, kept) -> {
 			for (Element url : Store.childElements(appl, "url")) {
 				if (Store.childElements(kept, "url").isEmpty()) {
 					kept.appendChild(kept.getOwnerDocument().createElement("url"));
 				}
-				copyAttributes(url, Store.childElements(kept, "url").get(0));
+				Store.copyAttributes(url, Store.childElements(kept, "url").get(0));
 			}
 		}));
 	}
 
 	/** SetX of records (key id) whose child elements are set by children(sent, kept), not replaced whole. */
-	private static Element set(Store store, Element req, List<Store.Event> ev, String kind, String elem, String eventType,
+	private static Element set(Store store, Element req, List<Store.Event> ev, String kind, String elem,
 			BiConsumer<Element, Element> children) {
 		List<Element> sent = Store.childElements(req, elem);
 		if (sent.isEmpty()) {
@@ -78,20 +76,11 @@ final class SysFeatHandlers {
 			if (kept == null) {
 				return store.error(req, "ENoEnt");
 			}
-			copyAttributes(c, kept);
+			Store.copyAttributes(c, kept);
 			children.accept(c, kept);
 			r.appendChild(kept.cloneNode(true));
-			Element e = store.element("Event" + kind + "Cnf");
-			e.appendChild(kept.cloneNode(true));
-			ev.add(new Store.Event(eventType, kept.getAttribute("id"), Store.toXml(e)));
+			ev.add(store.changed(kind, kept));
 		}
 		return r;
-	}
-
-	private static void copyAttributes(Element from, Element to) {
-		NamedNodeMap attrs = from.getAttributes();
-		for (int i = 0; i < attrs.getLength(); i++) {
-			to.setAttribute(((Attr) attrs.item(i)).getName(), ((Attr) attrs.item(i)).getValue());
-		}
 	}
 }
