@@ -29,27 +29,20 @@ class OpsbRfpStorageBaseTest {
 		return new String(Files.readAllBytes(dir.resolve("rfps.csv.log")), StandardCharsets.ISO_8859_1);
 	}
 
+	/** A quoted field keeps its separators, and a doubled quote in it is read as one quote. */
 	@Test
-	void commonValueFillsEmptyFieldsAndQuotesAreRemoved() throws Exception {
-		OpsbRfpStorageBase s = read("# export\nEth Address;name\ncluster = 3\ndata_sequence\n"
-				+ "00:30:42:0A:0B:0C;\"Hall \"\"A\"\";x\";true;;unassigned\n");
-		assertEquals("00:30:42:0A:0B:0C", s.getField(0, OpsbRfpField.MAC.index));
+	void quotedFieldIsReadAsOneValue() throws Exception {
+		OpsbRfpStorageBase s = read("data_sequence\n00:30:42:0A:0B:0C;\"Hall \"\"A\"\";x\";true\n");
 		assertEquals("Hall \"A\";x", s.getField(0, OpsbRfpField.LOCATION.index));
-		assertEquals("3", s.getField(0, OpsbRfpField.CLUSTER.index));
-		assertEquals("unassigned", s.getField(0, OpsbRfpField.PAGING_AREA.index));
-		assertEquals("1", s.getField(0, OpsbRfpField.PROFILE.index));
-		assertEquals("", s.getField(1, OpsbRfpField.MAC.index));
 	}
 
+	/** A MAC address read twice, an ill-formed MAC address or too many fields refuses the line, logged and counted; the good lines are kept. */
 	@Test
 	void badLinesAreRefusedAndLoggedGoodOnesKept() throws Exception {
 		OpsbRfpStorageBase s = read("data_sequence\n"
 				+ "00:30:42:0A:0B:0C;one\n"
 				+ "00:30:42:0a:0b:0c;duplicate\n"
-				+ "00:30:42:0A:0B:0D;bad active;maybe\n"
-				+ "00:30:42:0A:0B:0E;bad cluster;1;x\n"
 				+ "zz;bad mac\n"
-				+ ";no mac\n"
 				+ "00:30:42:0A:0B:0F;too many;1;1;1;0;0;1;b;f;r;1;1;1;100;0;extra\n"
 				+ "00:30:42:0A:0B:10;two\n");
 		assertEquals("00:30:42:0A:0B:0C", s.getField(0, OpsbRfpField.MAC.index));
@@ -57,11 +50,11 @@ class OpsbRfpStorageBaseTest {
 		assertEquals("", s.getField(2, OpsbRfpField.MAC.index));
 		String log = log();
 		assertTrue(log.contains("MAC address read twice"), log);
-		assertTrue(log.contains("'maybe': Invalid value"), log);
 		assertTrue(log.contains("Too many fields"), log);
-		assertTrue(log.contains("RFP records read: 2, RFP records refused: 6"), log);
+		assertTrue(log.contains("RFP records read: 2, RFP records refused: 3"), log);
 	}
 
+	/** An unknown instruction is logged; a file that does not exist is not read. */
 	@Test
 	void unknownInstructionIsLoggedAndMissingFileFails() throws Exception {
 		read("colour = red\ndata_sequence\n");

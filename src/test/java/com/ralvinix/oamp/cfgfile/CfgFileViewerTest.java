@@ -29,7 +29,7 @@ import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.omilib.OmiMessage.elemIds;
 import com.ralvinix.style.RalvinixCommon;
 
-/** Job 7: an exported configuration file opened in the viewer from the data management panel. */
+/** An exported configuration file opened in the viewer from the data management panel. */
 @Timeout(120)
 class CfgFileViewerTest {
 

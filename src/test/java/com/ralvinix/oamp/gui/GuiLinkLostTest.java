@@ -9,7 +9,7 @@ import com.ralvinix.oamp.util.UtilLocale;
 
 import omm.standin.OmmStandIn;
 
-/** Job 1, error path: the stand-in stopped under the running program brings reconnect or exit. */
+/** The stand-in stopped under the running program brings reconnect or exit. */
 class GuiLinkLostTest {
 
 	@AfterAll

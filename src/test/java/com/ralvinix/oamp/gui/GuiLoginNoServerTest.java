@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralvinix.oamp.util.UtilLocale;
 
-/** Job 1, error path: with no server the login dialog says "not available" and the user retries. */
+/** With no server the login dialog says "not available" and the user retries. */
 class GuiLoginNoServerTest {
 
 	@AfterAll

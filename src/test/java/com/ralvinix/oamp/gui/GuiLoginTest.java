@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralvinix.oamp.util.UtilLocale;
 
-/** Job 1: the program logs in to the stand-in; title, status bar and the Configuration tree show the OMM. */
+/** The program logs in to the stand-in; title, status bar and the Configuration tree show the OMM. */
 class GuiLoginTest {
 
 	@AfterAll

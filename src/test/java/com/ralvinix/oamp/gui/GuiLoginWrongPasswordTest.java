@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralvinix.oamp.util.UtilLocale;
 
-/** Job 1, error path: a wrong password brings the login dialog back with the error. */
+/** A wrong password brings the login dialog back with the error. */
 class GuiLoginWrongPasswordTest {
 
 	@AfterAll

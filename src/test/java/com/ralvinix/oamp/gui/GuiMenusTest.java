@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.util.UtilSpy;
 
-/** Job 3: Help menu (info, about, spy console) and General menu (exit, options). */
+/** Help menu (info, about, spy console) and General menu (exit, options). */
 class GuiMenusTest {
 
 	@AfterAll

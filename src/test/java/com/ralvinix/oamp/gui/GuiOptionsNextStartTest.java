@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralvinix.oamp.util.UtilLocale;
 
-/** Job 3: the language saved in the preferences (as exit writes it) is used at the next start. */
+/** The language saved in the preferences (as exit writes it) is used at the next start. */
 class GuiOptionsNextStartTest {
 
 	@AfterAll

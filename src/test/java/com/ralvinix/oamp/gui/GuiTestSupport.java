@@ -47,7 +47,7 @@ public class GuiTestSupport {
 
 	public static final long TIMEOUT_S = 60;
 	public static final String HOST = "127.0.0.1";
-	public static final int CONFIG = 0, MONITORING = 1, PLANNING = 2;
+	public static final int CONFIG = 0, MONITORING = 1;
 
 	public static OmmStandIn standIn;
 	/** user.home and the preferences' root: a fresh temp dir, set before the program reads them. */
@@ -247,7 +247,7 @@ public class GuiTestSupport {
 		return find(splitPane().getLeftComponent(), JTree.class).get(0);
 	}
 
-	/** Presses the tool bar button (CONFIG, MONITORING, PLANNING) and returns the tree's root text. */
+	/** Presses the tool bar button (CONFIG, MONITORING) and returns the tree's root text. */
 	public static String showTree(int button) throws Exception {
 		return edt(() -> {
 			find(find(GuiMain.getGuiMainObject(), GuiToolBar.class).get(0), AbstractButton.class).get(button).doClick();

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.Collections;
 
+import javax.swing.AbstractButton;
+
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -14,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralvinix.oamp.util.UtilLocale;
 
-/** Job 2: the tool bar switches the trees, and every tree entry shows its screen. */
+/** The tool bar's two buttons switch between the Configuration and Monitoring trees, and every tree entry shows its screen. */
 class GuiToolBarTest {
 
 	@AfterAll
@@ -25,9 +27,8 @@ class GuiToolBarTest {
 	@Test
 	void toolBarSwitchesTreesAndEveryEntryOpensItsScreen() throws Exception {
 		startAndLogin();
+		assertEquals(2, edt(() -> find(find(GuiMain.getGuiMainObject(), GuiToolBar.class).get(0), AbstractButton.class).size()));
 		assertEquals(UtilLocale.getString("TXT_MONITORING_20"), showTree(MONITORING));
-		openEveryEntry();
-		assertEquals(UtilLocale.getString("TXT_PLANNING_20"), showTree(PLANNING));
 		openEveryEntry();
 		assertEquals(UtilLocale.getString("TXT_CONFIGURATION_20"), showTree(CONFIG));
 		openEveryEntry();

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralvinix.oamp.util.UtilFileHandling;
 
-/** Job 13 (PP overview, users, devices, subscription, table dialogs) and the PP part of job 16, from the program's start. */
+/** PP overview, users, devices, subscription and table dialogs, and PP monitoring, from the program's start. */
 class PpJobsTest {
 
 	@BeforeAll

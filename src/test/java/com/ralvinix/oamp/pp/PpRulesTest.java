@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralvinix.oamp.util.UtilErrorHandling;
 
-/** Job 13: the rules the PP screens rest on (refused number, bulk paging, subscription timeout). */
+/** The rules the PP screens rest on (refused number, bulk paging, subscription timeout). */
 class PpRulesTest {
 
 	/** More users than one page of the bulk read (16). */

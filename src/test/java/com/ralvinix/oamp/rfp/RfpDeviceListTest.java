@@ -25,7 +25,7 @@ import com.ralvinix.oamp.util.UtilPreferences;
 import com.ralvinix.omilib.RfpDataRecord;
 import com.ralvinix.style.RalvinixCommon;
 
-/** Job 9: the RFP device list: create, change, delete; the column and filter dialogs. */
+/** The RFP device list: create, change, delete; the column and filter dialogs. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RfpDeviceListTest {
 

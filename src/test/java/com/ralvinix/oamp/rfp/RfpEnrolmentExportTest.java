@@ -25,7 +25,7 @@ import com.ralvinix.oamp.util.UtilRalvinixDialog;
 import com.ralvinix.omilib.RfpDataRecord;
 import com.ralvinix.omilib.RfpDatabase;
 
-/** Jobs 11 and 12: the RFP list is exported to a file and an enrolment file is read and enroled. */
+/** The RFP list is exported to a file and an enrolment file is read and enroled. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RfpEnrolmentExportTest {
 

@@ -22,7 +22,7 @@ import com.ralvinix.omilib.RfpDataHandler;
 
 import omm.standin.Store;
 
-/** Job 16, RFP part: the monitoring RFP list with its details, the sync view and the RFP statistics. */
+/** RFP monitoring: the RFP list with its details, the sync view and the RFP statistics. */
 class RfpMonitoringTest {
 
 	@BeforeAll

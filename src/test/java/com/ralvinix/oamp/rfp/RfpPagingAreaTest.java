@@ -22,7 +22,7 @@ import com.ralvinix.oamp.gui.GuiMain;
 import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.omilib.RfpDataHandler;
 
-/** Job 10: the paging area trees group the RFPs (read page by page); a drop moves an RFP to another area through the OMM. */
+/** The paging area trees group the RFPs (read page by page); a drop moves an RFP to another area through the OMM. */
 class RfpPagingAreaTest {
 
 	@BeforeAll

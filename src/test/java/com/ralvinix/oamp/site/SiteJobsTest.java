@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralvinix.oamp.util.UtilLocale;
 
-/** Job 8: sites are listed, created, changed and deleted in the configuration tree; the monitoring tree shows them. */
+/** Sites are listed, created, changed and deleted in the configuration tree; the monitoring tree shows them. */
 class SiteJobsTest {
 
 	@BeforeAll

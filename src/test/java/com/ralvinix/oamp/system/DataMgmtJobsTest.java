@@ -25,7 +25,7 @@ import com.ralvinix.oamp.util.UtilLocale;
 
 import omm.standin.Store;
 
-/** Job 7: automatic backup settings (the configuration's export and import) and system dump, against the stand-in. */
+/** Data management: automatic backup settings (the configuration's export and import) and system dump, against the stand-in. */
 @Timeout(120)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DataMgmtJobsTest {

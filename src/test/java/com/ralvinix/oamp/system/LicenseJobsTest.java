@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Timeout;
 
 import com.ralvinix.oamp.util.UtilLocale;
 
-/** Job 15: the licence panel shows the stand-in's licence; an uploaded licence file is refused. */
+/** The licence panel shows the stand-in's licence; an uploaded licence file is refused. */
 @Timeout(120)
 class LicenseJobsTest {
 

@@ -36,7 +36,7 @@ import com.ralvinix.oamp.statistic.SysStatisticPanel;
 import com.ralvinix.oamp.util.UtilLocale;
 
 /**
- * Jobs 4 to 6 and the system statistics of job 16, through the panels as GuiMain joins them,
+ * Status panel, system settings, SIP settings and the system statistics, through the panels as GuiMain joins them,
  * against the OMM stand-in: status, system settings, SIP, statistics.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 14, system features: each screen from the program's start against the stand-in, saved and shown in Monitoring. */
+/** System features: each screen from the program's start against the stand-in, saved and shown in Monitoring. */
 class SysFeatJobsTest {
 
 	@BeforeAll

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 14, system features: the rules and error paths of the screens (refused, undeletable and ill-formed entries). */
+/** System features: the rules and error paths of the screens (refused, undeletable and ill-formed entries). */
 class SysFeatRulesTest {
 
 	@BeforeAll

@@ -17,8 +17,8 @@ import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /**
- * Tool bar whose Config, Monitoring and Planning buttons switch the left component of the given
- * split pane between navigation panels.
+ * Tool bar whose Config and Monitoring buttons switch the left component of the given split pane
+ * between navigation panels.
  */
 public class GuiToolBar extends RalvinixToolBar {
 	
@@ -67,7 +67,7 @@ public class GuiToolBar extends RalvinixToolBar {
 	public GuiToolBar(RalvinixSplitPane splitPane) {
 		// Store references
 		this.splitPane = splitPane;
-		// This constructor leaves ommCfgFile false, so all three buttons are created.
+		// This constructor leaves ommCfgFile false, so both buttons are created.
 		this.initialize();
 	}
   
@@ -97,11 +97,10 @@ public class GuiToolBar extends RalvinixToolBar {
 		
 		// Add components
 		if (!this.ommCfgFile) {
-		  // The order of these calls fixes the display order of the buttons. All three start
+		  // The order of these calls fixes the display order of the buttons. Both buttons start
 		  // disabled until initializePanelsAndButtons runs.
 		  this.add(this.getButtonConfiguration());
 		  this.add(this.getButtonMonitoring());
-		  this.add(this.getButtonPlanning());
 		}
 	}
 	
@@ -155,7 +154,6 @@ public class GuiToolBar extends RalvinixToolBar {
             this.buttonConfig.setEnabled(false);
             this.buttonMonitor.setEnabled(true);
     }
-		this.buttonPlanning.setEnabled(true);
 		
 	}
 	
@@ -245,7 +243,6 @@ public class GuiToolBar extends RalvinixToolBar {
 			case GuiToolBarButtonConfig:
 					this.buttonConfig.setBorder(this.borderLowered);
 					this.buttonMonitor.setBorder(this.borderRaised);
-					this.buttonPlanning.setBorder(this.borderRaised);
 					this.splitPane.setLeftComponent(this.panelConfig);
 					if (this.panelActive != null) {
 							this.panelActive.componentDeactivated();
@@ -260,7 +257,6 @@ public class GuiToolBar extends RalvinixToolBar {
 			case GuiToolBarButtonMonitor:
 					this.buttonConfig.setBorder(this.borderRaised);
 					this.buttonMonitor.setBorder(this.borderLowered);
-					this.buttonPlanning.setBorder(this.borderRaised);
 					this.splitPane.setLeftComponent(this.panelMonitor);
 					if (this.panelActive != null) {
 							this.panelActive.componentDeactivated();
@@ -269,10 +265,11 @@ public class GuiToolBar extends RalvinixToolBar {
 					this.panelActive = this.panelMonitor;
 					break;
 		
+			// Both visible buttons are raised and the planning button's own border is left
+			// unchanged.
 			case GuiToolBarButtonPlanning:
 					this.buttonConfig.setBorder(this.borderRaised);
 					this.buttonMonitor.setBorder(this.borderRaised);
-					this.buttonPlanning.setBorder(this.borderLowered);
 					this.splitPane.setLeftComponent(this.panelPlanning);
 					if (this.panelActive != null) {
 							this.panelActive.componentDeactivated();
