@@ -34,8 +34,6 @@ public class OmiHandler extends Thread {
 	private String ommAddress = null;
 	private boolean useSsl = false;
 	private Integer port = null;
-	// receives the exceptions found while parsing received messages
-	private OmiManagement omiManagement = null;
 
 	private boolean terminateFlag = false;
 	private boolean openLinkReqFlag = true;
@@ -121,9 +119,8 @@ public class OmiHandler extends Thread {
 	 * supervision of the tcp socket
 	 * 
 	 */
-	public OmiHandler(String ommAddress, boolean useSynchronizer, boolean ssl, Integer port, OmiManagement omiManagement) {
+	public OmiHandler(String ommAddress, boolean useSynchronizer, boolean ssl, Integer port) {
 		this.ommAddress = ommAddress;
-		this.omiManagement = omiManagement;
 		OmiMessage.useSynchronizer = useSynchronizer;
 		this.useSsl = ssl;
 		if (port != null && port != 0)
@@ -354,7 +351,7 @@ public class OmiHandler extends Thread {
 				msg.id.processMessage(msg);
 
 		} catch (XMLStreamException e1) {
-			omiManagement.buildMsgInternalEventException(OmiManagement.ExceptionType.XmlStreamException, e1);
+			e1.printStackTrace();
 			String currentDateTimeString = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS").format(new Date());
 			System.err.println("time: " + currentDateTimeString);
 			System.err.print("received string: \"" + xmlString + "\"\n");

@@ -22,6 +22,8 @@ public class OmiManagement implements OmiMessageInterface {
 	private errorCodes openError=null;  //Last Open Error
 	private OmiMessage lastOpenResp=null;
 	private String ommVersion="";
+	private String ommProtocolVersion="";
+	private String ommAxiSpecVersion="";
 	private PermissionType[] ommPermissions=null;
 	private String protocolVersion="5";
 	private boolean omiHandlerRunning=false;
@@ -163,6 +165,18 @@ public class OmiManagement implements OmiMessageInterface {
 		return protocolVersion;
 	}
 	
+	public String getOmilibProtocolVersion() {
+		return protocolVersion;
+	}
+	
+	public String getOmmProtocolVersion() {
+		return ommProtocolVersion;
+	}
+	
+	public String getOmmAxiSpecVersion() {
+		return ommAxiSpecVersion;
+	}
+	
     public errorCodes getOpenErrorCode() {
     	return openError;
     }
@@ -294,6 +308,8 @@ public class OmiManagement implements OmiMessageInterface {
 				String errCode=omiMessage.getAttribVal(OmiMessage.attribIds.errCode.name());
 				String tmpString=omiMessage.getAttribVal(OmiMessage.attribIds.ommStbState.name());
 				ommVersion=omiMessage.getAttribVal(OmiMessage.attribIds.ommVersion.name());
+				ommProtocolVersion=omiMessage.getAttribVal(OpenRespAttribType.protocolVersion.name());
+				ommAxiSpecVersion=omiMessage.getAttribVal(OpenRespAttribType.ommAxiSpecVersion.name());
 				ommPermissions=getPermissions(omiMessage);
 				
 				if(ommVersion==null) {

@@ -345,13 +345,6 @@ public class OmiManagement implements OmiMessageInterface {
 	public String getOmilibProtocolVersion() {
 		return omilibProtocolVersion;
 	}
-
-	/**
-	 * The protocol version this application sends in Open.
-	 */
-	public String getProtocolVersion() {
-		return omilibProtocolVersion;
-	}
 	
 	/**
 	 * Returns true if the protocol version reported by the OMM does not match the version required by the

@@ -4,6 +4,11 @@ import static com.ralvinix.oamp.gui.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
+import java.util.Arrays;
+
+import javax.swing.JOptionPane;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
@@ -28,5 +33,8 @@ class GuiLoginTest {
 		assertTrue(labelTexts(GuiMain.getGuiStatusBarObject()).contains(
 				UtilLocale.getString("TXT_CONNECTED_WITH") + " " + HOST + ":" + standIn.getPort()));
 		assertEquals(UtilLocale.getString("TXT_CONFIGURATION_20"), edt(() -> tree().getModel().getRoot().toString()));
+		// the OMM speaks the program's protocol version: no warning about different versions
+		assertTrue(edt(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+				.flatMap(w -> find(w, JOptionPane.class).stream()).noneMatch(p -> p.getMessageType() == JOptionPane.WARNING_MESSAGE)));
 	}
 }

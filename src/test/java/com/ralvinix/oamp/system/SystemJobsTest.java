@@ -14,6 +14,8 @@ import java.io.StringReader;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -188,13 +190,30 @@ class SystemJobsTest {
 		assertFalse(store("<GetBasicSIP/>").contains("sip.example"));
 
 		type(port, "5070");
+		// advanced: dial terminator, remote party by From / to, no multiple 180 ringing (read at login: P-Asserted-Identity, ticked)
+		JComboBox<?> remoteParty = comp(config, "comboBoxDetermineRemoteParty");
+		JCheckBox multipleRing = comp(config, "checkBoxMultiple180Ringing");
+		assertEquals(0, (int) edt(remoteParty::getSelectedIndex));
+		assertTrue(edt(multipleRing::isSelected));
+		type(comp(config, "textFieldDialTerminator"), "#");
+		edt(() -> {
+			remoteParty.setSelectedIndex(1);
+			multipleRing.doClick();
+			return null;
+		});
 		click(config, OK);
 		waitFor("basic SIP kept", () -> store("<GetBasicSIP/>").contains("proxyServer=\"sip.example\"")
 				&& store("<GetBasicSIP/>").contains("proxyPort=\"5070\""));
+		String advanced = store("<GetAdvancedSIP/>");
+		assertTrue(advanced.contains("dialTerminator=\"#\"") && advanced.contains("callerDetermination=\"From/To\"")
+				&& advanced.contains("multipleRing=\"0\""), advanced);
 		showTree(MONITORING);
 		SystemSIPPanel monitor = (SystemSIPPanel) open(SYSTEM, "SIP");
 		assertEquals("sip.example", edt(((JTextComponent) comp(monitor, "textFieldProxyServer"))::getText));
 		assertEquals("5070", edt(((JTextComponent) comp(monitor, "textFieldProxyPort"))::getText));
+		assertEquals("#", edt(((JTextComponent) comp(monitor, "textFieldDialTerminator"))::getText));
+		assertEquals(1, (int) edt(((JComboBox<?>) comp(monitor, "comboBoxDetermineRemoteParty"))::getSelectedIndex));
+		assertFalse(edt(((JCheckBox) comp(monitor, "checkBoxMultiple180Ringing"))::isSelected));
 		showTree(CONFIG);
 	}
 
