@@ -3,6 +3,7 @@ package com.ralvinix.oamp.pp;
 import static com.ralvinix.oamp.gui.GuiTestSupport.*;
 import static com.ralvinix.oamp.pp.PpTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.nio.file.Files;
@@ -87,6 +88,13 @@ class PpJobsTest {
 		click(users, "TXT_DELETE_20");
 		click(optionDialog(txt("TXT_DELETE_SELECTED_USERS_?")), "TXT_OK");
 		waitFor("user deleted", () -> !store("<GetPPUser/>").contains("name=\"Bob\"") && row(table, "201") < 0);
+		select(table, "600");
+		click(users, "TXT_CONFIGURE_20");
+		type(comp(detail, "textFieldAdditionalID"), "77");
+		click(detail, "TXT_OK");
+		// a change keeps the relation: Fred stays bound to his fixed device
+		waitFor("additional ID changed", () -> store("<GetPPUser uid=\"3\"/>").contains("addId=\"77\""));
+		assertTrue(store("<GetPPUser uid=\"3\"/>").contains("relType=\"Fixed\""));
 	}
 
 	@Test

@@ -818,6 +818,7 @@ public class PpUserConfigDetailPanel extends RalvinixPanel {
 		if (ppUserDataRecords == null) {
 			ppUserDataRecords = new PpUserDataRecord[1];
 			ppUserDataRecords[0] = new PpUserDataRecord();
+			ppUserDataRecords[0].setField(PpUserDataRecord.IDX_REL_TYPE, PPRelTypeType.Unbound);
 		}
 		if (ppUserDataRecords.length == 1) {
 			// isEnabled is the edit gate here: external users and multi-selections disable these
@@ -894,8 +895,6 @@ public class PpUserConfigDetailPanel extends RalvinixPanel {
 					ppUserDataRecords[i], checkBoxReceivingVcardsPermission, PpUserDataRecord.IDX_RECV_VCARD_RIGHT);
 			UtilMisc.setRecordFromTristateCheckbox(
 					ppUserDataRecords[i], checkBoxKeepPersonalDirectory, PpUserDataRecord.IDX_KEEP_LOCAL_PB);
-			// Every returned record carries relation type Unbound.
-			ppUserDataRecords[i].setField(PpUserDataRecord.IDX_REL_TYPE, PPRelTypeType.Unbound);
 			String pin = new String(passwordFieldPIN.getPassword());
 			// A PIN equal to the placeholder writes null, whether it was left in place or typed in
 			// as "1234567".
