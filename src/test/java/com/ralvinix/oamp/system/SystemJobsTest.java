@@ -53,6 +53,7 @@ class SystemJobsTest {
 			sync.setAttribute("severity", "Warning");
 			sync.setAttribute("reasonCode", "5");
 		}
+		store("<SetRTP comfortNoisePktElim=\"1\"/>");
 		login(HOST + ":" + standIn.getPort(), standIn.getSetting("password"));
 		waitReady();
 		SYSTEM = s("TXT_SYSTEM_20");
@@ -180,7 +181,9 @@ class SystemJobsTest {
 		SystemSIPPanel config = (SystemSIPPanel) open(SYSTEM, "SIP");
 		JTextComponent port = comp(config, "textFieldProxyPort");
 		waitFor("SIP read", () -> "5060".equals(port.getText()));
+		waitFor("comfort noise elimination shown", () -> ((AbstractButton) comp(config, "checkBoxEliminatePackets")).isSelected());
 		type(comp(config, "textFieldProxyServer"), "sip.example");
+		type(comp(config, "textFieldPacketTime"), "30");
 		type(port, "50x0");
 		click(config, OK);
 		waitFor("input error", () -> labelTexts(GuiMain.getGuiStatusBarObject()).contains(s("TXT_INPUT_FORMAT_INVALID")));
@@ -191,6 +194,8 @@ class SystemJobsTest {
 		click(config, OK);
 		waitFor("basic SIP kept", () -> store("<GetBasicSIP/>").contains("proxyServer=\"sip.example\"")
 				&& store("<GetBasicSIP/>").contains("proxyPort=\"5070\""));
+		waitFor("packet time kept", () -> store("<GetRTP/>").contains("packetTime=\"30\""));
+		assertTrue(store("<GetRTP/>").contains("comfortNoisePktElim=\"1\""), store("<GetRTP/>"));
 		showTree(MONITORING);
 		SystemSIPPanel monitor = (SystemSIPPanel) open(SYSTEM, "SIP");
 		assertEquals("sip.example", edt(((JTextComponent) comp(monitor, "textFieldProxyServer"))::getText));

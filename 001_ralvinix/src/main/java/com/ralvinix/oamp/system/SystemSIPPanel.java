@@ -416,6 +416,7 @@ public class SystemSIPPanel extends RalvinixPanel implements CommonDataHandler.C
 		            UtilErrorHandling.clearComponent(textFieldPacketTime);
 		            getCheckBoxSilenceSuppression().setSelected(rtpc.silenceSupp);
 		            getCheckBoxReceiverPrecedence().setSelected(rtpc.receiverPrecedence);
+		            getCheckBoxEliminatePackets().setSelected(rtpc.comfNoisePktElim);
 		            // A null codec list leaves the five combos as they were.
 		            if (rtpc.codecs != null) {
 				    	// Exactly five combos are filled, whatever the length of codecs. Positions
