@@ -5,6 +5,9 @@ import static com.ralvinix.oamp.rfp.RfpTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
@@ -93,5 +96,20 @@ class RfpMonitoringTest {
 		click(panel, UtilLocale.getString("TXT_CLEAR_RFP_20"));
 		waitFor("Door's counters reset", () -> Integer.valueOf(0).equals(config.getRecordByIdx(0).getField(3)));
 		assertTrue(store("GetRFPStatistic", "id", "1", "maxRecords", "1", "recordSet", "1").contains("values=\"0,0,0,0,0,0,0\""));
+
+		// a group's clear sends the element ids of its counters: Calls are elements 0 and 1
+		List<String> sent = new CopyOnWriteArrayList<String>();
+		Store store = standIn.getStore();
+		store.addHandler("ResetRFPStatistic", (req, ev) -> {
+			sent.add(req.getAttribute("id") + ":" + req.getAttribute("elemId"));
+			return store.resp(req);
+		});
+		open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"), "Calls");
+		select(group, 0, "1");
+		click(calls, UtilLocale.getString("TXT_CLEAR_GROUP_RFP_20"));
+		click(calls, UtilLocale.getString("TXT_CLEAR_GROUP_20"));
+		click(optionDialog(UtilLocale.getString("TXT_CLEAR_COUNTERS_OF_THIS_GROUP_FOR_ALL_RFPS_?")), ok());
+		waitFor("four resets", () -> sent.size() == 4);
+		assertEquals(List.of("1:0", "1:1", "-1:0", "-1:1"), sent);
 	}
 }

@@ -181,12 +181,11 @@ public class RfpStatisticGroupTaskPanel extends RalvinixPanel implements OmiMana
                     int selectedRfp = rfpStatisticGroupPanel.getSelectedRfpInGroupTab();
                     if(selectedRfp != -1)
                     {
-                        // Starts at 1, so colums[0], the column shown in hex, is never reset. With
-                        // columNb 4 this resets colums[1], colums[2] and colums[3], one request
-                        // each.
+                        // Starts at 1, since colums[0] is the RFP ID. Column n shows the counter
+                        // of element n - 1 (see RfpStatisticRecord): one request per element.
                         for(int i = 1; i < columNb; i++)
                         {
-                            rfpStatisticPanel.resetSingleCounterOnSingleRfp(selectedRfp, colums[i]);
+                            rfpStatisticPanel.resetSingleCounterOnSingleRfp(selectedRfp, colums[i] - 1);
                         }
                     }
                 }
@@ -220,10 +219,10 @@ public class RfpStatisticGroupTaskPanel extends RalvinixPanel implements OmiMana
                                                     JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
                                                     null, options, options[1]) == JOptionPane.YES_OPTION)
                     {
-                        // Same range as the per-RFP group clear: colums[1] to colums[columNb-1].
+                        // Same elements as the per-RFP group clear.
                         for(int i = 1; i < columNb; i++)
                         {
-                            rfpStatisticPanel.resetSingleCounterOnAllRfps(colums[i]);
+                            rfpStatisticPanel.resetSingleCounterOnAllRfps(colums[i] - 1);
                         }
                     }
                 }
