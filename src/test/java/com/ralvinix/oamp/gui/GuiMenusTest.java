@@ -4,12 +4,15 @@ import static com.ralvinix.oamp.gui.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JViewport;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -49,13 +52,21 @@ class GuiMenusTest {
 		press(main, UtilLocale.getString("TXT_EXIT"));
 		press(optionDialog(exitQuestion), UtilLocale.getString("TXT_CANCEL"));
 
-		// options: the GUI spy id at once, and another language, which needs a restart (exit)
+		// options: the GUI spy id at once, the only warning off, and another language, which needs a restart (exit)
 		press(main, UtilLocale.getString("TXT_OPTIONS"));
 		GuiOptionsDlg options = window(GuiOptionsDlg.class);
-		edt(() -> {
+		int spyIds = UtilSpy.SpyIdEnum.values().length;
+		JCheckBox lastSpyId = edt(() -> {
 			find(options, JComboBox.class).get(0).setSelectedIndex(UtilLocale.German);
 			find(options, JCheckBox.class).get(UtilSpy.SpyIdEnum.GUI.ordinal()).setSelected(true);
-			return null;
+			find(options, JCheckBox.class).get(spyIds).setSelected(false); // the warnings follow the spy ids
+			find(options, JTabbedPane.class).get(0).setSelectedIndex(1);
+			return find(options, JCheckBox.class).get(spyIds - 1);
+		});
+		// the spy id list scrolls down to its last row
+		waitFor("last spy id in view", () -> {
+			lastSpyId.scrollRectToVisible(new Rectangle(lastSpyId.getSize()));
+			return ((JViewport) lastSpyId.getParent().getParent()).getViewRect().contains(lastSpyId.getBounds());
 		});
 		press(options, ok);
 		press(optionDialog(exitQuestion), ok);
@@ -63,6 +74,7 @@ class GuiMenusTest {
 		String prefs = Files.readString(generalPrefsFile());
 		assertTrue(prefs.contains("<entry key=\"Language\" value=\"de\"/>"), prefs);
 		assertTrue(prefs.contains("<entry key=\"Region\" value=\"DE\"/>"), prefs);
+		assertTrue(prefs.contains("<entry key=\"WarningIds\" value=\"00\"/>"), prefs);
 
 		// the spy console shows the trace, here of the GUI spy id switched on above
 		press(main, UtilLocale.getString("TXT_SPY_CONSOLE"));

@@ -329,7 +329,8 @@ public class GuiOptionsDlg extends RalvinixDialog {
         if (itemListPanel == null) {
             itemListPanel = new RalvinixPanel();
             itemListPanel.setLayout(null);
-            itemListPanel.setPreferredSize(new java.awt.Dimension(1, 1));
+            // As high as its rows, so that the scroll pane reaches the last one
+            itemListPanel.setPreferredSize(new java.awt.Dimension(1, 20 + UtilSpy.SpyIdEnum.values().length * 25));
             
             for (UtilSpy.SpyIdEnum sie : EnumSet.allOf(UtilSpy.SpyIdEnum.class)) {
                 /* check boxes */

@@ -13,10 +13,12 @@ import java.util.BitSet;
 public class UtilConvert {
 
 	/**
-	 * Bit n of the set is bit n % 8 of byte n / 8; trailing zero bytes are dropped.
+	 * Bit n of the set is bit n % 8 of byte n / 8; trailing zero bytes are dropped, but an empty
+	 * set keeps one, so that it is stored as "00" and not as a missing key.
 	 */
 	public static byte[] bitSet2ByteArray(BitSet bitSet) {
-		return bitSet.toByteArray();
+		byte[] bytes = bitSet.toByteArray();
+		return bytes.length > 0 ? bytes : new byte[1];
 	}
 
 	/**
