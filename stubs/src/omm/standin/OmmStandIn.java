@@ -6,10 +6,12 @@
 package omm.standin;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetAddress;
@@ -117,7 +119,7 @@ public class OmmStandIn implements AutoCloseable {
 				if (e.getTagName().equals("OpenResp")) {
 					openResp = e;
 				} else {
-					String answer = store.answer(e, null);
+					String answer = store.play(e, null);
 					if (answer.contains("errCode")) {
 						System.err.println("OMM stand-in: data request refused: " + Store.toXml(e) + " -> " + answer);
 					}
@@ -158,11 +160,31 @@ public class OmmStandIn implements AutoCloseable {
 		}
 	}
 
-	/** Sends an event to every connection that subscribed to it, as the OMM does when a device acts by itself. */
-	public void raise(Store.Event ev) {
+	/** Sends an event to every connection that subscribed to it. */
+	private void raise(Store.Event ev) {
 		for (Connection c : connections) {
 			c.deliver(ev);
 		}
+	}
+
+	/**
+	 * Plays one OMI element as the OMM's own doing, as a line typed on the console: a request
+	 * changes the store (an RFP's state and sync relations, say), an event (a PP transaction, say)
+	 * is kept where the store answers from it (see Store.play); the events go to the subscribed links.
+	 */
+	public String play(String xml) {
+		Element e;
+		try {
+			e = parser().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+		} catch (Exception x) {
+			return "not one XML element: " + xml;
+		}
+		List<Store.Event> events = new ArrayList<Store.Event>();
+		String answer = store.play(e, events);
+		for (Store.Event ev : events) {
+			raise(ev);
+		}
+		return answer;
 	}
 
 	/** Stops accepting and closes every connection. */
@@ -332,13 +354,23 @@ public class OmmStandIn implements AutoCloseable {
 		return buf.toString(StandardCharsets.UTF_8);
 	}
 
-	/** Starts the stand-in by hand and logs every message; ends with the process. */
+	/** Starts the stand-in by hand and logs every message; plays each line typed on its console; ends with the process. */
 	public static void main(String[] args) throws Exception {
 		OmmStandIn s = new OmmStandIn(settings());
 		s.log = true;
 		s.start();
 		System.out.println("OMM stand-in (not the real OMM) listening on " + s.getSetting("bind") + ":" + s.getPort()
 				+ ", user '" + s.getSetting("user") + "', password '" + s.getSetting("password") + "'");
+		try {
+			BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+			for (String line; (line = console.readLine()) != null;) {
+				if (!line.isBlank()) {
+					System.out.println("= " + s.play(line.trim()));
+				}
+			}
+		} catch (IOException e) {
+			// no console: nothing to play
+		}
 		Thread.currentThread().join();
 	}
 }

@@ -5,6 +5,8 @@
  */
 package omm.standin;
 
+import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import org.w3c.dom.Element;
@@ -13,16 +15,68 @@ import org.w3c.dom.Element;
  * CreateFixedPP: a PP user and a PP device made in one go and bound to each other (the user's ppn
  * names the device, the device's uid the user). A number or IPEI already taken is refused with
  * bad="num" or bad="ipei". The answer and the events (EventPPUserCnf, EventPPDevCnf) carry both.
+ * DeletePPDev and DeletePPUser leave the other side unbound. EventPPTransaction (played on the
+ * console) is kept, the last one of each PP: GetLastPPDevAction answers them (relTime: seconds
+ * since), GetActivePPDev those whose last transaction keeps a call, service or messaging going.
  */
 final class PpHandlers {
+
+	/** A PP's last transaction played: its type, the RFP and when. */
+	private record Transaction(String trType, String rfpId, long time) {}
+
+	/** The transactions that start an activity the program shows as going on until its release. */
+	private static final Set<String> ACTIVE = Set.of("Establish", "CcEstablish", "Cc", "SsEstablish", "Ss", "ComsEstablish", "Coms");
 
 	private PpHandlers() {
 	}
 
 	static void addTo(Store store) {
-		// a deleted device leaves the user it was bound to unbound
+		TreeMap<Integer, Transaction> last = new TreeMap<Integer, Transaction>();
+		// only a PP device the stand-in holds makes transactions
+		store.addHandler("EventPPTransaction", (e, ev) -> {
+			if (!store.recordsOf("PPDev").containsKey(e.getAttribute("ppn"))) {
+				return store.error(e, "ENoEnt");
+			}
+			last.put(Integer.parseInt(e.getAttribute("ppn")), new Transaction(e.getAttribute("trType"), e.getAttribute("rfpId"), System.currentTimeMillis()));
+			return e;
+		});
+		for (String request : new String[] { "GetLastPPDevAction", "GetActivePPDev" }) {
+			boolean lastAction = request.equals("GetLastPPDevAction");
+			store.addHandler(request, (req, ev) -> {
+				Element r = store.resp(req);
+				int max = req.hasAttribute("maxRecords") ? Integer.parseInt(req.getAttribute("maxRecords")) : Integer.MAX_VALUE;
+				int from = req.hasAttribute("ppn") ? Integer.parseInt(req.getAttribute("ppn")) : 0;
+				for (Map.Entry<Integer, Transaction> t : last.tailMap(from, true).entrySet()) {
+					if (max > 0 && (lastAction || ACTIVE.contains(t.getValue().trType()))) {
+						max--;
+						Element pp = (Element) r.appendChild(store.element("pp"));
+						pp.setAttribute("ppn", t.getKey().toString());
+						pp.setAttribute("trType", t.getValue().trType());
+						pp.setAttribute("rfpId", t.getValue().rfpId());
+						if (lastAction) {
+							pp.setAttribute("relTime", Long.toString((System.currentTimeMillis() - t.getValue().time()) / 1000));
+						}
+					}
+				}
+				return r;
+			});
+		}
+		// a deleted user leaves the device it was bound to unbound
+		store.addHandler("DeletePPUser", (req, ev) -> {
+			Element r = store.standard(req, ev);
+			for (Element dev : store.recordsOf("PPDev").values()) {
+				if (!r.hasAttribute("errCode") && r.getAttribute("uid").equals(dev.getAttribute("uid"))) {
+					dev.setAttribute("relType", "Unbound");
+					dev.removeAttribute("uid");
+					ev.add(store.changed("PPDev", dev));
+				}
+			}
+			return r;
+		});
+		// a deleted device leaves the user it was bound to unbound, and its transactions go
 		store.addHandler("DeletePPDev", (req, ev) -> {
 			Element r = store.standard(req, ev);
+			last.keySet().removeIf(ppn -> !r.hasAttribute("errCode") && ppn.toString().equals(r.getAttribute("ppn")));
 			for (Element user : store.recordsOf("PPUser").values()) {
 				if (!r.hasAttribute("errCode") && r.getAttribute("ppn").equals(user.getAttribute("ppn"))) {
 					user.setAttribute("relType", "Unbound");
@@ -43,9 +97,7 @@ final class PpHandlers {
 				String v = (u[1].equals("PPUser") ? user : pp).getAttribute(u[0]);
 				for (Element other : store.recordsOf(u[1]).values()) {
 					if (!v.isEmpty() && v.equals(other.getAttribute(u[0]))) {
-						Element r = store.error(req, "EExist");
-						r.setAttribute("bad", u[0]);
-						return r;
+						return store.exists(req, u[0]);
 					}
 				}
 			}

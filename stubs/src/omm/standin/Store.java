@@ -24,7 +24,8 @@ import org.w3c.dom.Node;
  * with GetXResp, SetXResp, CreateXResp or DeleteXResp (seq echoed, errCode on failure):
  * - X named in KINDS with a record element: a list of records, one element each, keyed by one
  *   attribute; Get pages with the key as start and maxRecords, Create assigns the next free key
- *   when none is given, changes raise the kind's event with the record (deleted="1" on delete).
+ *   when none (or 0) is given, a taken key or unique value is refused with EExist naming it in
+ *   bad, changes raise the kind's event with the record (deleted="1" on delete).
  * - any other X: one settings element; Get returns its attributes and child elements, Set merges
  *   the sent attributes into it (sent child elements replace the kept ones) and raises EventXCnf.
  * Any other request gets errCode EInval unless code of its own is added with addHandler.
@@ -121,6 +122,44 @@ public class Store {
 		}
 	}
 
+	/**
+	 * Plays one element as the OMM's own doing (an element of the data file, a line typed on the
+	 * console): a request is answered as one from a link; an event (EventX) is kept by its handler,
+	 * if one was added, and raised to the links subscribed to its type (the kind's event type, else
+	 * X) with the record id it names. Events raised are added to events (may be null).
+	 */
+	public synchronized String play(Element e, List<Event> events) {
+		String name = e.getTagName();
+		List<Event> ev = events != null ? events : new ArrayList<Event>();
+		if (!name.startsWith("Event")) {
+			return answer(e, ev);
+		}
+		Element kept = handlers.containsKey(name) ? handlers.get(name).answer(e, ev) : e;
+		if (kept.hasAttribute("errCode")) {
+			return toXml(kept);
+		}
+		String type = name.substring("Event".length());
+		for (Kind k : KINDS) {
+			type = k.event.equals(name) ? k.eventType : type;
+		}
+		ev.add(new Event(type, eventId(e), toXml(e)));
+		return toXml(e);
+	}
+
+	/** The record id an event names, for the subscription filter: its own or its first child's ppn, uid, rfpId or id. */
+	private static String eventId(Element e) {
+		List<Element> on = childElements(e);
+		on.add(0, e);
+		for (Element t : on.subList(0, Math.min(2, on.size()))) {
+			for (String a : new String[] { "ppn", "uid", "rfpId", "id" }) {
+				if (t.hasAttribute(a)) {
+					return t.getAttribute(a);
+				}
+			}
+		}
+		return "";
+	}
+
 	private Element dispatch(Element req, List<Event> ev) {
 		String name = req.getTagName();
 		Handler h = handlers.get(name);
@@ -214,8 +253,9 @@ public class Store {
 			if (rec == null) {
 				return error(req, c.hasAttribute(k.key) ? "ENoEnt" : "EMissing");
 			}
-			if (duplicate(recs, k, c, rec)) {
-				return error(req, "EExist");
+			String bad = duplicate(recs, k, c, rec);
+			if (bad != null) {
+				return exists(req, bad);
 			}
 		}
 		for (Element c : changes) {
@@ -233,14 +273,16 @@ public class Store {
 		if (c == null) {
 			return error(req, "EMissing");
 		}
+		// no key, or key 0, asks for the next free one
 		String key = c.getAttribute(k.key);
-		if (key.isEmpty()) {
+		if (key.isEmpty() || key.equals("0")) {
 			key = nextKey(recs);
 		} else if (recs.containsKey(key)) {
-			return error(req, "EExist");
+			return exists(req, k.key);
 		}
-		if (duplicate(recs, k, c, null)) {
-			return error(req, "EExist");
+		String bad = duplicate(recs, k, c, null);
+		if (bad != null) {
+			return exists(req, bad);
 		}
 		Element rec = element(k.elem);
 		copy(c, rec);
@@ -268,8 +310,8 @@ public class Store {
 		return r;
 	}
 
-	/** True when another record than rec holds one of the kind's unique values that c sends. */
-	private boolean duplicate(TreeMap<String, Element> recs, Kind k, Element c, Element rec) {
+	/** The first of the kind's unique attributes whose value c sends and another record than rec holds, or null. */
+	private String duplicate(TreeMap<String, Element> recs, Kind k, Element c, Element rec) {
 		for (String u : k.unique) {
 			String v = c.getAttribute(u);
 			if (v.isEmpty()) {
@@ -277,11 +319,18 @@ public class Store {
 			}
 			for (Element other : recs.values()) {
 				if (other != rec && v.equals(other.getAttribute(u))) {
-					return true;
+					return u;
 				}
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** EExist naming the attribute whose value is taken, so the program can mark its field. */
+	public Element exists(Element req, String bad) {
+		Element r = error(req, "EExist");
+		r.setAttribute("bad", bad);
+		return r;
 	}
 
 	/** The kind's event for a record; deleted="1" stands on the event and on the record element. */

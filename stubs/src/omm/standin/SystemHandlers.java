@@ -75,13 +75,29 @@ final class SystemHandlers {
 		sys.setAttribute("key", "");
 		licence.appendChild(store.element("violation")).setTextContent("noLicense");
 
-		// the summaries are counted from the records the store keeps (no RFP is connected to a stand-in)
+		// the health state's licence row follows the licence held: none, so an error "license is missing" (reason code 4)
+		store.addHandler("GetHealthState", (req, ev) -> {
+			Element r = store.standard(req, ev);
+			for (Element h : Store.childElements(r, "health")) {
+				if (h.getAttribute("component").equals("license")) {
+					r.removeChild(h);
+				}
+			}
+			Element h = (Element) r.appendChild(store.element("health"));
+			h.setAttribute("component", "license");
+			boolean missing = licence.getAttribute("state").equals("noLicense");
+			h.setAttribute("severity", missing ? "Error" : "OK");
+			h.setAttribute("reasonCode", missing ? "4" : "0");
+			return r;
+		});
+
+		// the summaries are counted from the records the store keeps
 		store.addHandler("GetRFPSummary", (req, ev) -> {
 			TreeMap<String, Element> rfps = store.recordsOf("RFP");
 			Element r = store.resp(req);
 			r.setAttribute("nRFPs", Integer.toString(rfps.size()));
 			r.setAttribute("idFirst", rfps.isEmpty() ? "0" : rfps.firstKey());
-			r.setAttribute("nConnected", "0");
+			r.setAttribute("nConnected", Long.toString(rfps.values().stream().filter(rfp -> "1".equals(rfp.getAttribute("connected"))).count()));
 			return r;
 		});
 		store.addHandler("GetPPUserSummary", (req, ev) -> {

@@ -11,6 +11,7 @@ import java.util.Base64;
 
 import javax.crypto.Cipher;
 
+import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
@@ -19,7 +20,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.ralvinix.oamp.gui.GuiMain;
 import com.ralvinix.oamp.util.UtilFileHandling;
+import com.ralvinix.omilib.OmiMessage.PPRelTypeType;
+import com.ralvinix.omilib.PpDataHandler;
+import com.ralvinix.omilib.PpDevDataRecord;
+import com.ralvinix.style.RalvinixCommon;
 
 /** Job 13 (PP overview, users, devices, subscription, table dialogs) and the PP part of job 16, from the program's start. */
 class PpJobsTest {
@@ -57,9 +63,14 @@ class PpJobsTest {
 		click(detail, "TXT_OK");
 		waitFor("name changed", () -> store("<GetPPUser/>").contains("name=\"Alice B\"") && row(table, "Alice B") >= 0);
 		select(table, "Alice B");
+		int ppn = Integer.parseInt(store("<GetPPUser/>").replaceAll("(?s).* num=\"100\"[^>]* ppn=\"(\\d+)\".*", "$1"));
 		click(overview, "TXT_DELETE_20");
 		click(optionDialog(txt("TXT_DELETE_SELECTED_PORTABLE_PARTS_?")), "TXT_OK");
 		waitFor("user deleted", () -> !store("<GetPPUser/>").contains("num=\"100\"") && row(table, "Alice B") < 0);
+		// its device is kept with no user, so a user made next (who may get the same id) is not bound to it
+		PpDataHandler handler = comp(GuiMain.getGuiMainObject(), "ppDataHandler");
+		waitFor("device unbound", () -> handler.getPpDevData(ppn).getField(PpDevDataRecord.IDX_REL_TYPE) == PPRelTypeType.Unbound);
+		assertEquals(-1, edt(() -> handler.getPpDevData(ppn).getField(PpDevDataRecord.IDX_UID)));
 	}
 
 	@Test
@@ -96,7 +107,12 @@ class PpJobsTest {
 		select(table, "0077700005");
 		click(devices, "TXT_CONFIGURE_20");
 		Component detail = waitFor("detail panel", () -> comp(devices, "ppDevDetailPanel"));
-		type(comp(detail, "textFieldIPEI"), "0077700006");
+		// an IPEI in use is refused and its field marked
+		JComponent ipei = comp(detail, "textFieldIPEI");
+		type((JTextComponent) ipei, "0077700001");
+		click(detail, "TXT_OK");
+		waitFor("IPEI field marked", () -> ipei.getBorder() == RalvinixCommon.RalvinixBorderMarkedComponent);
+		type((JTextComponent) ipei, "0077700006");
 		click(detail, "TXT_OK");
 		waitFor("IPEI changed", () -> store("<GetPPDev/>").contains("ipei=\"0077700006\"") && row(table, "0077700006") >= 0);
 		select(table, "0077700006");
@@ -150,16 +166,20 @@ class PpJobsTest {
 
 	@Test
 	void monitoringShowsDetailsAndLogsPpEvents() throws Exception {
+		// a call of Fred's PP released before the monitoring was opened, played on the stand-in's console
+		standIn.play("<EventPPTransaction ppn=\"3\" trType=\"Release\" rfpId=\"7\"/>");
 		showTree(MONITORING);
 		Component overview = pp("TXT_OVERVIEW_20");
 		JTable table = edt(() -> table(overview));
+		waitFor("Fred's last action shown", () -> "7".equals(cell(table, "PPN", "3", "RFP ID"))
+				&& cell(table, "PPN", "3", txt("TXT_LAST_ACTION_20")).matches("\\d\\d\\.\\d\\d\\. \\d\\d:\\d\\d"));
 		select(table, "1");
 		click(overview, "TXT_SHOW_DETAILS_20");
 		Component detail = waitFor("detail panel", () -> comp(overview, "ppDetailPanel"));
 		waitFor("details shown", () -> "Dora".equals(((JTextComponent) comp(detail, "textFieldName")).getText()));
 		click(overview, "TXT_LOG_EVENTS_20");
 		waitFor("logging on", PpActivityLogFile::IsLogActive);
-		sendEvent("PPTransaction", "1", "<EventPPTransaction ppn=\"1\" trType=\"LocReg\" rfpId=\"5\"/>");
+		standIn.play("<EventPPTransaction ppn=\"1\" trType=\"LocReg\" rfpId=\"5\"/>");
 		Path log = Path.of(UtilFileHandling.getWorkingDirectory(), "pp_event.log");
 		waitFor("event logged", () -> Files.readString(log).contains("PP[   1] FP[   5]"));
 		waitFor("RFP of the last action shown", () -> "5".equals(cell(table, "PPN", "1", "RFP ID")));

@@ -26,8 +26,6 @@ import org.xml.sax.InputSource;
 import com.ralvinix.oamp.gui.GuiLoginDlg;
 import com.ralvinix.oamp.gui.GuiMain;
 
-import omm.standin.Store;
-
 /** Helpers of the PP tests: the program logged in to the stand-in (filled first), typing, buttons, rows. */
 class PpTestSupport {
 
@@ -140,10 +138,5 @@ class PpTestSupport {
 		Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new InputSource(new StringReader(request))).getDocumentElement();
 		return standIn.getStore().answer(e, null);
-	}
-
-	/** Sends an event to the program as the OMM does on a PP's activity (the stand-in has no request that causes it). */
-	static void sendEvent(String type, String id, String xml) throws Exception {
-		standIn.raise(new Store.Event(type, id, xml));
 	}
 }

@@ -11,7 +11,6 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.w3c.dom.Element;
 
 import com.ralvinix.oamp.gui.GuiMain;
 import com.ralvinix.oamp.rfpstatistic.RfpStatisticConfigDatabase;
@@ -19,8 +18,6 @@ import com.ralvinix.oamp.rfpstatistic.RfpStatisticPanel;
 import com.ralvinix.oamp.rfpstatistic.RfpStatisticSplitGroupPanel;
 import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.omilib.RfpDataHandler;
-
-import omm.standin.Store;
 
 /** Job 16, RFP part: the monitoring RFP list with its details, the sync view and the RFP statistics. */
 class RfpMonitoringTest {
@@ -30,18 +27,10 @@ class RfpMonitoringTest {
 		startProgram();
 		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:01", "name", "Door");
 		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:02", "name", "Roof");
-		// what the OMM reports once the two RFPs run: synchronized, Door hearing Roof, Door's counters
-		Store store = standIn.getStore();
-		synchronized (store) {
-			for (Element rfp : store.recordsOf("RFP").values()) {
-				rfp.setAttribute("syncState", "Synced");
-			}
-			Element rel = (Element) store.recordsOf("RFP").get("1").appendChild(store.element("forward"));
-			rel.setAttribute("id", "2");
-			rel.setAttribute("rssi", "60");
-			rel.setAttribute("offset", "3");
-		}
-		record("SetRFPStatistic", "rfpStatData", "id", "1", "recordSet", "1", "values", "4,1,0,0,0,0,0");
+		// played on the stand-in's console as the two RFPs run: synchronized, Door hearing Roof; Door's counters
+		standIn.play("<SetRFP><rfp id=\"1\" syncState=\"Synced\"><forward id=\"2\" rssi=\"60\" offset=\"3\"/></rfp>"
+				+ "<rfp id=\"2\" syncState=\"Synced\"><backward id=\"1\" rssi=\"60\" offset=\"3\"/></rfp></SetRFP>");
+		record("SetRFPStatistic", "rfpStatData", "id", "1", "recordSet", "1", "values", "4,1,0,0,2,0,0");
 		login(HOST + ":" + standIn.getPort(), standIn.getSetting("password"));
 		waitReady();
 		showTree(MONITORING);
@@ -88,6 +77,11 @@ class RfpMonitoringTest {
 		RfpStatisticSplitGroupPanel calls = (RfpStatisticSplitGroupPanel) open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"), "Calls");
 		JTable group = comp(comp(calls, "rfpStatisticGroupPanel"), "tableStatGroup");
 		assertEquals("4", edt(() -> String.valueOf(group.getValueAt(row(group, 0, "1"), 1))));
+		// clearing the group's counters leaves those of the other groups
+		click(comp(calls, "rfpStatisticGroupTaskPanel"), UtilLocale.getString("TXT_CLEAR_GROUP_20"));
+		click(optionDialog(UtilLocale.getString("TXT_CLEAR_COUNTERS_OF_THIS_GROUP_FOR_ALL_RFPS_?")), ok());
+		waitFor("Calls rejected cleared", () -> store("GetRFPStatistic", "id", "1", "maxRecords", "1", "recordSet", "1").matches(".*values=\"\\d+,0,.*"));
+		assertTrue(store("GetRFPStatistic", "id", "1", "maxRecords", "1", "recordSet", "1").contains(",2,0,0\""));
 		open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"));
 
 		click(panel, UtilLocale.getString("TXT_CLEAR_RFP_20"));

@@ -38,6 +38,10 @@ class SiteJobsTest {
 		type((JTextComponent) comp(detail, "textFieldId"), "5");
 		type((JTextComponent) comp(detail, "textFieldName"), "Hall");
 		click(detail, ok());
+		// an RFP set up in the site is counted in its row
+		int hall = row(table, 2, "Hall");
+		standIn.play("<CreateRFP><rfp ethAddr=\"00:30:42:00:00:05\" site=\"5\"/></CreateRFP>");
+		waitFor("Hall's RFP counted", () -> "1".equals(String.valueOf(table.getValueAt(hall, 3))));
 		select(table, 2, "Hall");
 		assertTrue(store("GetSite", "id", "5").contains("name=\"Hall\""));
 
@@ -57,10 +61,11 @@ class SiteJobsTest {
 		open(UtilLocale.getString("TXT_SITES_20"));
 		click(panel, UtilLocale.getString("TXT_CREATE_20"));
 		shown(detail, "textFieldId");
-		type((JTextComponent) comp(detail, "textFieldId"), "6");
 		type((JTextComponent) comp(detail, "textFieldName"), "Yard");
 		click(detail, ok());
-		row(table, 2, "Yard");
+		// the ID left empty: the OMM gives the next free one
+		int yard = row(table, 2, "Yard");
+		assertEquals("6", edt(() -> String.valueOf(table.getValueAt(yard, 1))));
 		select(table, 2, "Hall B");
 		click(panel, UtilLocale.getString("TXT_DELETE_20"));
 		click(optionDialog(UtilLocale.getString("TXT_DELETE_SELECTED_SITES_?")), ok());

@@ -129,6 +129,9 @@ class SystemJobsTest {
 		waitFor("sync warning", () -> icons[0].getIcon() == comp(status, "iconWarning"));
 		assertEquals("<html>" + s("TXT_SYNCHRONIZATION_OF_CLUSTER_LOST") + "</html>", edt(reasons[0]::getText));
 		assertSame(comp(status, "iconOk"), edt(icons[4]::getIcon));
+		// the licence row follows the licence the stand-in holds: none
+		assertSame(comp(status, "iconError"), edt(icons[5]::getIcon));
+		assertEquals("<html>" + s("TXT_LICENSE_IS_MISSING") + "</html>", edt(reasons[5]::getText));
 		// the firmware download row is inactive while the OMM runs no PP firmware update
 		assertSame(comp(status, "iconInactive"), edt(icons[3]::getIcon));
 		// a component the OMM does not report keeps the inactive icon
