@@ -15,6 +15,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.ralvinix.style.RalvinixCommon;
+
 /** Job 14, system features: the rules and error paths of the screens (refused, undeletable and ill-formed entries). */
 class SysFeatRulesTest {
 
@@ -44,7 +46,8 @@ class SysFeatRulesTest {
 		Component detail = waitFor("detail panel", () -> comp(config, "alarmTriggerDetailPanel"));
 		type(comp(detail, "textFieldTriggerID"), "FIRE");
 		click(detail, "TXT_OK");
-		waitFor("refusal shown", () -> statusShowed("TXT_UNKNOWN_PARAMETER_ALREADY_EXISTS"));
+		JTextField id = comp(detail, "textFieldTriggerID");
+		waitFor("refusal shown on the ID field", () -> id.getBorder() == RalvinixCommon.RalvinixBorderMarkedComponent);
 		assertTrue(edt(detail::isShowing));
 		assertTrue(store("<GetAlarmTrigger/>").split("FIRE").length == 2);
 	}
