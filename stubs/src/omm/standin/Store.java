@@ -134,7 +134,12 @@ public class Store {
 		if (!name.startsWith("Event")) {
 			return answer(e, ev);
 		}
-		Element kept = handlers.containsKey(name) ? handlers.get(name).answer(e, ev) : e;
+		Element kept;
+		try {
+			kept = handlers.containsKey(name) ? handlers.get(name).answer(e, ev) : e;
+		} catch (RuntimeException x) {
+			kept = error(e, "EFailed");
+		}
 		if (kept.hasAttribute("errCode")) {
 			return toXml(kept);
 		}
