@@ -5,16 +5,12 @@ import static com.ralvinix.oamp.rfp.RfpTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.w3c.dom.Element;
 
 import com.ralvinix.oamp.gui.GuiMain;
 import com.ralvinix.oamp.rfpstatistic.RfpStatisticConfigDatabase;
@@ -22,8 +18,6 @@ import com.ralvinix.oamp.rfpstatistic.RfpStatisticPanel;
 import com.ralvinix.oamp.rfpstatistic.RfpStatisticSplitGroupPanel;
 import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.omilib.RfpDataHandler;
-
-import omm.standin.Store;
 
 /** RFP monitoring: the RFP list with its details, the sync view and the RFP statistics. */
 class RfpMonitoringTest {
@@ -33,18 +27,11 @@ class RfpMonitoringTest {
 		startProgram();
 		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:01", "name", "Door");
 		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:02", "name", "Roof");
-		// what the OMM reports once the two RFPs run: synchronized, Door hearing Roof, Door's counters
-		Store store = standIn.getStore();
-		synchronized (store) {
-			for (Element rfp : store.recordsOf("RFP").values()) {
-				rfp.setAttribute("syncState", "Synced");
-			}
-			Element rel = (Element) store.recordsOf("RFP").get("1").appendChild(store.element("forward"));
-			rel.setAttribute("id", "2");
-			rel.setAttribute("rssi", "60");
-			rel.setAttribute("offset", "3");
-		}
-		record("SetRFPStatistic", "rfpStatData", "id", "1", "recordSet", "1", "values", "4,1,0,0,0,0,0");
+		// played on the stand-in's console as the two RFPs run: synchronized, Door hearing Roof; their counters
+		standIn.play("<SetRFP><rfp id=\"1\" syncState=\"Synced\"><forward id=\"2\" rssi=\"60\" offset=\"3\"/></rfp>"
+				+ "<rfp id=\"2\" syncState=\"Synced\"><backward id=\"1\" rssi=\"60\" offset=\"3\"/></rfp></SetRFP>");
+		standIn.play("<SetRFPStatistic><rfpStatData id=\"1\" recordSet=\"1\" values=\"4,1,0,0,2,0,0\"/>"
+				+ "<rfpStatData id=\"2\" recordSet=\"1\" values=\"3,1,0,0,5,0,0\"/></SetRFPStatistic>");
 		login(HOST + ":" + standIn.getPort(), standIn.getSetting("password"));
 		waitReady();
 		showTree(MONITORING);
@@ -91,25 +78,18 @@ class RfpMonitoringTest {
 		RfpStatisticSplitGroupPanel calls = (RfpStatisticSplitGroupPanel) open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"), "Calls");
 		JTable group = comp(comp(calls, "rfpStatisticGroupPanel"), "tableStatGroup");
 		assertEquals("4", edt(() -> String.valueOf(group.getValueAt(row(group, 0, "1"), 1))));
-		open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"));
-
-		click(panel, UtilLocale.getString("TXT_CLEAR_RFP_20"));
-		waitFor("Door's counters reset", () -> Integer.valueOf(0).equals(config.getRecordByIdx(0).getField(3)));
-		assertTrue(store("GetRFPStatistic", "id", "1", "maxRecords", "1", "recordSet", "1").contains("values=\"0,0,0,0,0,0,0\""));
-
-		// a group's clear sends the element ids of its counters: Calls are elements 0 and 1
-		List<String> sent = new CopyOnWriteArrayList<String>();
-		Store store = standIn.getStore();
-		store.addHandler("ResetRFPStatistic", (req, ev) -> {
-			sent.add(req.getAttribute("id") + ":" + req.getAttribute("elemId"));
-			return store.resp(req);
-		});
-		open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"), "Calls");
+		// a group's clear resets its counters (Calls: elements 0 and 1), of the selected RFP or of all, and leaves the others
 		select(group, 0, "1");
 		click(calls, UtilLocale.getString("TXT_CLEAR_GROUP_RFP_20"));
+		waitFor("Door's calls cleared", () -> store("GetRFPStatistic", "id", "1", "maxRecords", "1", "recordSet", "1").contains("values=\"0,0,0,0,2,0,0\""));
+		assertTrue(store("GetRFPStatistic", "id", "2", "maxRecords", "1", "recordSet", "1").contains("values=\"3,1,0,0,5,0,0\""));
 		click(calls, UtilLocale.getString("TXT_CLEAR_GROUP_20"));
 		click(optionDialog(UtilLocale.getString("TXT_CLEAR_COUNTERS_OF_THIS_GROUP_FOR_ALL_RFPS_?")), ok());
-		waitFor("four resets", () -> sent.size() == 4);
-		assertEquals(List.of("1:0", "1:1", "-1:0", "-1:1"), sent);
+		waitFor("Roof's calls cleared", () -> store("GetRFPStatistic", "id", "2", "maxRecords", "1", "recordSet", "1").contains("values=\"0,0,0,0,5,0,0\""));
+
+		open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"));
+		click(panel, UtilLocale.getString("TXT_CLEAR_RFP_20"));
+		waitFor("Door's counters reset", () -> store("GetRFPStatistic", "id", "1", "maxRecords", "1", "recordSet", "1").contains("values=\"0,0,0,0,0,0,0\""));
+		waitFor("Door's counters shown reset", () -> Integer.valueOf(0).equals(config.getRecordByIdx(0).getField(3)));
 	}
 }
