@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -79,6 +80,8 @@ class SysFeatJobsTest {
 		type(comp(detail, "textFieldNumber"), "100");
 		click(detail, "TXT_OK");
 		waitFor("trigger kept", () -> store("<GetAlarmTrigger/>").contains("num=\"100\" triggerId=\"FIRE\""));
+		// as the user does, wait for the detail panel to close before selecting the new entry
+		waitFor("detail closed", () -> ((JSplitPane) comp(config, "alarmTriggerDetailSplitPane")).getBottomComponent() == null);
 		JTable table = comp(config, "alarmTriggerTable");
 		select(table, "FIRE");
 		click(config, "TXT_CONFIGURE_20");
