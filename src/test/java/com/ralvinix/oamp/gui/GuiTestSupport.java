@@ -247,10 +247,15 @@ public class GuiTestSupport {
 		return find(splitPane().getLeftComponent(), JTree.class).get(0);
 	}
 
+	/** The tool bar's buttons (call on the EDT). */
+	public static List<AbstractButton> toolBarButtons() {
+		return find(find(GuiMain.getGuiMainObject(), GuiToolBar.class).get(0), AbstractButton.class);
+	}
+
 	/** Presses the tool bar button (CONFIG, MONITORING) and returns the tree's root text. */
 	public static String showTree(int button) throws Exception {
 		return edt(() -> {
-			find(find(GuiMain.getGuiMainObject(), GuiToolBar.class).get(0), AbstractButton.class).get(button).doClick();
+			toolBarButtons().get(button).doClick();
 			return tree().getModel().getRoot().toString();
 		});
 	}

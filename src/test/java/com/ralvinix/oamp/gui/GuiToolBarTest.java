@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.Collections;
 
-import javax.swing.AbstractButton;
-
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -27,7 +25,7 @@ class GuiToolBarTest {
 	@Test
 	void toolBarSwitchesTreesAndEveryEntryOpensItsScreen() throws Exception {
 		startAndLogin();
-		assertEquals(2, edt(() -> find(find(GuiMain.getGuiMainObject(), GuiToolBar.class).get(0), AbstractButton.class).size()));
+		assertEquals(2, edt(() -> toolBarButtons().size()));
 		assertEquals(UtilLocale.getString("TXT_MONITORING_20"), showTree(MONITORING));
 		openEveryEntry();
 		assertEquals(UtilLocale.getString("TXT_CONFIGURATION_20"), showTree(CONFIG));
