@@ -5,6 +5,7 @@
  */
 package omm.standin;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -64,26 +65,14 @@ final class PpHandlers {
 		// a deleted user leaves the device it was bound to unbound
 		store.addHandler("DeletePPUser", (req, ev) -> {
 			Element r = store.standard(req, ev);
-			for (Element dev : store.recordsOf("PPDev").values()) {
-				if (!r.hasAttribute("errCode") && r.getAttribute("uid").equals(dev.getAttribute("uid"))) {
-					dev.setAttribute("relType", "Unbound");
-					dev.removeAttribute("uid");
-					ev.add(store.changed("PPDev", dev));
-				}
-			}
+			unbind(store, ev, r, "PPDev", "uid", null);
 			return r;
 		});
 		// a deleted device leaves the user it was bound to unbound, and its transactions go
 		store.addHandler("DeletePPDev", (req, ev) -> {
 			Element r = store.standard(req, ev);
 			last.keySet().removeIf(ppn -> !r.hasAttribute("errCode") && ppn.toString().equals(r.getAttribute("ppn")));
-			for (Element user : store.recordsOf("PPUser").values()) {
-				if (!r.hasAttribute("errCode") && r.getAttribute("ppn").equals(user.getAttribute("ppn"))) {
-					user.setAttribute("relType", "Unbound");
-					user.setAttribute("ppn", "0");
-					ev.add(store.changed("PPUser", user));
-				}
-			}
+			unbind(store, ev, r, "PPUser", "ppn", "0");
 			return r;
 		});
 		store.addHandler("CreateFixedPP", (req, ev) -> {
@@ -121,5 +110,26 @@ final class PpHandlers {
 		Store.copyAttributes(sent, rec);
 		rec.setAttribute(key, value);
 		return rec;
+	}
+
+	/**
+	 * After a delete answered with r, each record of kind bound to the deleted one (its key attribute
+	 * names it) is left unbound: relType Unbound, key set to none (removed when none is null).
+	 */
+	private static void unbind(Store store, List<Store.Event> ev, Element r, String kind, String key, String none) {
+		if (r.hasAttribute("errCode")) {
+			return;
+		}
+		for (Element rec : store.recordsOf(kind).values()) {
+			if (r.getAttribute(key).equals(rec.getAttribute(key))) {
+				rec.setAttribute("relType", "Unbound");
+				if (none == null) {
+					rec.removeAttribute(key);
+				} else {
+					rec.setAttribute(key, none);
+				}
+				ev.add(store.changed(kind, rec));
+			}
+		}
 	}
 }
