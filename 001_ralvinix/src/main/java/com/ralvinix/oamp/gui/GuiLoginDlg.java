@@ -219,7 +219,7 @@ public class GuiLoginDlg extends RalvinixDialog
 
         for (foundIndex = 0; foundIndex < itemCount; foundIndex++)
             if (address.equals(getComboBoxAddress().getItemAt(foundIndex))
-                    && userName.equals(getComboBoxUserName().getItemAt(foundIndex)))
+                    && userName.equals(UtilPreferences.getOmmUserNames()[foundIndex]))
             {
                 isValidCombination = true;
                 break;
@@ -459,8 +459,11 @@ public class GuiLoginDlg extends RalvinixDialog
                         int systemNameOrgIndex = (int) comboBoxAddress.getSelectedIndex();
                         if (systemNameOrgIndex >= 0)
                         {
-                            int systemNameBoxIndex = systemNameOrg2BoxIndex[systemNameOrgIndex];
-                            comboBoxSystemName.setSelectedIndex(systemNameBoxIndex);
+                            if (comboBoxSystemName.isEnabled())
+                            {
+                                int systemNameBoxIndex = systemNameOrg2BoxIndex[systemNameOrgIndex];
+                                comboBoxSystemName.setSelectedIndex(systemNameBoxIndex);
+                            }
                             passwordFieldPassword.setText("");
                         }
                         actionListenerAddressActive = false;
@@ -527,7 +530,7 @@ public class GuiLoginDlg extends RalvinixDialog
         // would also become "A (2)".
         for (int i = entries.length - 1; i >= 0; i--)
         {
-            if (entries[i] == null)
+            if (entries[i] == null || entries[i].isEmpty())
                 continue;
             int countEqual = 0;
             for (int j = i - 1; j >= 0; j--)
