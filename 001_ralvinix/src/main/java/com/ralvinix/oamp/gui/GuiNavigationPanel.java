@@ -306,7 +306,9 @@ public class GuiNavigationPanel extends RalvinixScrollPane implements GuiCompone
 				Object userObject = rootNode.getUserObject();
 				try {
 					GuiNavigationNodeInfo navNodeInfo = (GuiNavigationNodeInfo)userObject;
-					activatePanel(navNodeInfo, obj.activeComponent);
+					if ( navNodeInfo != null ) {
+						activatePanel(navNodeInfo, obj.activeComponent);
+					}
 				} catch (ClassCastException exp) {
 					// Ignore a root whose user object is not a
 					// GuiNavigationNodeInfo.
@@ -377,13 +379,14 @@ public class GuiNavigationPanel extends RalvinixScrollPane implements GuiCompone
 				try {
 					GuiNavigationNodeInfo navNodeInfo = (GuiNavigationNodeInfo)userObject;
 					
-					deactivatePanel(activeComponent);
-					activatePanel(navNodeInfo, activeComponent);
-					
-					// Changing the selection also fires the selection listener, so the node goes
-					// through its expand/collapse step and the deactivate/activate pair a second
-					// time.
-					tree.setSelectionPath(new TreePath( node.getPath()));
+					if ( tree.getLastSelectedPathComponent() == node ) {
+						deactivatePanel(activeComponent);
+						activatePanel(navNodeInfo, activeComponent);
+					} else {
+						// Changing the selection fires the selection listener, so the node goes
+						// through its expand/collapse step and the deactivate/activate pair there.
+						tree.setSelectionPath(new TreePath( node.getPath()));
+					}
 				} catch (ClassCastException exp) {
 					// Ignore nodes whose user object is not a
 					// GuiNavigationNodeInfo.
