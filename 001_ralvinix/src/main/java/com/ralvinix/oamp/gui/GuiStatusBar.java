@@ -426,7 +426,7 @@ public class GuiStatusBar extends RalvinixStatusBar {
     this.labelLinkState.setText(" " + descr);
     // Unlike the other show methods, which queue a repaint, this paints the label synchronously on
     // the calling thread. That way the new link state is drawn before the caller continues.
-    this.labelLinkState.paintImmediately(this.labelLinkState.getBounds());
+    this.labelLinkState.paintImmediately(0, 0, this.labelLinkState.getWidth(), this.labelLinkState.getHeight());
 	}
 	
 }
