@@ -84,6 +84,9 @@ public class GuiUtilDialog extends RalvinixDialog implements OmiManagementEventI
     private class WindowAction extends WindowAdapter {
         public void windowClosing(WindowEvent e) {
             setAction(GuiUtilDialogActionEnum.ActionCancel);
+            if (omiManagement != null) {
+                omiManagement.deregisterManagementEventListener(guiUtilDialog);
+            }
         }
     }
 
