@@ -44,10 +44,10 @@ public class PpActivityLogFile {
 						file.delete();
 					}
 				}
+				sdfEvent = new SimpleDateFormat("dd.MM.yy HH:mm:ss");
 				ppLog = new BufferedWriter(new FileWriter(file, true));
 				writeHeader(true);
 				ppLog.flush();
-				sdfEvent = new SimpleDateFormat("dd.MM.yy HH:mm:ss");
 			} catch (FileNotFoundException e) {
 				UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI, PpActivityLogFile.class, "Opening " + fileName + " failed");
 			} catch (IOException e) {
@@ -59,10 +59,14 @@ public class PpActivityLogFile {
     private static void closeLog() {
     	try {
 	    	if (ppLog != null) {
-				writeHeader(false);
-				ppLog.flush();
-				ppLog.close();
-				ppLog = null;
+				try {
+					writeHeader(false);
+					ppLog.flush();
+				} finally {
+					Writer w = ppLog;
+					ppLog = null;
+					w.close();
+				}
 			}
 		} catch (IOException e) {
 			UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI, PpActivityLogFile.class, "Closing " + fileName + " failed");
