@@ -258,6 +258,10 @@ public class PpConfigDetailPanel extends RalvinixPanel {
 				tabbedPanePpDetail.addTab("SIP", null, getTabSIP(), null);
 			} else if ( currentOpenRespBooleanAttribs[UtilPreferences.OpenRespBooleanTypeEnum.HaveSIPOnly.value] ) {
 				tabbedPanePpDetail.addTab(UtilLocale.getString("TXT_PBX_SETTINGS"), null, getTabSIP(), null);
+			} else {
+				// The password fields are still created, because the data methods read and write them.
+				getPasswordFieldPassword();
+				getPasswordFieldPasswordConfirm();
 			}
 			tabbedPanePpDetail.addTab("DECT", null, getTabDECT(), null);
 			tabbedPanePpDetail.addTab(UtilLocale.getString("TXT_MESSAGING"), null, getTabMessaging(), null);
@@ -1411,6 +1415,10 @@ public class PpConfigDetailPanel extends RalvinixPanel {
 			UtilErrorHandling.markComponent(c);
 			// The registered tab is selected so the marked field is visible to the user.
 			int tabIndex = utilErrorComp.getTab(key);
+			// Without the SIP tab every later tab sits one index lower.
+			if ( (tabSIP == null) && (tabIndex > TAB_SIP) ) {
+				tabIndex--;
+			}
 			tabbedPanePpDetail.setSelectedIndex(tabIndex);
 		}
 	}
