@@ -478,7 +478,7 @@ public class PpConfigMainPanel extends RalvinixPanel
     	    			if (pendingPpn.get(i) == true) {
 	    	    			ppDevRecsChange[idx] = ppDataHandler.getPpDevData(i);	// get PP device from database
 	    	    			
-	    	    			if (ppDevRecsChange != null) {
+	    	    			if (ppDevRecsChange[idx] != null) {
         	    				// The user record is looked up through the uid held in the device
         	    				// record. When that uid is null, the user slot stays null.
         	    				Integer relatedUid = (Integer) ppDevRecsChange[idx].getField(PpDevDataRecord.IDX_UID);		    				
@@ -992,6 +992,8 @@ public class PpConfigMainPanel extends RalvinixPanel
     	else {    	
 	        UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Changing PP dev: no data record ");
     	}
+    	if (detailPanelPending && pendingUid.isEmpty() && pendingPpn.isEmpty()) // if both maps are empty than remove detail panel
+    		removePpDetailPanel();
     } 
     
     public void deletePp () {    	  
