@@ -178,6 +178,7 @@ public class PpConfigTaskPanel extends RalvinixPanel implements CommonDataNotifi
 	                		newSubscrMode.mode = DECTSubscriptionModeType.Configured;
 	                		newSubscrMode.timeout = 0;
 	                	}
+                		ppSubscriptionDlg = null;
                 		changeSubscriptionMode(newSubscrMode);
                 	} catch (DataNotAvaillableException e1) {
                 	}
@@ -304,7 +305,7 @@ public class PpConfigTaskPanel extends RalvinixPanel implements CommonDataNotifi
 				guiStatusBar.showAppState(AppStateEnum.APP_STATE_ERROR, errorMessage);
 			}
 			catch (IllegalArgumentException e) {
-				// Nothing to do
+				guiStatusBar.showAppState(AppStateEnum.APP_STATE_ERROR, UtilLocale.getString("TXT_UNKNOWN_ERROR"));
 			}
 
 			if(ppSubscriptionDlg != null) {
