@@ -363,8 +363,8 @@ public class PpDevConfigDetailPanel extends RalvinixPanel {
 					numbers += String.format("#%03X ", (Integer) ppDevDataRecords[i]
 							.getField(PpDevDataRecord.IDX_PPN));
 					// The check runs after the number is appended, so at most five numbers are
-					// listed before the loop stops with " ...".
-					if (i > 3) {
+					// listed; if more remain, the loop stops with " ...".
+					if (i > 3 && i < ppDevDataRecords.length - 1) {
 						numbers += " ...";
 						break;
 					}
