@@ -382,11 +382,12 @@ public class PpDevConfigTaskPanel extends RalvinixPanel implements
 							buttonStartWildcardSubscription.setEnabled(false);
 
 							break;
-						// Wildcard does not change the normal subscription button, which stays as
-						// it was, for example disabled after changeSubscriptionMode.
+						// Wildcard enables the normal subscription button so its toggle can
+						// switch the mode Off. Its icon is not changed here.
 						case Wildcard:
 							buttonStartWildcardSubscription.setIcon(iconActive);
 							buttonStartWildcardSubscription.setEnabled(true);
+							buttonStartSubscription.setEnabled(true);
 
 							break;
 						case Off:
