@@ -718,6 +718,8 @@ public class PpMonitorDetailPanel extends RalvinixPanel {
 			if(((OmiMessage.DECTSubscriptionStateType)ppDevDataRecord.getField(PpDevDataRecord.IDX_SUBSCRIBED)) == OmiMessage.DECTSubscriptionStateType.No){
 				checkBoxDelSubscription.setEnabled(false);
 			}
+			labelDelSubscription.setVisible(true);
+			checkBoxDelSubscription.setVisible(true);
 		}
 		else{
 			// Invalid record: the IPEI and code fields are cleared, and the encryption checkbox
@@ -811,12 +813,20 @@ public class PpMonitorDetailPanel extends RalvinixPanel {
 			ppUserDataRecordString = (String)ppUserDataRecord.getField(PpUserDataRecord.IDX_SIP_PW);
 			
 			if(ppUserDataRecordString != null && ppUserDataRecordString.length() > 0){
-				passwordFieldPassword.setText(dummyPassword);
-				passwordFieldPasswordConfirm.setText(dummyPassword);
+				if (passwordFieldPassword != null) {
+					passwordFieldPassword.setText(dummyPassword);
+				}
+				if (passwordFieldPasswordConfirm != null) {
+					passwordFieldPasswordConfirm.setText(dummyPassword);
+				}
 			}
 			else{
-				passwordFieldPassword.setText("");
-				passwordFieldPasswordConfirm.setText("");
+				if (passwordFieldPassword != null) {
+					passwordFieldPassword.setText("");
+				}
+				if (passwordFieldPasswordConfirm != null) {
+					passwordFieldPasswordConfirm.setText("");
+				}
 			}
 		}else{
 			// No user record: the header shows only the device label, and all user fields are
@@ -837,7 +847,12 @@ public class PpMonitorDetailPanel extends RalvinixPanel {
 				textFieldUserName.setText("");
 			}
 	
-			passwordFieldPassword.setText("");
+			if (passwordFieldPassword != null) {
+				passwordFieldPassword.setText("");
+			}
+			if (passwordFieldPasswordConfirm != null) {
+				passwordFieldPasswordConfirm.setText("");
+			}
 	
 			textFieldHierarchy1.setText("");
 	
