@@ -549,7 +549,7 @@ public class PpMonitorMainPanel extends RalvinixSplitPane implements Configurato
 	}
 	
 	/**
-	 * Expects a PpDataRecord whose user and device parts are both set. A null record clears the
+	 * Expects a PpDataRecord whose user or device part may be null. A null record clears the
 	 * detail panel but keeps currentUid and currentPpn.
 	 */
 	public void createPpDetailPanel(DataRecord ppData) {
@@ -576,12 +576,20 @@ public class PpMonitorMainPanel extends RalvinixSplitPane implements Configurato
 			ppUser = entry.ppUser;
 			ppDev = entry.ppDev;
 			
-			uid = (Integer)ppUser.getField(PpUserDataRecord.IDX_UID);
-			UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Reading PP user[" + uid + "]:");
-			UtilPrint.printPpUserDataRecordString(ppUser, this);
-			ppn = (Integer) ppDev.getField(PpDevDataRecord.IDX_PPN);
-			UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Reading PP device[" + ppn + "]:");
-			UtilPrint.printPpDevDataRecordString(ppDev, this);
+			if(ppUser != null) {
+				uid = (Integer)ppUser.getField(PpUserDataRecord.IDX_UID);
+				UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Reading PP user[" + uid + "]:");
+				UtilPrint.printPpUserDataRecordString(ppUser, this);
+			}
+			else
+				uid = -1;
+			if(ppDev != null) {
+				ppn = (Integer) ppDev.getField(PpDevDataRecord.IDX_PPN);
+				UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Reading PP device[" + ppn + "]:");
+				UtilPrint.printPpDevDataRecordString(ppDev, this);
+			}
+			else
+				ppn = -1;
 
 			ppDetailPanel.setPpUserDetailData(ppUser);
 			ppDetailPanel.setPpDevDetailData(ppDev);
@@ -651,13 +659,11 @@ public class PpMonitorMainPanel extends RalvinixSplitPane implements Configurato
 		if(colArr == null) {
 			// The default list is returned as is and also mirrored into preferences as bit
 			// positions of the full list. A default index missing from the full list sets no bit.
-			// Bits already stored stay set, and the defaults are added on top.
+			// Bits stored earlier are discarded, so only the defaults are set.
 			colArr = getPpTableMonitorIdxArrayDefault();
 
 			// create mirror bit set
-			BitSet activePpColumns = UtilPreferences.getActivePpColumns(PpConfigMainPanel.PpTableConfigTypeEnum.PP_TABLE_MONITOR);
-			if(activePpColumns == null)
-				activePpColumns = new BitSet();
+			BitSet activePpColumns = new BitSet();
 			
 			for(int i = 0; i < colArr.length; i++) {
 				for(int j = 0; j < idxArr.length; j++) {
