@@ -1,5 +1,6 @@
 package com.ralvinix.oamp.pp;
 
+import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.omilib.PpDataHandler;
 import com.ralvinix.omilib.PpDevDataRecord;
 
@@ -10,6 +11,7 @@ import java.awt.Rectangle;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -78,9 +80,17 @@ public class PpMultiCreateDlg extends JDialog {
 					PpDevDataRecord ppDevRecord = null;
 					String amount = jTextFieldAnzahl.getText();
 					if (amount != null) {
-						// Empty or non-numeric text makes parseInt throw NumberFormatException. A
+						// Empty or non-numeric text shows a message and sends nothing. A
 						// count of zero or less sends nothing.
-						int anzahl = Integer.parseInt(amount);
+						int anzahl;
+						try {
+							anzahl = Integer.parseInt(amount);
+						} catch (NumberFormatException ex) {
+							JOptionPane.showMessageDialog(PpMultiCreateDlg.this,
+									UtilLocale.getString("TXT_INPUT_FORMAT_INVALID"), getTitle(),
+									JOptionPane.ERROR_MESSAGE);
+							return;
+						}
 						if (anzahl > 0) {
 							String callingNumberString = jTextFieldStartCallingNumber.getText();
 							if (callingNumberString != null) {
