@@ -227,6 +227,7 @@ public class PpTableConfigDlg extends RalvinixDialog {
                 }
             }
         }
+        getButtonOK().setEnabled(ppSelectedColumnNum > 0);
     }
 
     private void setAndSaveActiveColumns(PpConfigMainPanel.PpTableConfigTypeEnum ppTableConfigType) {
