@@ -1204,9 +1204,9 @@ public class RfpImportPanel extends RalvinixPanel implements ConfiguratorTableEv
 		mapErrorCode.put(OmiMessage.RFPType.name.toString(),        UtilLocale.getString("TXT_NAME"));
 		mapErrorCode.put(OmiMessage.RFPType.ethAddr.toString(),     UtilLocale.getString("TXT_MAC_ADDRESS"));
 		mapErrorCode.put(OmiMessage.RFPType.site.toString(),        UtilLocale.getString("TXT_SITE"));
-		mapErrorCode.put(OmiMessage.RFPType.hierarchy1.toString(), UtilLocale.getString("TXT_ROOM"));
+		mapErrorCode.put(OmiMessage.RFPType.hierarchy1.toString(), UtilLocale.getString("TXT_BUILDING"));
 		mapErrorCode.put(OmiMessage.RFPType.hierarchy2.toString(), UtilLocale.getString("TXT_FLOOR"));
-		mapErrorCode.put(OmiMessage.RFPType.hierarchy3.toString(), UtilLocale.getString("TXT_BUILDING"));
+		mapErrorCode.put(OmiMessage.RFPType.hierarchy3.toString(), UtilLocale.getString("TXT_ROOM"));
 		mapErrorCode.put(OmiMessage.RFPType.cluster.toString(),     UtilLocale.getString("TXT_DECT_CLUSTER"));
 		mapErrorCode.put(OmiMessage.RFPType.pagingArea.toString(),  UtilLocale.getString("TXT_PAGING_AREA"));
 		mapErrorCode.put(OmiMessage.RFPType.wlanProfile.toString(), UtilLocale.getString("TXT_WLAN_PROFILE"));
