@@ -610,9 +610,9 @@ public class RfpMonitorMainPanel extends RalvinixPanel implements
         if (length != null) {
             int j = 0;
 
-            // The result is sized by the number of set bits. The loop below only tests positions
-            // that exist in rfpTableMonitorIdxArray.
-            rfpTableIdxArray = new int[length.cardinality()];
+            // The result is sized by the number of set bits at positions that exist in
+            // rfpTableMonitorIdxArray. The loop below only tests those positions.
+            rfpTableIdxArray = new int[length.get(0, rfpTableMonitorIdxArray.length).cardinality()];
             for (int i = 0; i < rfpTableMonitorIdxArray.length; i++) {
                 if (length.get(i)) {
                     rfpTableIdxArray[j] = rfpTableMonitorIdxArray[i];
