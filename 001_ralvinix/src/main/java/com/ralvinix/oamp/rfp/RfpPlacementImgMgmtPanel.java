@@ -338,18 +338,31 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
                 try {
                     FileOutputStream dest = new FileOutputStream(destFile);
                     if (dest != null) {
-                        byte[] buffer = new byte[1024];
-                        int length = 0;
-                        while ((length = source.read(buffer)) != -1) {
-                            dest.write(buffer, 0, length);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int length = 0;
+                            while ((length = source.read(buffer)) != -1) {
+                                dest.write(buffer, 0, length);
+                            }
+                            source.close();
+                            dest.close();
+                            return true;
                         }
-                        source.close();
-                        dest.close();
-                        return true;
+                        finally {
+                            dest.close();
+                        }
                     }
                 }
                 catch (IOException e) {
                     return false;
+                }
+                finally {
+                    try {
+                        source.close();
+                    }
+                    catch (IOException e) {
+                        // nothing more to do
+                    }
                 }
             }
             return false;
@@ -364,7 +377,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
         
         public String path; 
         public GuiProgressDlg progress = null;
-        public boolean stop = false;
+        public volatile boolean stop = false;
         public String error = null;
         ProjectExporter(String path, GuiProgressDlg progress) {
             super();
@@ -566,7 +579,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
         public Integer[] idArr; 
         public String path;
         public GuiProgressDlg progress = null;
-        public boolean stop = false;
+        public volatile boolean stop = false;
         public String error = null;
         ImageGenerator(Integer[] idArr, String path, GuiProgressDlg progress) {
             super();
