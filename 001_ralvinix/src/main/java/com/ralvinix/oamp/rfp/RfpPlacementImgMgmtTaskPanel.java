@@ -156,8 +156,11 @@ public class RfpPlacementImgMgmtTaskPanel extends GuiTaskPanel
    public void updateDefaultZoomSlider()
    {
       // The int cast truncates rather than rounds. A zoom of 2.34 puts the slider at 23, and
-      // values outside 1.0x to 5.0x are outside the slider's range of 10 to 50.
-      sliderDefaultZoom.setValue((int)(RfpPlacementViewPanel.defaultZoom *10.0));
+      // values outside 1.0x to 5.0x are outside the slider's range of 10 to 50. The slider's
+      // listener writes that value into defaultZoom, so the value set elsewhere is put back.
+      double zoom = RfpPlacementViewPanel.defaultZoom;
+      sliderDefaultZoom.setValue((int)(zoom *10.0));
+      RfpPlacementViewPanel.defaultZoom = zoom;
       setDefaultZoom();
    }
    
