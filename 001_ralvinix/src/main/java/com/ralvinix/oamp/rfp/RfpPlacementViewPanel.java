@@ -270,10 +270,12 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 			}
 			if(firstFreeId==-1){
 				firstFreeId=noOfUsedIds;
-				noOfUsedIds++;
 			}
 			if(firstFreeId>=MAX_IMAGES){
 				return null;
+			}
+			if(firstFreeId==noOfUsedIds){
+				noOfUsedIds++;
 			}
 			images[firstFreeId] = new PositioningImage(fileName);
 			images[firstFreeId].id = firstFreeId;
@@ -601,7 +603,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 			f.renameTo(f2);
 		}		
 		
-		BufferedWriter out;
+		BufferedWriter out = null;
 		try {
 			out = new BufferedWriter(new FileWriter(baseDir+File.separator+GuiCommon.FileNameLocatingProject));
 			out.write(xmlStr);
@@ -609,6 +611,13 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 		} catch (IOException e) {
 			UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI_GEN_INFO, this,"Writing "+baseDir+File.separator+GuiCommon.FileNameLocatingProject+" failed");
 			return;
+		} finally {
+			if(out!=null){
+				try {
+					out.close();
+				} catch (IOException e2) {
+				}
+			}
 		}
 	}
 	
@@ -654,14 +663,22 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 		
 		// read file into string
 		tmp = null;
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(file));
+			in = new BufferedReader(new FileReader(file));
 			// Only the first line is parsed, so the whole XML project has to be on one line.
 			tmp = in.readLine();
 			in.close();
 		} catch (IOException e) {
 			UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI_GEN_INFO, this,"Reading "+file+" failed");
 			return;
+		} finally {
+			if(in!=null){
+				try {
+					in.close();
+				} catch (IOException e2) {
+				}
+			}
 		}
 		if(tmp!=null){		
 			OmiMessage oMsg =OmiMessage.convertXmlString(tmp);
@@ -1400,6 +1417,9 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 			return false;
 		}
 		actImage = imageDb.addImage(fileName);
+		if(actImage==null){
+			return false;
+		}
 
 		// display selected image
 		if(showNow){
