@@ -913,7 +913,7 @@ public class RfpSyncViewPanel extends RalvinixPanel implements OmiMessageInterfa
 				// an attempt at the limit leaves zoom unchanged, and the method then returns
 				// early.
 				if( rotation<0 ) {
-					if( zoom>MIN_ZOOM ) zoom -= ZOOM_STEP;
+					if( zoom>MIN_ZOOM ) zoom = Math.max(MIN_ZOOM, zoom-ZOOM_STEP);
 				}
 				else if( rotation>0 ) {
 					if( zoom<MAX_ZOOM ) zoom += ZOOM_STEP;
@@ -1542,7 +1542,7 @@ public class RfpSyncViewPanel extends RalvinixPanel implements OmiMessageInterfa
 
 		// Only an id still in RFP_NOT_SHOWN is added. This keeps rfpReferenceList free of
 		// duplicates and never lists a monitored RFP.
-		if( syncViewActiveRfp[rfpId]==RFP_NOT_SHOWN ) {
+		if( syncViewActiveRfp[rfpId]==RFP_NOT_SHOWN && rfpDb.getRfpByRfpId(rfpId)!=null ) {
 
 			syncViewActiveRfp[rfpId] = RFP_REFERENCED;
 
@@ -2025,7 +2025,9 @@ public class RfpSyncViewPanel extends RalvinixPanel implements OmiMessageInterfa
 
 		try {
 			// Returns false if the image can't be read, and the previous image is kept.
-			img = ImageIO.read(new File(imagePath));
+			BufferedImage newImg = ImageIO.read(new File(imagePath));
+			if( newImg==null ) return false;
+			img = newImg;
 			repaint();
 			return true;
 		}
