@@ -551,8 +551,8 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 		// size. For example, identifier 31 gives 1 << 8 = 256, and size 2 gives 128. The result
 		// must not exceed MAX_PAGING_AREAS, because the loop below indexes pagingAreas directly.
 		int bitsLeft = 39 - this.parkLengthIdentifier;
-		this.numberPagingArea = 1 << bitsLeft;
-		this.numberPagingArea /= this.pagingAreaSize;
+		long count = (1L << bitsLeft) / this.pagingAreaSize;
+		this.numberPagingArea = (int) Math.min(count, MAX_PAGING_AREAS);
 		
 		UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Calculated # PagingAreas = " + numberPagingArea);
 		
