@@ -151,7 +151,10 @@ class TreeDropTarget implements DropTargetListener {
         treePosY = dtde.getLocation().y;
 
         // The offset converts the drop position into view coordinates, so the detection bands are
-        // measured against the visible edges.
+        // measured against the visible edges. It is refreshed on every drag over.
+        Rectangle visibleRect = tree.getVisibleRect();
+        offsetViewX = -visibleRect.x;
+        offsetViewY = -visibleRect.y;
         int checkPosX = treePosX + offsetViewX;
         int checkPosY = treePosY + offsetViewY;
 
@@ -214,6 +217,8 @@ class TreeDropTarget implements DropTargetListener {
         // The node under the pointer is only a starting point. It is walked up to the stop level
         // below.
         DefaultMutableTreeNode targetNode = (DefaultMutableTreeNode) targetPath.getLastPathComponent();
+        boolean accepted = false;
+        boolean completed = false;
         try {
             Transferable tr = dtde.getTransferable();
             DataFlavor[] flavors = tr.getTransferDataFlavors();
@@ -225,6 +230,7 @@ class TreeDropTarget implements DropTargetListener {
                 if (tr.isDataFlavorSupported(flavors[i])) {
                     // Accept the Drop.
                     dtde.acceptDrop(dtde.getDropAction()); // Objekt id's holen
+                    accepted = true;
                     // The transfer data must be a TreePath whose last component is an RfpTreeNode,
                     // which is the dragged source node. A different type throws and ends in the
                     // catch below.
@@ -296,6 +302,7 @@ class TreeDropTarget implements DropTargetListener {
                     // informs the source that its drop operation has been
                     // successful.
                     dtde.dropComplete(true);
+                    completed = true;
 
                     // Trees validieren
                     rfpTreeView.refreshBothTrees();
@@ -310,7 +317,11 @@ class TreeDropTarget implements DropTargetListener {
         } catch (Exception e) {
             // Any exception raised after the target is resolved ends here, including cast errors
             // and failures while adding nodes.
-            dtde.rejectDrop();
+            if (!accepted) {
+                dtde.rejectDrop();
+            } else if (!completed) {
+                dtde.dropComplete(false);
+            }
             UtilSpy.spyOut(UtilSpy.SpyIdEnum.RFPTREE, this, "Drop rejected (Data flavor not supported)");
         }
     }
