@@ -306,8 +306,8 @@ public class RfpStatisticGroupTaskPanel extends RalvinixPanel implements OmiMana
     
     /**
      * A null permission list counts as no permission. The flag is only ever set to true, so once
-     * granted it stays for the life of the panel. This method only disables buttons; it never
-     * enables them.
+     * granted it stays for the life of the panel. Only the two clear-for-all buttons are enabled
+     * here; the clear-selected buttons are enabled only through updateTaskButtons.
      */
     public void setTaskButtons()
     {
@@ -331,6 +331,11 @@ public class RfpStatisticGroupTaskPanel extends RalvinixPanel implements OmiMana
             this.buttonClearAllCntSelectedRfp.setEnabled(false);
             this.buttonClearGroupCntSelectedRfp.setEnabled(false);
             this.buttonClearGroupCntAllRfp.setEnabled(false);
+        }
+        else
+        {
+            this.buttonClearAllCntAllRfp.setEnabled(true);
+            this.buttonClearGroupCntAllRfp.setEnabled(true);
         }
            
     }
