@@ -461,7 +461,7 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
             // Single requests wrap their sequence number at 256, while bulk requests in
             // sendReqBulkRfp wrap at MAX_SEQUENCE_NB. Both share the same counter and the same
             // sendRequest table.
-            if (sendRequestSeqNb == 256) {
+            if (sendRequestSeqNb == 256 || sendRequestSeqNb == MAX_SEQUENCE_NB) {
                 sendRequestSeqNb = 0;
             }
         }
@@ -769,9 +769,11 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
         // add new record to rfpStatisticVectorDb
         rfpStatisticVectorDb.createRecord(existingStatRec);
 
-        // Only the first five group panels are refreshed, once for every received record.
-        for (int i = 0; i < 5; i++) {
-            rfpStatisticSplitGroupPanel[i].forceTableUpdate();
+        // Every created group panel is refreshed, once for every received record.
+        for (int i = 0; i < MAX_RFP_STAT_CONFIG_GROUPS; i++) {
+            if (rfpStatisticSplitGroupPanel[i] != null) {
+                rfpStatisticSplitGroupPanel[i].forceTableUpdate();
+            }
         }
 
         // The config table and the detail panel are refreshed only when the received RFP is the
@@ -817,8 +819,10 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
         // add new record to rfpStatisticVectorDb
         rfpStatisticVectorDb.createRecord(existingStatRec);
 
-        for (int i = 0; i < 5; i++) {
-            rfpStatisticSplitGroupPanel[i].forceTableUpdate();
+        for (int i = 0; i < MAX_RFP_STAT_CONFIG_GROUPS; i++) {
+            if (rfpStatisticSplitGroupPanel[i] != null) {
+                rfpStatisticSplitGroupPanel[i].forceTableUpdate();
+            }
         }
 
         if (currentRfpId == rcvRfpId) {
@@ -1069,7 +1073,9 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
                 }
 
             }
-            rfpStatConfPanel.forceTableUpdate();
+            if (rfpStatConfPanel != null) {
+                rfpStatConfPanel.forceTableUpdate();
+            }
         }
 
     }
@@ -1130,7 +1136,9 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
             } else {
                 rfpStatDetailSplitPanel.setDividerLocation(compHeight - 260);
             }
-            rfpStatConfPanel.setMinimumSize(new Dimension(0, compHeight - 260));
+            if (rfpStatConfPanel != null) {
+                rfpStatConfPanel.setMinimumSize(new Dimension(0, compHeight - 260));
+            }
         }
     }
 
