@@ -117,6 +117,7 @@ public class RfpStatisticVectorDatabase extends Database {
             }
             dataArray[rfpId] = null;
             updateIndex();
+            notifyTables();
         } else {
             UtilSpy.spyError(UtilSpy.SpyIdEnum.DB, this, "RfpStatDb: Delete : RFP ID out of range (" + rfpId + ")");
         }
