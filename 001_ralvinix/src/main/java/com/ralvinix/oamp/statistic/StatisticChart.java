@@ -141,7 +141,7 @@ public class StatisticChart extends RalvinixPanel
 	 */
 	private int getMin( int[] vector)
 	{
-		if( vector != null)
+		if( vector != null && vector.length > 0)
 		{
 			int min = 0;
 			int len = vector.length;
@@ -165,7 +165,7 @@ public class StatisticChart extends RalvinixPanel
 	 */
 	private int getMax( int[] vector)
 	{
-		if( vector != null)
+		if( vector != null && vector.length > 0)
 		{
 			int max = 0;
 			int len = vector.length;
@@ -276,7 +276,7 @@ public class StatisticChart extends RalvinixPanel
 	
     public void setHighlight( int pos)
     {
-        if( pos != highlightPos)
+        if( (vectorOrderInvers ? maxLen - pos - 1 : pos) != highlightPos)
         {
         	// highlightPos is kept in drawing order, so on an inverted chart the index is
         	// mirrored: with maxLen 10, pos 2 becomes 7.
