@@ -155,7 +155,7 @@ GuiComponentActivationInterface, ComponentListener {
 	
 		
 	private void displayCounterDetails(StatisticDataRecord statDbRecord, boolean sendSummaryByMinMax) {
-		if(statDbRecord != null) {
+		if(statDbRecord != null && statDbRecord.getField(3) != null) {
 			currentRecord = statDbRecord;
 
 			// Field 3 is the StatisticType set from the config response; field 2 is the counter's
