@@ -819,7 +819,8 @@ public class SystemAccountDetailPanel extends RalvinixPanel {
 		}
 
 		// the password is left unchanged if the dummy password is still shown
-		if (!passwordText.equals(dummyPassword)) {
+		if (!passwordText.equals(dummyPassword)
+				|| account.getPassword() == null || account.getPassword().length() == 0) {
 			account.setPassword(passwordText);
 		}
 
