@@ -299,7 +299,7 @@ public class SystemDataMgmtPanel extends RalvinixPanel
 				tabbedPaneDataMgmt.setSelectedIndex(utilErrorComp.getTab(badAttrib));
 				buttonCancel.setEnabled(true);
 			} else if (code == errorCodes.EInval || code == errorCodes.ETooLong
-					|| (code == errorCodes.EMissing && !badAttrib.equals(elemIds.url.toString()))
+					|| (code == errorCodes.EMissing && !elemIds.url.toString().equals(badAttrib))
 					|| code == errorCodes.EExist) {
 				UtilSpy.spyError(SpyIdEnum.GUI, this, "processCommonDataErrorNotification : Component does not exist: "
 						+ "item='" + dataItem.name() + "' bad='" + badAttrib + "'");
@@ -830,7 +830,7 @@ public class SystemDataMgmtPanel extends RalvinixPanel
 			// back to "/omm_conf.txt".
 			if (guiNavPanelType != GuiNavPanelTypeEnum.GUI_NAV_PANEL_OMMCFG_FILE_VIEWER) {
 				try {
-					data = (String) commonDataHandler.getData(CommonDataItemEnum.AutoDbBackupFileName);
+					data = "/" + (String) commonDataHandler.getData(CommonDataItemEnum.AutoDbBackupFileName);
 				} catch (DataNotAvaillableException ex) {
 					data = "/" + dbExportFileDefault;
 				}
@@ -1283,10 +1283,11 @@ public class SystemDataMgmtPanel extends RalvinixPanel
 		adrc.periodic = radioButtonDBImportStartupAndPeriodically.isSelected();
 		String hourText = textFieldDBImportHour.getText();
 		String minuteText = textFieldDBImportMinute.getText();
-		// The time is sent only when both parts are filled, joined as hour, ":" and minute, so "4"
-		// and "30" give "4:30". With either part empty, rstTime is not assigned.
+		// The time is sent only when both parts are filled, joined as hour, ":" and minute, with a
+		// one-digit hour padded, so "4" and "30" give "04:30". With either part empty, rstTime is
+		// not assigned.
 		if (hourText.length() > 0 & minuteText.length() > 0) {
-			adrc.rstTime = hourText + ":" + minuteText;
+			adrc.rstTime = (hourText.length() == 1 ? "0" + hourText : hourText) + ":" + minuteText;
 		}
 		// Must not be edited!
 		adrc.url = null;
