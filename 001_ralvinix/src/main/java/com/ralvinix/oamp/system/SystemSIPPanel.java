@@ -1585,6 +1585,7 @@ public class SystemSIPPanel extends RalvinixPanel implements CommonDataHandler.C
         getTextFieldOutboundProxyPort().setText(String.valueOf(asipc.outboundProxyPort));
         getCheckBoxMWISubscription().setSelected(asipc.mwiSubscription);
         getCheckBoxUserAgentInfo().setSelected(asipc.userAgentInfo);
+        getTextFieldDialTerminator().setText(asipc.dialTerminator);
         getTextFieldRegistrationRetryTimer().setText(String.valueOf(asipc.regRetryTimer));
         getTextFieldTransactionTimer().setText(String.valueOf(asipc.transactionTimer));
         getTextFieldBlacklistTimeOut().setText(String.valueOf(asipc.blacklistTimeout));
