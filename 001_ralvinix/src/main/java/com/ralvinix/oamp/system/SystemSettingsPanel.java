@@ -2062,7 +2062,9 @@ public class SystemSettingsPanel extends RalvinixPanel implements CommonDataNoti
     // The field is read directly rather than through its getter. It is already set because
     // initialize builds the DECT tab.
     comboBoxPagingAreaSize.setSelectedIndex(index);
-    checkBoxPpDevAutoCreate.setSelected((Boolean)ocfc.getCentralDataItem(CommonDataItemEnum.PPDevAutoCreate));
+    if (currentOpenRespBooleanAttribs[OpenRespBooleanTypeEnum.HaveUnboundDevices.value]) {
+      checkBoxPpDevAutoCreate.setSelected((Boolean)ocfc.getCentralDataItem(CommonDataItemEnum.PPDevAutoCreate));
+    }
     // As for the DECT domain, the ordinal is used as the index. This assumes WLANRegDomainType is
     // declared in the combo's item order, with None first and not yet removed.
     getComboBoxWLANRegDomain().setSelectedIndex(((WLANRegDomainType)ocfc.getCentralDataItem(CommonDataItemEnum.WLANRegDomain)).ordinal());
