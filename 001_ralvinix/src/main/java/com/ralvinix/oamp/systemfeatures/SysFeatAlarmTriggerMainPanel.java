@@ -293,8 +293,9 @@ public class SysFeatAlarmTriggerMainPanel extends RalvinixPanel implements
 			String maxSize = errormsg
 					.getAttribVal(OmiMessage.attribIds.maxLen.name());
 
-			// This relies on alarmTriggerDetailPanel existing; errors follow create or change
-			// requests, which read their data from that panel.
+			// Errors can also follow a delete made without the detail panel, so it is created
+			// here if it does not exist yet.
+			getAlarmTriggerDetailPanel();
 			alarmTriggerDetailPanel.markErrorComponent(badValue);
 			String errStr = UtilErrorHandling
 					.getErrorMessage(
