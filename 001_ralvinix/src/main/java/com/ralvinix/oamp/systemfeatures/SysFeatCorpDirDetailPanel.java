@@ -589,7 +589,7 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 				utilErrorComp.putWithTab(OmiMessage.URLType.host.toString(),     labelXMLServer,   textFieldXMLServer,   TAB_XML);
 				utilErrorComp.putWithTab(OmiMessage.URLType.username.toString(), labelXMLUserName, textFieldXMLUserName, TAB_XML);
 				utilErrorComp.putWithTab(OmiMessage.URLType.password.toString(), labelXMLPassword, passwordFieldXMLPassword, TAB_XML);				
-				utilErrorComp.putWithTab("passwordConfirm",                      labelXMLPasswordConfirm, passwordFieldXMLPasswordConfirm, TAB_XML);
+				utilErrorComp.putWithTab("passwordConfirmXML",                   labelXMLPasswordConfirm, passwordFieldXMLPasswordConfirm, TAB_XML);
 				utilErrorComp.putWithTab(OmiMessage.URLType.path.toString(),     labelXMLPath,     textFieldXMLPath,     TAB_XML);
 			}
 			else {
@@ -1084,7 +1084,7 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 			
 			if(!password.equals(new String(passwordFieldXMLPasswordConfirm.getPassword()))) {
 				GuiInfoConsole.showError(UtilLocale.getString("TXT_PASSWORD_CONFIRMATION_FAILED"));
-				markErrorComponent("passwordConfirm");
+				markErrorComponent("passwordConfirmXML");
 				return null;
 			}
 			
