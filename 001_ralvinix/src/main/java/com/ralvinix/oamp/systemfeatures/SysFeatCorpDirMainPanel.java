@@ -350,6 +350,7 @@ public void componentResized(ComponentEvent arg0) {
  } else {
   corpDirDetailSplitPanel.setDividerLocation(tmp - 420);
  }
+ dividerLocation = corpDirDetailSplitPanel.getDividerLocation();
  corpDirTablePanel.setMinimumSize(new Dimension(0, tmp - 420));
 }
 
@@ -488,6 +489,9 @@ public void processCorpDirErrorNotification(int id, DataNotificationEnum dne, Om
  switch(dne) {
   case DATA_CHANGED:
   case NEW_DATA:
+   if (dne == DataNotificationEnum.NEW_DATA && idPending == -1) {
+    detailPanelPending = false;
+   }
    if (errCode!=null) {
     errLabelText = null;
     if (badStr!=null) {
