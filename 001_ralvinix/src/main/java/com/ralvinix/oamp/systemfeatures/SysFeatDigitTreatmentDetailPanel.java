@@ -537,6 +537,7 @@ public class SysFeatDigitTreatmentDetailPanel extends RalvinixPanel {
 		}
 
 		if(guiNavPanelType == GuiMain.GuiNavPanelTypeEnum.GUI_NAV_PANEL_CONFIG) {
+			checkBoxDirectory.setEnabled(comboBoxDirection.getSelectedIndex() != 3);
 			// initialize automatic activation/deactivation of the Ok-button after all the fields have been set initially
 			utilChangeHandler.initRootPane(getRootPane());
 		} else getButtonCancel().requestFocusInWindow();
