@@ -106,7 +106,7 @@ public class SysFeatDigitTreatmentMainPanel extends RalvinixPanel implements Dig
       case DATA_CHANGED:
        if (detailPanelPending == true)
        {
-        if ((dataNotification == DataNotificationEnum.NEW_DATA) || ((dataNotification == DataNotificationEnum.DATA_CHANGED) && (idPending == id)))
+        if (((dataNotification == DataNotificationEnum.NEW_DATA) && (idPending == -1)) || ((dataNotification == DataNotificationEnum.DATA_CHANGED) && (idPending == id)))
          removeDetailPanel();
        }
        break;
@@ -152,8 +152,13 @@ public class SysFeatDigitTreatmentMainPanel extends RalvinixPanel implements Dig
    errorCodes errorCode = OmiMessage.errorCodes.valueOf(errAttrValue);
    String badAttr = omiMessage.getAttribVal(OmiMessage.attribIds.bad.name());
    String maxLen = omiMessage.getAttribVal(OmiMessage.attribIds.maxLen.name());
-   detailPanel.markErrorComponent(badAttr);
-   String errorDescription = UtilErrorHandling.getErrorMessage(errorCode,detailPanel.getErrorLabelText(badAttr),maxLen);
+   String errorLabelText = null;
+   if (detailPanel != null)
+   {
+    detailPanel.markErrorComponent(badAttr);
+    errorLabelText = detailPanel.getErrorLabelText(badAttr);
+   }
+   String errorDescription = UtilErrorHandling.getErrorMessage(errorCode,errorLabelText,maxLen);
    guiStatusBar.showAppState(AppStateEnum.APP_STATE_ERROR,errorDescription);
   }
  }
