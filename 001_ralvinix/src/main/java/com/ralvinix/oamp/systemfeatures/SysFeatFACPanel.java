@@ -623,10 +623,16 @@ public class SysFeatFACPanel extends RalvinixPanel implements CommonDataNotifica
   public void setCfgSystemParam(OmmCfgFileClass cfgFile) {
     FACListClass facList = cfgFile.getFacList();
 
-    for (int i = 0; i < facList.FACArr.length - 1; i++) {
+    for (int i = 0; i < facList.FACArr.length; i++) {
       if (facList.FACArr[i] != null) {
-        ((UtilRalvinixCheckBox) UtilMisc.getFromFieldMap(getFieldMap(), CommonDataItemEnum.FACList, facList.FACArr[i].feature + attribIds.enable.name())).setSelected(facList.FACArr[i].enable);
-        ((RalvinixTextField) UtilMisc.getFromFieldMap(getFieldMap(), CommonDataItemEnum.FACList, facList.FACArr[i].feature + FACType.fac.name())).setText(String.valueOf(facList.FACArr[i].fac));
+        UtilRalvinixCheckBox checkBox = (UtilRalvinixCheckBox) UtilMisc.getFromFieldMap(getFieldMap(), CommonDataItemEnum.FACList, facList.FACArr[i].feature + attribIds.enable.name());
+        if (checkBox != null) {
+          checkBox.setSelected(facList.FACArr[i].enable);
+        }
+        RalvinixTextField textField = (RalvinixTextField) UtilMisc.getFromFieldMap(getFieldMap(), CommonDataItemEnum.FACList, facList.FACArr[i].feature + FACType.fac.name());
+        if (textField != null) {
+          textField.setText(String.valueOf(facList.FACArr[i].fac));
+        }
       }
     }
   }
