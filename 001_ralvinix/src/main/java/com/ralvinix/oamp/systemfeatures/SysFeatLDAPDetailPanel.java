@@ -769,6 +769,7 @@ public class SysFeatLDAPDetailPanel extends RalvinixPanel {
          // Create mode. selectedLDAPRecord is -1, the record is inactive with order 1, the LDAP
          // default port 389 is used, and the search timeout is 10 seconds.
          selectedLDAPRecord = -1;
+         ldapRecord = null;
 
          // set title for LDAP editor panel
          labelLDAPRecord.setText (UtilLocale.getString ("TXT_NEW_LDAP_ENTRY"));
