@@ -412,12 +412,12 @@ public class SysFeatXMLApplicationDetailPanel extends RalvinixPanel {
                 // to a label and an input. Only config mode registers them.
                 utilErrorComp.put(XMLApplicationType.name.toString(), labelName, textFieldName);
                 utilErrorComp.put(URLType.host.toString(), labelServer, textFieldServer);
-                utilErrorComp.put(URLType.username.toString(), labelServer, textFieldUserName);
-                utilErrorComp.put(URLType.password.toString(), labelServer, passwordFieldPassword);
+                utilErrorComp.put(URLType.username.toString(), labelUserName, textFieldUserName);
+                utilErrorComp.put(URLType.password.toString(), labelPassword, passwordFieldPassword);
                 // "passwordConfirm" is a local key used by getXMLApplicationDetailData when the
                 // two password fields differ.
                 utilErrorComp.put("passwordConfirm", labelPasswordConfirm, passwordFieldPasswordConfirm);
-                utilErrorComp.put(URLType.path.toString(), labelServer, textFieldPath);
+                utilErrorComp.put(URLType.path.toString(), labelPath, textFieldPath);
 
             } else {
                 // In view mode the whole tab is made non-editable and no error fields are
