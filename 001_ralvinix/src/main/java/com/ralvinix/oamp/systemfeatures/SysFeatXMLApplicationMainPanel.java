@@ -403,8 +403,7 @@ public class SysFeatXMLApplicationMainPanel extends RalvinixPanel implements
 			xmlApplicationDetailPanel.setXMLApplicationDetailData(null);
 		}
 
-		// Restores the divider saved by the last update or removal, or else the initial value from
-		// getXMLApplicationTablePane.
+		// Restores the divider saved by the last update, removal or resize of the split pane.
 		xmlApplicationDetailSplitPane.setDividerLocation(dividerLocation);
 		xmlApplicationDetailSplitPane.validate();
 		// Configure stays disabled while the panel is open; removeXMLApplicationDetailPanel
@@ -598,6 +597,7 @@ public class SysFeatXMLApplicationMainPanel extends RalvinixPanel implements
 					.setDividerLocation(splitPaneHeight
 							- 420);
 		}
+		dividerLocation = xmlApplicationDetailSplitPane.getDividerLocation();
 		// Keeps the table from shrinking below the pane height minus 420, for example 580 for a
 		// 1000-pixel pane.
 		xmlApplicationTablePane.setMinimumSize(new Dimension(0,
@@ -637,7 +637,7 @@ public class SysFeatXMLApplicationMainPanel extends RalvinixPanel implements
 					// After a create, any NEW_DATA closes the panel. After a change, only
 					// DATA_CHANGED for the pending id closes it.
 					if (detailPanelPending == true
-							&& (dne == DataNotificationEnum.NEW_DATA || (dne == DataNotificationEnum.DATA_CHANGED && idPending == id))) {
+							&& ((dne == DataNotificationEnum.NEW_DATA && idPending == -1) || (dne == DataNotificationEnum.DATA_CHANGED && idPending == id))) {
 						removeXMLApplicationDetailPanel();
 					}
 
@@ -710,6 +710,7 @@ public class SysFeatXMLApplicationMainPanel extends RalvinixPanel implements
 
 			// The bad attribute name selects both the component to mark and the label quoted in
 			// the status bar message.
+			getXMLApplicationDetailPanel();
 			xmlApplicationDetailPanel.markErrorComponent(badAttribute);
 			String errorMessageText = UtilErrorHandling.getErrorMessage(
 					errCode, xmlApplicationDetailPanel
