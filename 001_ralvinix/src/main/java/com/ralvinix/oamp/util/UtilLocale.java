@@ -74,9 +74,9 @@ public class UtilLocale {
 
         Locale resourceBundleLocale = resourceBundle.getLocale();
 
-        // Compared by reference. When the bundle's locale differs, for example after falling back
+        // Compared by value. When the bundle's locale differs, for example after falling back
         // to the base bundle, the preference is overwritten.
-        if (locale == resourceBundleLocale) {
+        if (locale.equals(resourceBundleLocale)) {
 
             UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, UtilLocale.class,"Locale initialized to '" + resourceBundleLocale.toString() + "'");
         }
