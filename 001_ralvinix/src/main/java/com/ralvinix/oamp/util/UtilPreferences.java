@@ -1528,12 +1528,13 @@ public static void setLocale(Locale locale)
 	public static void readSyncViewImagePaths()
 	{
 		int i = 0;
-		// Reading stops at the first missing or empty key, and later slots stay null.
+		// Reading stops at the first missing key, and later slots stay null. An empty stored path
+		// still counts as present.
 		syncViewImagePathArray = new String[SyncViewImagePathKeyTypeEnum.values().length];
 		for (SyncViewImagePathKeyTypeEnum e : SyncViewImagePathKeyTypeEnum.values())
 		{
 			syncViewImagePathArray[i] = prefsSystemRead.get(e.name(), null);
-			if (syncViewImagePathArray[i] == null || syncViewImagePathArray[i].isEmpty())
+			if (syncViewImagePathArray[i] == null)
 			{
 				break;
 			} else
@@ -1762,7 +1763,7 @@ public static void setLocale(Locale locale)
 		if(found) {
 			// For a known address only the user name is replaced; its system name and image path
 			// are kept.
-			if(!ommUserNameArray[ii].equals(userName))
+			if(ommUserNameArray[ii] == null || !ommUserNameArray[ii].equals(userName))
 				ommUserNameArray[ii] = userName;
 			if(ii > 0) {
 				moveFirstPosition(SystemDataTypeEnum.Address, ii);
