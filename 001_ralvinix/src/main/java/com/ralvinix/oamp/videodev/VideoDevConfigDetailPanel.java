@@ -319,7 +319,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
       this.actionListenerComboBoxResolution = false;
       this.comboBoxResolution.setEditable(true);
       // New devices start with SVGA resolution and the FR_10 frame rate in its getAxiVal form.
-      this.comboBoxResolution.setSelectedItem(OmiMessage.VideoDevResolutionType.SVGA);
+      this.comboBoxResolution.setSelectedItem(OmiMessage.VideoDevResolutionType.SVGA.toString());
       this.comboBoxResolution.setEditable(false);
       this.comboBoxResolution.setEnabled(true);
       // reactivate the action listener
