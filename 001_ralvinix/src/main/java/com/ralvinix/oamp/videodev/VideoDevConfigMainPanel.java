@@ -473,7 +473,14 @@ implements VideoDevNotificationInterface,
             } else {
                 UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI_DB, this, "Changing video device["+
                                (Integer) videoDevRecord.getField(0) + "]: Nothing to do");
+                if (videoDevIdsPending.containsKey((Integer) videoDevRecord.getField(0)) && cntNotificationsToReceive > 0)
+                    cntNotificationsToReceive--;
                 videoDevIdsPending.remove((Integer) videoDevRecord.getField(0));
+                if (videoDevIdsPending.isEmpty()) {
+                    guiStatusBar.showAppState(GuiStatusBar.AppStateEnum.APP_STATE_OK, null);
+                    removeVideoDevDetailPanel();
+                    cntNotificationsToReceive = 0;
+                }
             }
         } else {
             UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI_DB, this, "Changing video device failed: No data");
