@@ -412,10 +412,11 @@ GuiComponentActivationInterface {
 		int videoDevTableHeight = videoDevDetailSplitPane.getHeight();
 		// 660 is twice 330. At a height of 500 the divider goes to 250; at 900 it goes to 570.
 		if (videoDevTableHeight < 660) {
-			videoDevDetailSplitPane.setDividerLocation(videoDevTableHeight / 2);
+			dividerLocation = videoDevTableHeight / 2;
 		} else {
-			videoDevDetailSplitPane.setDividerLocation(videoDevTableHeight - 330);
+			dividerLocation = videoDevTableHeight - 330;
 		}
+		videoDevDetailSplitPane.setDividerLocation(dividerLocation);
 
 		videoDevTablePane.setMinimumSize(new Dimension(0, videoDevTableHeight - 330));
 		
