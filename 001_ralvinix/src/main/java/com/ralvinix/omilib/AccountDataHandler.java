@@ -517,16 +517,21 @@ public interface AccountDataNotificationInterface{
 				
 				if(n.id == elemIds.permission){
 					// A name that matches no PermissionType is skipped and j does not advance, so
-					// the slot it would have filled is left null.
+					// the array is shortened by the slot it would have filled.
 					try{
 						account.permissions[j] = PermissionType.valueOf(n.getBodyText());
 						j++;
 					}
-					catch(Exception e){}
+					catch(Exception e){
+						account.permissions = java.util.Arrays.copyOf(account.permissions, account.permissions.length - 1);
+					}
 				}
 				n = n.getNext();			
 			}
 		}
+		
+		if(len == 0)
+			account.permissions = new PermissionType[0];
 		
 		// An existing account object is stored again too, which rebuilds the index and notifies
 		// the database listeners.
