@@ -111,6 +111,7 @@ public class AlarmTriggerHandler implements OmiManagementEventInterface, OmiMess
         }
 
         public void deleteTrigger(int trigId) {
+            if (trigId < 0 || trigId >= MAX_TRIGGER) return;
             triggers[trigId] = null;
             updateIndex();
         }
@@ -396,11 +397,13 @@ public class AlarmTriggerHandler implements OmiManagementEventInterface, OmiMess
     	OmiMessage subElem;
     	int lastId=0;
     	int noOfTrgReceived=0;
+    	int pageMaxId=0;
     	
     	subElem = omiMessage.getSubElement();
 	    while (subElem != null) {
 	        if (processTriggerElem(subElem, DataNotificationEnum.NEW_DATA)) {
 	        	noOfTrgReceived++;
+	        	pageMaxId = Math.max(pageMaxId, subElem.getAttribValInt(OmiMessage.AlarmTriggerType.id.name()));
 	        }
 	        else {
 	        	UtilSpy.spyError(UtilSpy.SpyIdEnum.OMIMSG, this, "GetAlarmTriggerResp no trigger elem");
@@ -408,11 +411,10 @@ public class AlarmTriggerHandler implements OmiManagementEventInterface, OmiMess
 	    	subElem = subElem.getNext();
 	    }
 	    // Only a full page of 16 means more may follow. The next request starts after the highest
-	    // id now stored: ids 0..15 received gives lastId 15, and the next request starts at 16. A
+	    // id in this page: ids 0..15 received gives lastId 15, and the next request starts at 16. A
 	    // highest id of 0 also yields 0 and ends the bulk.
 	    if (noOfTrgReceived==16) { // only continue if receive full number of trigger
-	    	AlarmTrigger AlarmTrigger = (AlarmTrigger) alarmTriggerDb.getRecordByIdx(alarmTriggerDb.getRecordNumber()-1);
-	    	if (AlarmTrigger != null) lastId=(int)(Integer)AlarmTrigger.getField(AlarmTrigger.IDX_ID);
+	    	lastId=pageMaxId;
 	    }
 	    return lastId;
 	}
