@@ -1343,13 +1343,18 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 		@Override
 		protected void setDataFromMessage(OmiMessage msg) {
 			boolean enable = msg.getAttribValBool(OmiMessage.attribIds.enable.name());
-			UrlClass url = new UrlClass(msg.getSubElement());
+			OmiMessage urlMsg = msg.getSubElement();
+			UrlClass url = (urlMsg != null) ? new UrlClass(urlMsg) : null;
 			val = new UserDataServerClass(enable, url);
 			super.setDataFromMessage(msg);
 		}
 
 		@Override
 		protected void updateDataFromMessage(OmiMessage msg) {
+			if (val == null) {
+				setDataFromMessage(msg);
+				return;
+			}
 			val.enable = updateNotMandatoryBoolean(msg, OmiMessage.attribIds.enable.name(), val.enable);
 			OmiMessage urlmsg = msg.getSubElement();
 			// A message without a url sub-element removes the stored URL. Absent attributes
@@ -2650,12 +2655,12 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 				// The sub-element must exist and carry the ldap id. Otherwise the value keeps
 				// ldapEnable true with server, base and the enums null and port and timeout at 0.
 				if ((ldapMsg != null) && (ldapMsg.id == OmiMessage.elemIds.ldap)) {
-					val.server = msg.getAttribVal(OmiMessage.LDAPType.server.name());
-					val.port = msg.getAttribValInt(OmiMessage.LDAPType.port.name());
-					val.base = msg.getAttribVal(OmiMessage.LDAPType.base.name());
-					val.timeout = msg.getAttribValInt(OmiMessage.LDAPType.timeout.name());
+					val.server = ldapMsg.getAttribVal(OmiMessage.LDAPType.server.name());
+					val.port = ldapMsg.getAttribValInt(OmiMessage.LDAPType.port.name());
+					val.base = ldapMsg.getAttribVal(OmiMessage.LDAPType.base.name());
+					val.timeout = ldapMsg.getAttribValInt(OmiMessage.LDAPType.timeout.name());
 
-					v = msg.getAttribVal(OmiMessage.LDAPType.searchType.name());
+					v = ldapMsg.getAttribVal(OmiMessage.LDAPType.searchType.name());
 					if (v != null) {
 						// An unknown name makes valueOf throw. The exception is swallowed, so
 						// searchType stays null instead of the whole read failing.
@@ -2665,7 +2670,7 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 						}
 					}
 
-					v = msg.getAttribVal(OmiMessage.LDAPType.displayType.name());
+					v = ldapMsg.getAttribVal(OmiMessage.LDAPType.displayType.name());
 					if (v != null) {
 						// Same as searchType: an unknown display name leaves displayType null.
 						try {
@@ -4603,6 +4608,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 		
 		OmiMessage.elemIds.GetPPUserSummaryResp.registerDataNotificationListener(this);
 		OmiMessage.elemIds.EventPPUserSummary.registerDataNotificationListener(this);
+		
+		OmiMessage.elemIds.GetBluetoothSensitivityResp.registerDataNotificationListener(this);
 		
 		initDataElems();
 	}
