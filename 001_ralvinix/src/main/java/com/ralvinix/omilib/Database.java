@@ -77,7 +77,7 @@ public class Database {
 	        break;
 	        // escape special regexp-characters
 	      case '(': case ')': case '[': case ']': case '$':
-	      case '^': case '.': case '{': case '}': case '|':
+	      case '^': case '.': case '{': case '}': case '|': case '+':
 	      case '\\':
 	        s.append("\\");
 	        s.append(c);
