@@ -67,7 +67,7 @@ public class MessagingHandler implements OmiManagementEventInterface {
 			if (id != null)
 				omiMessage.addAttrib(OmiMessage.attribIds.seq.name(), id);
 			if (alwaysIndirect != null)
-				omiMessage.addAttrib(OmiMessage.attribIds.alwaysIndirect.name(),1);
+				omiMessage.addAttrib(OmiMessage.attribIds.alwaysIndirect.name(), alwaysIndirect ? 1 : 0);
 
 			// create msg element within omi message
 			OmiMessage msg = omiMessage.addSubElement(OmiMessage.elemIds.msg);
