@@ -17,6 +17,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.xml.stream.XMLInputFactory;
@@ -28,23 +29,23 @@ public class OmiHandler extends Thread {
 	// link system
 	private Socket socket = null;
 	private SSLSocket sslSocket = null;
-	private boolean linkOpen = false;
+	private volatile boolean linkOpen = false;
 	private OutputStream outputStream = null;
 	private OutputStreamWriter outputWriter = null;
 	private String ommAddress = null;
 	private boolean useSsl = false;
 	private Integer port = null;
 
-	private boolean terminateFlag = false;
-	private boolean openLinkReqFlag = true;
-	private boolean socketClosedByApp = false;
+	private volatile boolean terminateFlag = false;
+	private volatile boolean openLinkReqFlag = true;
+	private volatile boolean socketClosedByApp = false;
 
 	// regular link supervision
 	private static final int KEEP_ALIVE_TIMEOUT = 240;
 	private static final int TIMER_TICK = 20;
 	private static final int PING_RESP_TIMEOUT = 20;
-	private int keepAliveCounter = 0;
-	private boolean pingRespReceived;
+	private volatile int keepAliveCounter = 0;
+	private volatile boolean pingRespReceived;
 	private Timer pingRespTimer;
 
 	/**
@@ -224,8 +225,9 @@ public class OmiHandler extends Thread {
 	}
 
 	public void setOmmAddress(String omm) {
+		boolean portChanged = (this.port != null);
 		this.port = null;
-		changeOmmAddress(omm, false);
+		changeOmmAddress(omm, portChanged);
 	}
 
 	/**
@@ -255,6 +257,7 @@ public class OmiHandler extends Thread {
 			outputWriter.write(txString);
 			outputWriter.flush();
 		} catch (IOException e) {
+			closeLink(false);
 			linkOpen = false;
 			UtilSpy.spyOut(UtilSpy.SpyIdEnum.OMILINK, this, "link release tx error");
 			internalEventLinkReleased();
@@ -406,7 +409,7 @@ public class OmiHandler extends Thread {
 		InputStream inputStream = null;
 
 		Timer keepAliveTimer;
-		keepAliveTimer = new Timer();
+		keepAliveTimer = new Timer(true);
 		keepAliveTimer.schedule(new KeepAliveTimer(), TIMER_TICK * 1000, TIMER_TICK * 1000);
 
 		
@@ -418,7 +421,7 @@ public class OmiHandler extends Thread {
 		}
 		
 		while (terminateFlag == false) {
-			while (openLinkReqFlag == false) {
+			while (openLinkReqFlag == false && terminateFlag == false) {
 				try {
 					Thread.sleep(50);
 				} catch (InterruptedException e1) {
@@ -426,6 +429,8 @@ public class OmiHandler extends Thread {
 				}
 			}
 
+			if (terminateFlag == true)
+				break;
 			UtilSpy.spyOut(UtilSpy.SpyIdEnum.OMILINK, this, " try to open socket to " + ommAddress);
 			try {
 				openLinkReqFlag = false;
@@ -447,6 +452,9 @@ public class OmiHandler extends Thread {
 					} else {
 						sslSocket = (SSLSocket) factory.createSocket(ommAddress, 12622);
 					}
+					SSLParameters sslParams = sslSocket.getSSLParameters();
+					sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+					sslSocket.setSSLParameters(sslParams);
 					inputStream = sslSocket.getInputStream();
 					outputStream = sslSocket.getOutputStream();
 				} else {
@@ -519,5 +527,6 @@ public class OmiHandler extends Thread {
 			// open link released
 			UtilSpy.spyOut(UtilSpy.SpyIdEnum.OMILINK, this, "linkOpen == false ");
 		}
+		keepAliveTimer.cancel();
 	}
 }
