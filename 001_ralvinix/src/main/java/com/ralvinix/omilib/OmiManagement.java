@@ -7,6 +7,7 @@ import com.ralvinix.omilib.OmiMessage.PermissionType;
 import com.ralvinix.omilib.OmiMessage.errorCodes;
 import com.ralvinix.util.UtilSpy;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 
 public class OmiManagement implements OmiMessageInterface {
@@ -265,6 +266,7 @@ public class OmiManagement implements OmiMessageInterface {
         		}
         		omiMessage=omiMessage.getNext();
         	}
+        	retVal=Arrays.copyOf(retVal, i);
     	}
     	
     	return retVal;
