@@ -2199,10 +2199,13 @@ public class OmiMessage
             if ( subElem != null) {
                 c += '>';
                 if ( body != null) {
-                    c += body;
+                    c += toXML( body);
                 }
                 c = subElem.appendToXmlString( c);
                 c += ( "</" + id.name() + ">");
+                if ( next != null) {
+                    c = next.appendToXmlString( c);
+                }
             } else if ( next != null) {
                 if ( body != null) {
                     c += '>';
