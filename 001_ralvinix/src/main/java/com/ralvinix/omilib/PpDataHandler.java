@@ -165,7 +165,7 @@ public class PpDataHandler implements OmiManagementEventInterface, OmiMessageInt
 	//------------------------------------------------
 	private void initTimerPpMonitor()
 	{
-		timer = new Timer();
+		timer = new Timer(true);
 		// The first tick comes after 1 s and then every 1 s. Each tick is one unit of a
 		// PpTimerAction countdown.
 		timer.schedule(new TimerPpMonitor(), 1000, 1000);
