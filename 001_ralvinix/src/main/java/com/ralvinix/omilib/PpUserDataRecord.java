@@ -292,6 +292,7 @@ public class PpUserDataRecord extends DataRecord {
                         } else {
                             spyError(SpyIdEnum.DB, this,
                                     "PpUser: encryption failed");
+                            continue;
                         }
                     } else {
                         msg.addAttrib(f.name(), members[idx].getString());
