@@ -96,7 +96,8 @@ public class RfpDatabase extends Database
 
       // This matches the condition under which createRfp registers the RPN, so only entries with a
       // paging area other than -1 are cleared.
-      if (rpn != null && pagingArea != null && rpn >= 0 && rpn < MAX_RFP && pagingArea != -1)
+      if (rpn != null && pagingArea != null && rpn >= 0 && rpn < MAX_RFP && pagingArea != -1
+          && rpnIdxArray[rpn] == rfpId)
       {
         rpnIdxArray[rpn] = -1;
       }
@@ -122,6 +123,7 @@ public class RfpDatabase extends Database
     if (rfpArray[rfpId] != null)
     {
       changeEvt.cause = Database.DatabaseChangeEnum.RECORD_CHANGED;
+      resetRpnEntry(rfpId);
     }
 
     // An existing record with the same id is replaced, and the event becomes RECORD_CHANGED.
@@ -251,6 +253,7 @@ public class RfpDatabase extends Database
     {
       rfpArray[i] = null;
     }
+    java.util.Arrays.fill(rpnIdxArray, -1);
     maxRfpId = 0;
     AnzRecords = 0;
 
