@@ -206,9 +206,8 @@ public class ConfiguratorTable extends RalvinixTable implements Database.Databas
 					// null, meaning several rows.
 					if (selectedRowCount<=1)
 					{
-			            int deRow=table.convertRowIndexToModel(row);
-
-			            DataRecord tmp = database.getRecordByIdx(deRow);
+			            // A click below the last row gives row -1, which has no record.
+			            DataRecord tmp = row >= 0 ? database.getRecordByIdx(table.convertRowIndexToModel(row)) : null;
 
 		            	if (tmp != null)
 		            	{
