@@ -5,6 +5,7 @@ import com.ralvinix.omilib.Database;
 import com.ralvinix.style.RalvinixTableCellRenderer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.ImageIcon;
 import javax.swing.table.AbstractTableModel;
@@ -307,16 +308,16 @@ public class ConfiguratorTableModel extends AbstractTableModel {
 		  int[] retIntArr= new int[activeColumnArr.size()];
 	 
 		  int i=0;
-		  for (int nbr : activeColumnArr )
+		  for (int nbr : activeColumnArr.subList(0, activeColumnNumber) )
 		  {
-			  // Icon columns are skipped, but the array keeps the full length, so unused trailing
-			  // slots stay 0. For example, [0,3,5] with icons on field 3 gives [0,5,0].
+			  // Only the active columns count. Icon columns are skipped, and the array is cut to
+			  // the columns kept. For example, [0,3,5] with icons on field 3 gives [0,5].
 			  if (this.iconArrays[nbr]==null)
 				retIntArr[i++] = nbr;
 		  }
 			     
 		  
-			return retIntArr;
+			return Arrays.copyOf(retIntArr, i);
 		}
 		
 

@@ -153,12 +153,11 @@ public class PpTableFilterDlg extends RalvinixDialog {
 					// the stored filter stay as they were, and the dialog just closes. Clearing is
 					// done with Reset.
 					if (!string.isEmpty()) {
-						int filterColumnCount = ppTable.getActiveColumnNumber();
 						int[] textColumnArr = ppTable.getTextColumnArr();
+						int filterColumnCount = textColumnArr.length;
 						int[] filterColumnArr = new int[filterColumnCount];
 						
-						// Takes the first getActiveColumnNumber() entries of the text column
-						// array, which must hold at least that many entries or this loop throws.
+						// Takes the active text columns; icon columns are not among them.
 						for (int i = 0; i < filterColumnCount; i++) {
 							filterColumnArr[i] = textColumnArr[i];
 						}

@@ -122,10 +122,9 @@ public class RfpTableFilterDlg extends RalvinixDialog
             	// value, so a filter that is already active stays active. Only Reset clears it.
             	if(!filterStr.isEmpty()) {
             		// get active-columns
-            		int activeColumnNum = rfpTable.getActiveColumnNumber();
                 	int activeTextColumns[] = rfpTable.getTextColumnArr();
-                	// Copies just the first activeColumnNum entries. getTextColumnArr() must hold
-                	// at least that many.
+            		int activeColumnNum = activeTextColumns.length;
+                	// Copies the active text columns; icon columns are not among them.
                 	int columns[] = new int[activeColumnNum];
                 	for(int idx=0; idx < activeColumnNum; idx++) {
                 		columns[idx] = activeTextColumns[idx];

@@ -133,12 +133,10 @@ public class BtBeaconTableFilterDlg extends RalvinixDialog
 					// Reset removes a filter.
 					if (!filterText.isEmpty())
 					{						
-						int activeColumnNb = btBeaconTable.getActiveColumnNumber();
 						int textColumns[] = btBeaconTable.getTextColumnArr();
+						int activeColumnNb = textColumns.length;
 						
-						// Passes only the first activeColumnNb text columns. For example, with 3
-						// active columns and a 5-entry array, the filter covers entries 0 to 2.
-						// The array must hold at least activeColumnNb entries.
+						// Passes the active text columns; icon columns are not among them.
 						int textColumns2[] = new int[ activeColumnNb ];
 						
 						for (int i=0; i<activeColumnNb; i++)

@@ -179,10 +179,10 @@ public class PpTableFilterDlg extends RalvinixDialog
 						// filter stay as they were.
 						if( !(text.isEmpty()) )
 						{
-							// The filter covers only the first getActiveColumnNumber entries of
-							// the text column array, which must hold at least that many entries.
-							int columnArrayLength = ppTable.getActiveColumnNumber();
+							// The filter covers the active text columns; icon columns are not
+							// among them.
 							int textArr[] = ppTable.getTextColumnArr();
+							int columnArrayLength = textArr.length;
 							int filterTextArr[] = new int[ columnArrayLength ];
 							for( i=0; i<columnArrayLength; i++ )
 								filterTextArr[i] = textArr[i];

@@ -184,13 +184,11 @@ public class RfpTableFilterDlg extends RalvinixDialog
 					// dialog.
 					if (!filterText.isEmpty())
 					{
-						// Number of active columns
-						int activeColumnNum = rfpTable.getActiveColumnNumber();
-						// Only the first activeColumnNum entries are copied, so the filter
-						// searches only the active columns; for example, 4 active of 10 gives a
-						// 4-element array. The text column array must hold at least that many
-						// entries.
+						// The filter searches the active text columns; icon columns are not
+						// among them.
 						int[] columnArr = rfpTable.getTextColumnArr();
+						// Number of active text columns
+						int activeColumnNum = columnArr.length;
 						
 						// Create filtered columns
 						int[] filteredCols = new int[activeColumnNum];

@@ -164,10 +164,9 @@ public class VideoDevTableFilterDlg extends RalvinixDialog
 						 * it`s only possible to filter from the first (0) to
 						 * the last active column
 						 */
-						int activeColumnNumber = videoDevTable.getActiveColumnNumber();
-						// textColumnArr must hold at least activeColumnNumber entries or the copy
-						// throws ArrayIndexOutOfBoundsException.
 						int[] textColumnArr = videoDevTable.getTextColumnArr();
+						// textColumnArr holds the active text columns; icon columns are not among them.
+						int activeColumnNumber = textColumnArr.length;
 						/* copy first (activeColumnNumber) elements */
 						int[] textFilterArr = new int[activeColumnNumber];
 						for (int i=0; i<activeColumnNumber; i++)
