@@ -82,8 +82,9 @@ public abstract class OpsbPreStorageBase {
 			writeReadPreDataProtFile = null;
 		}
 		log(text.get("read_file") + ": '" + m_fileName + "'");
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(m_fileName),
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(m_fileName),
 					Charset.forName("ISO-8859-1")));
 			boolean inData = false;
 			String line;
@@ -122,6 +123,12 @@ public abstract class OpsbPreStorageBase {
 			reader.close();
 		} catch (IOException e) {
 			log(text.get("file_not_readable") + ": " + e.getMessage());
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ignored) {
+				}
+			}
 			if (writeReadPreDataProtFile != null) writeReadPreDataProtFile.close();
 			return false;
 		}
