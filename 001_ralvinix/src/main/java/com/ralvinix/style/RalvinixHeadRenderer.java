@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Collections;
 import java.util.Iterator;
 
 import javax.swing.Icon;
@@ -66,7 +67,7 @@ public class RalvinixHeadRenderer extends JButton implements TableCellRenderer {
 	  	  		
 		}
 	// Only the first sort key counts, and only for the column it names.
-	Iterator itr=tbl.getRowSorter().getSortKeys().iterator();
+	Iterator itr=tbl.getRowSorter()==null?Collections.emptyList().iterator():tbl.getRowSorter().getSortKeys().iterator();
 	  // only the primary sort key is shown
 	  if (itr.hasNext()) {
 		  RowSorter.SortKey key = (RowSorter.SortKey) itr.next();
