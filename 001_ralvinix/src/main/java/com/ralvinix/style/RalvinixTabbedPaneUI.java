@@ -44,8 +44,10 @@ public class RalvinixTabbedPaneUI extends BasicTabbedPaneUI {
         int nTabWidth = tabPane.getBounds().width;
         g.setColor(RalvinixCommon.RalvinixColorCommon);
         // Clears a strip one tab high plus 3 pixels across the whole pane before the tabs are
-        // drawn. Relies on at least one laid-out tab in rects.
-        g.fillRect(0, 0, nTabWidth, rects[0].height+3);
+        // drawn. Skipped while rects holds no laid-out tab.
+        if (rects.length > 0) {
+            g.fillRect(0, 0, nTabWidth, rects[0].height+3);
+        }
         super.paintTabArea(g, tabPlacement, selectedIndex);
     }
  
