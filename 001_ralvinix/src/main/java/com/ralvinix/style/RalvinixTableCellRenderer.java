@@ -9,6 +9,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
@@ -135,7 +136,13 @@ public class RalvinixTableCellRenderer implements TableCellRenderer {
         } else if(value instanceof Boolean) {
             // create JCheckBox, with no text, selected or not, left and vertically centered
             component = new RalvinixCheckBox();
-            ((RalvinixCheckBox) component).setSelected(isSelected);
+            // The selection column (model column 0 when several rows may be selected) shows the
+            // row selection; other Boolean cells show their value.
+            if(table.convertColumnIndexToModel(column) == 0
+                    && table.getSelectionModel().getSelectionMode() != ListSelectionModel.SINGLE_SELECTION)
+                ((RalvinixCheckBox) component).setSelected(isSelected);
+            else
+                ((RalvinixCheckBox) component).setSelected(((Boolean) value).booleanValue());
             ((RalvinixCheckBox) component).setHorizontalAlignment(SwingConstants.LEFT);
             ((RalvinixCheckBox) component).setVerticalAlignment(SwingConstants.CENTER);
             ((RalvinixCheckBox) component).setIcon(cbIcon);
