@@ -61,17 +61,16 @@ public class RalvinixTree extends JTree {
         int paintedAllRows=0;
         for(int i=0;i<getRowCount();i++) {
             Rectangle rowBounds=getRowBounds(i);
+            boolean selected=false;
             for (int row=0;selRows!=null && row<selRows.length;row++) {
                 if ( i == selRows[row]) {
                     // paint selection, because it is in the selected row
                     g2D.drawImage(backgroundSelImg.getImage(),0, rowBounds.y, getWidth(),rowBounds.height, null);
-                } else {
-                    // paint normal background
-                    g2D.drawImage(backgroundImg.getImage(),0, rowBounds.y, getWidth(),rowBounds.height, null);
+                    selected=true;
                 }
             }
-            // With no selection every row gets the normal background.
-            if (selRows==null) {
+            // Rows that are not selected get the normal background.
+            if (!selected) {
                 // paint normal background
                 g2D.drawImage(backgroundImg.getImage(),0, rowBounds.y, getWidth(),rowBounds.height, null);
             }
