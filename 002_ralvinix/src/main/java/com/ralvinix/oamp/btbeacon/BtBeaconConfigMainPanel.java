@@ -875,7 +875,12 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
             	// When the handler has nothing to send for this record, no response will come, so
             	// the beacon is removed from the waiting list. Otherwise the empty-map check would
             	// wait for it forever.
-            	btBeaconIdsPending.remove((Integer)record.getField(0));
+            	if ((btBeaconIdsPending.remove((Integer)record.getField(0)) != null) && (cntNotificationsToReceive > 0)) {
+            		cntNotificationsToReceive--;
+            	}
+            	if (cntNotificationsToReceive == 0) {
+            		guiStatusBar.showAppState(AppStateEnum.APP_STATE_OK, null);
+            	}
             }
           
             
@@ -953,9 +958,9 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 
 
 				cntBtBeaconRecordsToDelete = selection.length;
-				// Unlike changeBtBeacon, this overwrites the counter with the number of selected
-				// rows.
-				cntNotificationsToReceive = cntBtBeaconRecordsToDelete;
+				// Unlike changeBtBeacon, this overwrites the counter. Only the beacons tracked
+				// below are counted.
+				cntNotificationsToReceive = 0;
 				btBeaconId = new Integer[cntBtBeaconRecordsToDelete];
 
 
@@ -980,6 +985,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 						// tracked here.
 						if (btBeaconDetailPanel.getSelectedBtBeacon() == btBeaconId[i].intValue()) {
 							btBeaconIdsPending.put(btBeaconId[i], false);
+							cntNotificationsToReceive++;
 							
 							setDetailPanelPending();
 						}
@@ -1245,8 +1251,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 			
 				if (detailPanelPending == true) {
 
-					// This uses the same bookkeeping as DATA_CHANGED_RESP, but it does not reset
-					// the status bar.
+					// This uses the same bookkeeping as DATA_CHANGED_RESP.
 					if (btBeaconIdsPending.containsKey(btBeaconId)) {
 
 						if (cntNotificationsToReceive > 0) {
@@ -1263,6 +1268,10 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 						removeBtBeaconDetailPanel();
 						cntNotificationsToReceive = 0;
 					}
+				}
+
+				if (cntNotificationsToReceive == 0) {
+					guiStatusBar.showAppState(AppStateEnum.APP_STATE_OK, null);
 				}
 				
 				break;
