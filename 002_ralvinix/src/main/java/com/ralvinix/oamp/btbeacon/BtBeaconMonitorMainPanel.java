@@ -363,10 +363,11 @@ public class BtBeaconMonitorMainPanel extends RalvinixPanel implements Bluetooth
         // Below 760 px the table and detail share the height equally. From 760 px the detail gets
         // a fixed 380 px. E.g. a height of 600 puts the divider at 300, and 1000 puts it at 620.
         if (subheight < 760) {
-            btBeaconDetailSplitPane.setDividerLocation(subheight / 2);
+            dividerLocation = subheight / 2;
         } else {
-            btBeaconDetailSplitPane.setDividerLocation(subheight - 380);
+            dividerLocation = subheight - 380;
         }
+        btBeaconDetailSplitPane.setDividerLocation(dividerLocation);
         // The table's minimum height follows the same height-minus-380 rule.
         btBeaconTablePane.setMinimumSize(new Dimension(0, subheight - 380));
     }
