@@ -911,6 +911,7 @@ public class OmmCfgFileClass {
 		String previousLine = null;
 		String matchLine = null;
 		String currentLine = null;
+		boolean found = false;
 
 		Scanner lineScan = new Scanner( content );
 
@@ -926,6 +927,7 @@ public class OmmCfgFileClass {
 
 			// check current match
 			if (tmpScanner.hasNext( subString )) {
+				found = true;
 				break;
 			}
 
@@ -938,9 +940,11 @@ public class OmmCfgFileClass {
 			previousLine = currentLine; 
 		}
 
-		// If no line matches, this returns the last line and the line two before it, not nulls. If
-		// the chapter is on the first or second line, or the content is empty, matchLine is null
+		// If no line matches, this returns two empty lines, so every key is reported missing. If
+		// the chapter is on the first or second line, matchLine is null
 		// and the callers' new Scanner(null) throws.
+		if (!found)
+			return new String[] { "", "" };
 		return new String[] { matchLine, currentLine };
 	}
 
