@@ -238,7 +238,7 @@ public class OmmCfgFileDialog extends RalvinixDialog {
 	
 	private RalvinixPanel getSysFeatFACFileConfigPanel() {
 		if (sysFeatFACFileConfigPanel == null) {
-			sysFeatFACFileConfigPanel  = new SysFeatFACPanel(GuiMain.GuiNavPanelTypeEnum.GUI_NAV_PANEL_MONITOR);
+			sysFeatFACFileConfigPanel  = new SysFeatFACPanel(GuiMain.GuiNavPanelTypeEnum.GUI_NAV_PANEL_OMMCFG_FILE_VIEWER);
 		}
 		sysFeatFACFileConfigPanel.setCfgSystemParam(cfg);
 		return sysFeatFACFileConfigPanel;
