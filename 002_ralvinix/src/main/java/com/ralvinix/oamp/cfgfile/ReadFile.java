@@ -53,18 +53,24 @@ public class ReadFile
 		int charsRead;
 
 		BufferedInputStream br = new BufferedInputStream(new FileInputStream(fileName));
-		// read may return fewer bytes than asked for. Only charsRead of them are appended, so
-		// leftovers from the previous block are dropped. An empty file gives an empty string.
-		while ((charsRead = br.read(data, offset, ReadFile.MaxFileBufferSize)) != -1)
+		try
 		{
-			// Capacity after n blocks is 1024*n+2, e.g. 3074 at the third block.
-			fileBufSB.ensureCapacity(ReadFile.MaxFileBufferSize * blockIdx + 2);   // grow by 1024 chars
-			blockIdx++;
-			// ISO-8859-1 maps each byte to exactly one char, so a block boundary never splits a
-			// character.
-			fileBufSB.append(new String(data,Charset.forName("ISO-8859-1")), offset, charsRead);
+			// read may return fewer bytes than asked for. Only charsRead of them are appended, so
+			// leftovers from the previous block are dropped. An empty file gives an empty string.
+			while ((charsRead = br.read(data, offset, ReadFile.MaxFileBufferSize)) != -1)
+			{
+				// Capacity after n blocks is 1024*n+2, e.g. 3074 at the third block.
+				fileBufSB.ensureCapacity(ReadFile.MaxFileBufferSize * blockIdx + 2);   // grow by 1024 chars
+				blockIdx++;
+				// ISO-8859-1 maps each byte to exactly one char, so a block boundary never splits a
+				// character.
+				fileBufSB.append(new String(data,Charset.forName("ISO-8859-1")), offset, charsRead);
+			}
 		}
-		br.close();
+		finally
+		{
+			br.close();
+		}
 		return fileBufSB.toString();
 	}
 
@@ -78,15 +84,30 @@ public class ReadFile
 		int blockIdx = 1;
 		int charsRead;
 
-		GZIPInputStream gzipis = new GZIPInputStream(new FileInputStream(fileName));
-		// Same loop as readUncompressedFile, applied to the decompressed bytes.
-		while ((charsRead = gzipis.read(data, offset, ReadFile.MaxFileBufferSize)) != -1)
+		FileInputStream fis = new FileInputStream(fileName);
+		GZIPInputStream gzipis = null;
+		try
 		{
-			fileBufSB.ensureCapacity(ReadFile.MaxFileBufferSize * blockIdx + 2);   // grow by 1024 chars
-			blockIdx++;
-			fileBufSB.append(new String(data,Charset.forName("ISO-8859-1")), offset, charsRead);
+			gzipis = new GZIPInputStream(fis);
+			// Same loop as readUncompressedFile, applied to the decompressed bytes.
+			while ((charsRead = gzipis.read(data, offset, ReadFile.MaxFileBufferSize)) != -1)
+			{
+				fileBufSB.ensureCapacity(ReadFile.MaxFileBufferSize * blockIdx + 2);   // grow by 1024 chars
+				blockIdx++;
+				fileBufSB.append(new String(data,Charset.forName("ISO-8859-1")), offset, charsRead);
+			}
 		}
-		gzipis.close();
+		finally
+		{
+			if (gzipis != null)
+			{
+				gzipis.close();
+			}
+			else
+			{
+				fis.close();
+			}
+		}
 		return fileBufSB.toString();
 	}
 	
