@@ -328,12 +328,14 @@ public class RfpFileConfigPanel extends RalvinixPanel implements ConfiguratorTab
         if (rfpTableViewerPanelHeight<760)
         {
             // not enough room for a 380px detail panel, split evenly
-            rfpDetailSplitPane.setDividerLocation((int)(rfpTableViewerPanelHeight/2));
+            dividerLocation = (int)(rfpTableViewerPanelHeight/2);
+            rfpDetailSplitPane.setDividerLocation(dividerLocation);
         }
         else
         {
             // Leaves 380px for the details. For example, a height of 1000 puts the divider at 620.
-            rfpDetailSplitPane.setDividerLocation(rfpTableViewerPanelHeight - 380);
+            dividerLocation = rfpTableViewerPanelHeight - 380;
+            rfpDetailSplitPane.setDividerLocation(dividerLocation);
         }
         
         // Set in both branches. For example, a height of 600 gives a minimum of 220 while the
