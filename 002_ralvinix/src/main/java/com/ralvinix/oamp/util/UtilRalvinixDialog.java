@@ -395,8 +395,8 @@ public class UtilRalvinixDialog extends RalvinixDialog
         {
           public void actionPerformed(ActionEvent e)
           {
-            UtilRalvinixDialog.this.setVisible(false);
             setAction(UtilRalvinixDialogActionEnum.Ok);
+            UtilRalvinixDialog.this.dispose();
           }
         });
     }
@@ -428,8 +428,8 @@ public class UtilRalvinixDialog extends RalvinixDialog
         {
           public void actionPerformed(ActionEvent e)
           {
-            UtilRalvinixDialog.this.setVisible(false);
             setAction(UtilRalvinixDialogActionEnum.Cancel);
+            UtilRalvinixDialog.this.dispose();
           }
         });
     }
@@ -447,6 +447,7 @@ public class UtilRalvinixDialog extends RalvinixDialog
     public void windowClosing(WindowEvent we)
     {
       setAction(UtilRalvinixDialogActionEnum.Cancel);
+      UtilRalvinixDialog.this.dispose();
     }
   }
 }
