@@ -193,7 +193,8 @@ public class OmiFileTransfer implements OmiMessageInterface, OmiManagementEventI
 				eof = input.available() == 0;
 				offset = (int) input.getChannel().position();
 			} catch (IOException e) {
-				eof = true;
+				finish(OmiFileTransferEvents.TRANSFER_ERROR, msg);
+				return;
 			}
 		}
 		if (eof) {
