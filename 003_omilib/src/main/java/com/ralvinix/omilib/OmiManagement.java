@@ -378,7 +378,7 @@ public class OmiManagement implements OmiMessageInterface {
 	 * Enum constants are singletons, so identity comparison is enough.
 	 */
 	public boolean isPermissionSet(PermissionType permType) {
-		for (int i = 0; i < ommPermissions.length; i++) {
+		for (int i = 0; ommPermissions != null && i < ommPermissions.length; i++) {
 			if (permType == ommPermissions[i])
 				return true;
 		}
