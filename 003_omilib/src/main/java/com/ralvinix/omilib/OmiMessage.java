@@ -593,7 +593,7 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
          * that changes the tree changes it for the listeners served after it.
          */
         public void processMessage(OmiMessage message) {
-            for (OmiMessageInterface l : listenerList) {
+            for (OmiMessageInterface l : new ArrayList<OmiMessageInterface>(listenerList)) {
                 if (l != null) {
                     if (OmiMessage.useSynchronizer) {
                         // With useSynchronizer set, delivery is deferred to the AWT event dispatch
@@ -1229,10 +1229,9 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
 
         static public boolean isInvalidDomain(String axival) {
             for (WlanRegDomainInvalidType val : EnumSet.allOf(WlanRegDomainInvalidType.class)) {
-                // This compares constant names such as "Spain" or "US_FCC", not the two-digit axi
-                // codes that getInvalidDomainFromAxi uses. "31" therefore returns false here,
-                // while "Spain" returns true.
-                if (axival.equals(val.name())) {
+                // This compares the two-digit axi codes, as getInvalidDomainFromAxi does. "31"
+                // therefore returns true here, while "Spain" returns false.
+                if (axival.equals(val.axi)) {
                     return true;
                 }
             }
@@ -4297,7 +4296,7 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
                 xml += "</" + id.name() + ">";
             }
             if (next != null) {
-                if (body != null) {
+                if (body != null && subElem == null) {
                     xml += ">" + toXML(body) + "</" + id.name() + ">"; // convert body that can contain special characters
                 } else {
                     if (subElem == null) {
@@ -4311,7 +4310,7 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
                 // with the length of a sibling chain and not only with nesting.
                 xml = next.appendToXmlString(xml); // go to next sibling
             } else {
-                if (body != null) {
+                if (body != null && subElem == null) {
                     xml += ">" + toXML(body) + "</" + id.name() + ">"; // convert body that can contain special characters
                 } else {
                     if (subElem == null) {
