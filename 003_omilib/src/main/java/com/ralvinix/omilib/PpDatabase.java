@@ -134,7 +134,8 @@ public class PpDatabase extends Database implements Database.DatabaseChangeNotif
 		// Otherwise nothing is sent.
 		if(AnzRecords < anzRecBefore) {
 			event.cause = DatabaseChangeEnum.RECORD_DELETED;
-			int firstRemovedIdx = removeIdx;
+			int firstRemovedIdx = (removeIdx != -1) ? removeIdx : AnzRecords;
+			event.modelId = firstRemovedIdx;
 			generateChangeNotification(event);
 		} else if(AnzRecords > anzRecBefore) {
 			if(changedIdx != -1) {
