@@ -474,6 +474,7 @@ public class PpUserDataRecord extends DataRecord
                 else
                 {
                     UtilSpy.spyError(UtilSpy.SpyIdEnum.OMI_DB, this, "PpUser: Encryption failed");
+                    continue;
                 }
             }
             else
@@ -487,7 +488,7 @@ public class PpUserDataRecord extends DataRecord
 
     /**
      * The new record starts with constructor defaults, and only slots set here are overwritten. A
-     * slot that is null here keeps its default in the clone: a cleared PPN comes back as -1.
+     * slot that is null here keeps its default in the clone, except a cleared PPN, which stays cleared.
      * errorString is not copied.
      */
     @Override
@@ -499,6 +500,10 @@ public class PpUserDataRecord extends DataRecord
             if(members[idx]!=null)
             {
                 clone.members[idx] = members[idx].clone();
+            }
+            else if(idx == IDX_PPN)
+            {
+                clone.members[idx] = null;   // keep PPN cleared
             }
         }
         return clone;
