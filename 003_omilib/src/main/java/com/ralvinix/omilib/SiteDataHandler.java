@@ -491,13 +491,14 @@ public class SiteDataHandler implements OmiManagementEventInterface, OmiMessageI
      * Site database is updated from the received data.
      * @param siteRespElem - service response to be checked for site elements and processing them
      * @return 0 - if fewer than MAX_BULK_RECORDS sites were received <br>
-     *  site id - the id of the last site in the database, if a full bulk was received and more sites may follow
+     *  site id - the id of the last site element in the response, if a full bulk was received and more sites may follow
      * @see SiteDataHandler#MAX_BULK_RECORDS
      * @see SiteDataHandler#processSiteElem
      */
     private int processGetSiteResp(OmiMessage siteRespElem) {
 	    OmiMessage elem = siteRespElem.getSubElement();
 	    int count = 0;
+	    int lastId = 0;
 	    while (elem != null) {
 	    	// Non-site elements are logged and skipped, and they do not count towards a full page.
 	    	if (processSiteElem(elem, DataNotificationEnum.NEW_DATA) == false) {
@@ -506,14 +507,14 @@ public class SiteDataHandler implements OmiManagementEventInterface, OmiMessageI
 				continue;
 			}
 	    	count++;
+	    	lastId = elem.getAttribValInt(OmiMessage.SiteType.id.name());
 	    	elem = elem.getNext();
 	    }
 	    if (count == MAX_BULK_RECORDS) {
-			// The index table lists site ids in ascending order, so the last table entry is the
-			// highest stored site id. The next bulk request starts after it.
-			Site lastSite = (Site) siteDb.getRecordByIdx(siteDb.getRecordNumber()-1);
-			if (lastSite != null)
-				return ((Integer) lastSite.getField(Site.IDX_ID)).intValue();
+			// The next bulk request starts after the last site id of this page. Sites stored
+			// from events may have higher ids and must not move the start.
+			if (lastId > 0)
+				return lastId;
 	    }
 	    return 0;
     }
