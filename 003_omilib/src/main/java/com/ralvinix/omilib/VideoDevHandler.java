@@ -557,7 +557,7 @@ public class VideoDevHandler implements OmiMessageInterface, OmiManagementEventI
 
 			// The index is rebuilt and listeners are notified even when delIdx was out of range
 			// and nothing was removed.
-			updateIndex(new DatabaseChangeEvent(DatabaseChangeEnum.RECORD_DELETED, delIdx, DatabaseChangeEvent.DatabaseChangeType.BTD));
+			updateIndex(new DatabaseChangeEvent(DatabaseChangeEnum.RECORD_DELETED, delIdx, DatabaseChangeEvent.DatabaseChangeType.VIDEO_DEV));
 		}
 
 		public void clearAll() {
