@@ -166,6 +166,8 @@ public class WLANClientMonitoring implements OmiMessageInterface, OmiManagementE
 				}
 			}
 			if (firstFree == -1) {
+				// no room left for another record
+				if (maxClientIdx + 1 >= clients.length) return;
 				// add the new record on the end of the record list
 				firstFree = ++maxClientIdx;
 			}
