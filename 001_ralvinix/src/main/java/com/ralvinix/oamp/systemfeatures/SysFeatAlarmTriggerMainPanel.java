@@ -236,11 +236,11 @@ public class SysFeatAlarmTriggerMainPanel extends RalvinixPanel implements
 
 				case NEW_DATA:
 				case DATA_CHANGED:
-					// NEW_DATA closes the pending panel for any id, since a create is marked with
+					// NEW_DATA closes the pending panel of a create, which is marked with
 					// idPending -1 before the new id is known; DATA_CHANGED closes it only for the
 					// trigger that was changed.
 					if ((detailPanelPending)
-							&& ((dne == DataNotificationEnum.NEW_DATA) || ((dne == DataNotificationEnum.DATA_CHANGED) && (idPending == id))))
+							&& (((dne == DataNotificationEnum.NEW_DATA) && (idPending == -1)) || ((dne == DataNotificationEnum.DATA_CHANGED) && (idPending == id))))
 						removeAlarmTriggerDetailPanel();
 
 					break;
@@ -283,6 +283,8 @@ public class SysFeatAlarmTriggerMainPanel extends RalvinixPanel implements
 				&& (errorCode != null)) {
 			String xmlMsg = errormsg.getXmlString();
 			UtilSpy.spyError(SpyIdEnum.GUI, this, xmlMsg);
+			if ((dne == DataNotificationEnum.NEW_DATA) && (idPending == -1))
+				detailPanelPending = false;
 
 			// valueOf throws IllegalArgumentException for an error code that has no errorCodes
 			// constant.

@@ -420,10 +420,10 @@ public void processCorpDirDataNotification(int id, DataNotificationEnum dne) {
     }
     // falls through
    case DATA_CHANGED:
-    // NEW_DATA closes a pending panel whatever the id, because a create marks itself pending with
-    // -1 and the new record's id is not known beforehand. DATA_CHANGED closes it only when the id
-    // matches the record that was sent.
-    if (detailPanelPending && (dne == DataNotificationEnum.NEW_DATA || (dne == DataNotificationEnum.DATA_CHANGED && idPending == id))) {
+    // NEW_DATA closes a pending create's panel whatever the id, because a create marks itself
+    // pending with -1 and the new record's id is not known beforehand. DATA_CHANGED closes it
+    // only when the id matches the record that was sent.
+    if (detailPanelPending && ((dne == DataNotificationEnum.NEW_DATA && idPending == -1) || (dne == DataNotificationEnum.DATA_CHANGED && idPending == id))) {
      removeCorpDirDetailPanel();
     } 
     return;

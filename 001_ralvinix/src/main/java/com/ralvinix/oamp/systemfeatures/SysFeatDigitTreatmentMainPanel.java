@@ -149,6 +149,8 @@ public class SysFeatDigitTreatmentMainPanel extends RalvinixPanel implements Dig
   {
    String omiMessageText = omiMessage.getXmlString();
    UtilSpy.spyError(SpyIdEnum.GUI,this,omiMessageText);
+   if ((dataNotification == DataNotificationEnum.NEW_DATA) && (idPending == -1))
+    detailPanelPending = false;
    errorCodes errorCode = OmiMessage.errorCodes.valueOf(errAttrValue);
    String badAttr = omiMessage.getAttribVal(OmiMessage.attribIds.bad.name());
    String maxLen = omiMessage.getAttribVal(OmiMessage.attribIds.maxLen.name());

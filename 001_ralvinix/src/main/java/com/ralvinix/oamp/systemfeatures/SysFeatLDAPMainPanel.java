@@ -170,12 +170,12 @@ public class SysFeatLDAPMainPanel extends RalvinixPanel implements LDAPCnfDataNo
 					ldapTaskPanel.setTaskButtonCreate(false);
 				}
 			// NEW_DATA deliberately falls through into this case. The pending check below
-			// therefore also runs after a create, and it removes the panel on any new data
-			// whatever the id, since a create leaves idPending at -1.
+			// therefore also runs after a create, and it removes the panel on new data whatever
+			// the id only while idPending is -1, as a create leaves it.
 			case DATA_CHANGED:
 				// After a change, the pending panel is removed only when the notification is for
 				// the record that was sent (idPending). Other records' updates leave it open.
-				if ((detailPanelPending == true) && ((dataNotificationEnum == DataNotificationEnum.NEW_DATA) ||
+				if ((detailPanelPending == true) && (((dataNotificationEnum == DataNotificationEnum.NEW_DATA) && (idPending == -1)) ||
 					                    		 ((dataNotificationEnum == DataNotificationEnum.DATA_CHANGED) && (idPending == id)))) { 
 					removeLDAPDetailPanel();			
 				}
@@ -229,11 +229,15 @@ public class SysFeatLDAPMainPanel extends RalvinixPanel implements LDAPCnfDataNo
 				// log incoming backend errors
 				String xml = message.getXmlString();
 				UtilSpy.spyError(SpyIdEnum.GUI, this, xml);
+				if ((dataNotificationEnum == DataNotificationEnum.NEW_DATA) && (idPending == -1)) {
+					detailPanelPending = false;
+				}
 				
 				// make error components
 				errorCodes ec       	 = errorCodes.valueOf(errorCode);
 				String     badAttribVal  = message.getAttribVal(attribIds.bad.name());
 				String     maxLen        = message.getAttribVal(attribIds.maxLen.name());
+				getLDAPDetailPanel();
 				ldapDetailPanel.markErrorComponent(badAttribVal);
 				String     errorLabelTxt = ldapDetailPanel.getErrorLabelText(badAttribVal); 
 				String     errorMsg      = UtilErrorHandling.getErrorMessage(ec, errorLabelTxt, maxLen);

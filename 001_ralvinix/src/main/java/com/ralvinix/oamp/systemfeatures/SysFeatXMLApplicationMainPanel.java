@@ -701,6 +701,9 @@ public class SysFeatXMLApplicationMainPanel extends RalvinixPanel implements
 
 			String errorMessageXML = errorMessage.getXmlString();
 			UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI, this, errorMessageXML);
+			if (dne == DataNotificationEnum.NEW_DATA && idPending == -1) {
+				detailPanelPending = false;
+			}
 
 			OmiMessage.errorCodes errCode = OmiMessage.errorCodes.valueOf(errCodeContent);
 			String badAttribute = errorMessage.getAttribVal(OmiMessage.attribIds.bad
