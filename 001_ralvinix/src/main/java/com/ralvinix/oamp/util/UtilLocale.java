@@ -95,7 +95,7 @@ public class UtilLocale {
         Locale resourceBundleLocale = resourceBundle.getLocale();
 
         // Both branches persist the locale the bundle actually resolved to.
-        if (resourceBundleLocale == locale) {
+        if (resourceBundleLocale.equals(locale)) {
 
             UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, UtilLocale.class, "Locale set to '" + resourceBundleLocale.toString() + "'");
             UtilPreferences.setLocale(resourceBundleLocale);
