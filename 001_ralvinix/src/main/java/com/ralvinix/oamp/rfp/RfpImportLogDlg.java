@@ -172,20 +172,23 @@ public class RfpImportLogDlg extends RalvinixDialog {
 		
 			bInput = new BufferedInputStream (new FileInputStream(filePath));
 
-			byte[] byteBuffer = new byte[1024];
-			int i = 0;
-			int bufSize = 0;
-			// The file is read in chunks of up to 1024 bytes; i counts the chunks, starting at 1.
-			for (i=1; (bufSize = bInput.read(byteBuffer, 0, 1024)) != -1; i++) {
-				// Reserves room for i full chunks plus 2 characters; for example, the third chunk
-				// reserves 3074.
-				contents.ensureCapacity(1024 * i + 2);
-				// ISO-8859-1 maps each byte to exactly one char, so taking chars 0 to bufSize
-				// keeps just the bytes read. This drops stale bytes left in the buffer from a
-				// longer earlier chunk.
-				contents.append(new String(byteBuffer, Charset.forName("ISO-8859-1")), 0, bufSize);
+			try {
+				byte[] byteBuffer = new byte[1024];
+				int i = 0;
+				int bufSize = 0;
+				// The file is read in chunks of up to 1024 bytes; i counts the chunks, starting at 1.
+				for (i=1; (bufSize = bInput.read(byteBuffer, 0, 1024)) != -1; i++) {
+					// Reserves room for i full chunks plus 2 characters; for example, the third chunk
+					// reserves 3074.
+					contents.ensureCapacity(1024 * i + 2);
+					// ISO-8859-1 maps each byte to exactly one char, so taking chars 0 to bufSize
+					// keeps just the bytes read. This drops stale bytes left in the buffer from a
+					// longer earlier chunk.
+					contents.append(new String(byteBuffer, Charset.forName("ISO-8859-1")), 0, bufSize);
+				}
+			} finally {
+				bInput.close();
 			}
-			bInput.close();
 		
 		} catch (FileNotFoundException e) {
 			UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, UtilProdInfo.class,

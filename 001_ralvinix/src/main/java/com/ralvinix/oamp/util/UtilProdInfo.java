@@ -85,8 +85,11 @@ public class UtilProdInfo {
           // of chars the array must hold.
           Charset htmlCharset = Charset.forName("ISO-8859-1");
           InputStreamReader inputReaderStream = new InputStreamReader(fileInputStream, htmlCharset);
-          inputReaderStream.read(cArray, 0, fileLength);
-          inputReaderStream.close();
+          try {
+            inputReaderStream.read(cArray, 0, fileLength);
+          } finally {
+            inputReaderStream.close();
+          }
           
           eulaReturn = new String(cArray);
         } catch (FileNotFoundException e) {
