@@ -616,6 +616,7 @@ public class ConferenceRoomMainPanel extends RalvinixPanel implements
     } else {
       conferenceRoomDetailSplitPane.setDividerLocation(splitPaneHeight-320);
     }
+    dividerLocation = conferenceRoomDetailSplitPane.getDividerLocation();
     // The table's minimum height follows the same 320 pixel reservation, e.g. 500 gives 180. Below
     // 320 the result is negative.
     conferenceRoomTablePane.setMinimumSize(new Dimension(0,splitPaneHeight-320));

@@ -1248,6 +1248,7 @@ public class PpConfigMainPanel extends RalvinixPanel
 		else {// The divider location is 350 from the bottom of the screen
 			ppDetailSplitPane.setDividerLocation(pos - 350);			
 		}
+		dividerLocation = ppDetailSplitPane.getDividerLocation();
 		// The minimum height of the top pane (table) is the pane height minus 350
 	    ppTablePane.setMinimumSize(new Dimension(0, pos - 350));
 	}

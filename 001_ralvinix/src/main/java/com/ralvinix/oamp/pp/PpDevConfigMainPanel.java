@@ -960,6 +960,7 @@ public class PpDevConfigMainPanel extends RalvinixPanel implements PpDataNotific
         {
             this.ppDevDetailSplitPane.setDividerLocation(splitPaneHeight - 350);
         }
+        this.dividerLocation = this.ppDevDetailSplitPane.getDividerLocation();
         this.ppDevTablePane.setMinimumSize(new Dimension(0,splitPaneHeight-350));
 
     }

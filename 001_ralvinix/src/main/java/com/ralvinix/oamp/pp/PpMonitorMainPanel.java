@@ -718,6 +718,7 @@ public class PpMonitorMainPanel extends RalvinixSplitPane implements Configurato
 				ppDetailSplitPane.setDividerLocation(h / 2); 
 			else
 				ppDetailSplitPane.setDividerLocation(h - 350);
+			dividerLocation = ppDetailSplitPane.getDividerLocation();
 			ppTablePane.setMinimumSize(new Dimension(0, h - 350));
 		}
 	}

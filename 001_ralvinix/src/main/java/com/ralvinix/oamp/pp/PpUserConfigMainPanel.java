@@ -1153,6 +1153,7 @@ public class PpUserConfigMainPanel extends RalvinixPanel implements PpDataNotifi
          // below the divider, so 1000 gives 650.
          ppUserDetailSplitPane.setDividerLocation(ppUserDetailSplitPane.getHeight() - 350);
       }
+      dividerLocation = ppUserDetailSplitPane.getDividerLocation();
       ppUserTablePane.setMinimumSize(new Dimension(0, ppUserDetailSplitPane.getHeight() - 350));
    }
 

@@ -959,6 +959,7 @@ public class RfpConfigMainPanel extends RalvinixPanel implements
 		{
 			rfpDetailSplitPane.setDividerLocation(splitHeight - 380);
 		}
+		dividerLocation = rfpDetailSplitPane.getDividerLocation();
 		// Below a height of 380 this minimum is negative.
 		rfpTablePane.setMinimumSize(new Dimension(0, splitHeight - 380));
 	}

@@ -1358,6 +1358,7 @@ public class RfpImportPanel extends RalvinixPanel implements ConfiguratorTableEv
 		} else {
 			dataSplitPanel.setDividerLocation(height - 210);
 		}
+		dividerLocation = dataSplitPanel.getDividerLocation();
 		tablePanel.setMinimumSize(new Dimension(0, (height - 210)));
 		return;
 	}

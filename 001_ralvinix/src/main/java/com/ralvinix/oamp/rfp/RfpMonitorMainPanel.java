@@ -675,6 +675,7 @@ public class RfpMonitorMainPanel extends RalvinixPanel implements
         } else {
             rfpDetailSplitPane.setDividerLocation(divider - 380);
         }
+        dividerLocation = rfpDetailSplitPane.getDividerLocation();
 
         rfpTablePane.setMinimumSize(new Dimension(0, divider - 380));
     }

@@ -1136,6 +1136,7 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
             } else {
                 rfpStatDetailSplitPanel.setDividerLocation(compHeight - 260);
             }
+            dividerLocation = rfpStatDetailSplitPanel.getDividerLocation();
             if (rfpStatConfPanel != null) {
                 rfpStatConfPanel.setMinimumSize(new Dimension(0, compHeight - 260));
             }

@@ -95,7 +95,7 @@ public class SiteMainPanel extends RalvinixPanel implements SiteDataHandler.Site
 					switch (dataNotification) {
 						case NEW_DATA:
 							// If we were waiting for this site to be created, remove detail panel
-							if (pendingSite) {
+							if (pendingSite && (idPending == -1)) {
 								removeSiteDetailPanel();
 							}							
 						break;
@@ -239,6 +239,7 @@ public class SiteMainPanel extends RalvinixPanel implements SiteDataHandler.Site
 			} else {
 				siteDetailSplitPane.setDividerLocation(splitHeight - 240);
 			}
+			dividerLocation = siteDetailSplitPane.getDividerLocation();
 			// The table keeps at least height minus 240, so the detail panel cannot grow past 240
 			// px. At 400 px that minimum is 160.
 			siteTablePane.setMinimumSize(new Dimension(0, splitHeight - 240));

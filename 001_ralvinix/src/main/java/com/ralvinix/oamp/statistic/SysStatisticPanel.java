@@ -534,6 +534,7 @@ GuiComponentActivationInterface, ComponentListener {
 		} else {
 			jSplitPane.setDividerLocation(splitPaneHeight - StatisticDetailPanel.ySize);
 		}
+		dividerLocation = jSplitPane.getDividerLocation();
 		
 		JScrollPane jp = getJScrollPane();
 		jp.setMinimumSize(new Dimension(StatisticDetailPanel.xSize, splitPaneHeight - StatisticDetailPanel.ySize));	

@@ -537,6 +537,7 @@ public class SystemAccountMainPanel extends RalvinixPanel implements AccountData
 		else {
 			this.accountDetailSplitPane.setDividerLocation(splitPaneHeight - 420);
 		}
+		this.dividerLocation = this.accountDetailSplitPane.getDividerLocation();
 		// Applied in both cases, so at a height of 600 the table pane's minimum height is 180.
 		this.accountTablePane.setMinimumSize(new Dimension(0, (splitPaneHeight - 420)));
 	}

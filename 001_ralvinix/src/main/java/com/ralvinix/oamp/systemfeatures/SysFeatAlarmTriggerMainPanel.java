@@ -608,6 +608,7 @@ public class SysFeatAlarmTriggerMainPanel extends RalvinixPanel implements
 			alarmTriggerDetailSplitPane.setDividerLocation(height / 2);
 		else
 			alarmTriggerDetailSplitPane.setDividerLocation(height - 310);
+		dividerLocation = alarmTriggerDetailSplitPane.getDividerLocation();
 
 		// The table's minimum height follows the same 310 offset; for heights under 310 this value
 		// goes negative.

@@ -382,6 +382,7 @@ public class SysFeatDigitTreatmentMainPanel extends RalvinixPanel implements Dig
    detailSplitPane.setDividerLocation(detailSplitPaneHeight/2);
   else
    detailSplitPane.setDividerLocation(detailSplitPaneHeight-330);
+  dividerLocation = detailSplitPane.getDividerLocation();
   // The table's minimum height follows the same 330 pixel reserve. For example, 800 gives 470.
   tablePane.setMinimumSize(new Dimension(0,detailSplitPaneHeight - 330));
  }

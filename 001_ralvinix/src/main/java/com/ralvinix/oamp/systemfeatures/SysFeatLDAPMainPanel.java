@@ -515,6 +515,7 @@ public class SysFeatLDAPMainPanel extends RalvinixPanel implements LDAPCnfDataNo
 		} else {
 			ldapDetailSplitPane.setDividerLocation(height-370);
 		}
+		dividerLocation = ldapDetailSplitPane.getDividerLocation();
 		// set min size of table
 		ldapTablePane.setMinimumSize(new Dimension(0, height-370));
 	}

@@ -425,7 +425,7 @@ implements VideoDevNotificationInterface,
             if (action == GuiUtilDialogActionEnum.ActionYes) {
                 int[] selectedRows = videoDevTable.getSelectedRows();
                 cntVideoDevRecordsToDelete = selectedRows.length;
-                cntNotificationsToReceive = selectedRows.length;
+                cntNotificationsToReceive = 0;
                 videoDevId = new Integer[cntVideoDevRecordsToDelete];
                 for (int i = 0; i < cntVideoDevRecordsToDelete; i++) {
                     int idxInDatabase = videoDevTable.convertRowIndexToModel(selectedRows[i]);
@@ -436,6 +436,7 @@ implements VideoDevNotificationInterface,
                         // confirmed deletion then closes the panel.
                         if (videoDevDetailPanel.getSelectedVideoDev() == videoDevId[i].intValue()) {
                             videoDevIdsPending.put(videoDevId[i], false);
+                            cntNotificationsToReceive++;
                             setDetailPanelPending();
                         }
                     }
@@ -525,6 +526,7 @@ implements VideoDevNotificationInterface,
         } else {
             videoDevDetailSplitPane.setDividerLocation(currentHeight - 330);
         }
+        dividerLocation = videoDevDetailSplitPane.getDividerLocation();
         // The table pane keeps a minimum height of everything above the 330 px reserved for
         // details.
         videoDevTablePane.setMinimumSize(new Dimension(0, currentHeight - 330));
@@ -617,6 +619,8 @@ implements VideoDevNotificationInterface,
                     cntNotificationsToReceive = 0;
                 }
             }
+            if (cntNotificationsToReceive == 0)
+                guiStatusBar.showAppState(GuiStatusBar.AppStateEnum.APP_STATE_OK, null);
             break;
 
         default:

@@ -1077,6 +1077,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 		
 			btBeaconDetailSplitPane.setDividerLocation(initialPaneHeight - 380);
 		}
+		dividerLocation = btBeaconDetailSplitPane.getDividerLocation();
 
 		// The table's minimum height follows the same 380 pixel offset as the divider. A height of
 		// 1000 gives a minimum of 620.

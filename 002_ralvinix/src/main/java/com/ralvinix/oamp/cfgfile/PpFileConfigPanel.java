@@ -328,7 +328,7 @@ public class PpFileConfigPanel extends RalvinixSplitPane implements Configurator
 	{
 		// Only resizes of the split pane itself count. Below 700 pixels, table and details split
 		// the height equally. Above that, the details get 350 pixels: h=600 gives 300, h=1000
-		// gives 650. The dividerLocation field is not updated here.
+		// gives 650.
 		if(ce.getComponent().equals(ppDetailSplitPane) == false)
 			return;
 		
@@ -340,6 +340,7 @@ public class PpFileConfigPanel extends RalvinixSplitPane implements Configurator
 			ppDetailSplitPane.setDividerLocation(h/2);
 		else
 			ppDetailSplitPane.setDividerLocation(h-350);
+		dividerLocation = ppDetailSplitPane.getDividerLocation();
 
 		// The minimum table height follows h-350, e.g. 650 for h=1000.
 		ppTablePane.setMinimumSize(new Dimension(0, h-350));
