@@ -915,10 +915,9 @@ public class PpConfigDetailPanel extends RalvinixPanel {
 				ppnList = " ";
 				for ( int i=0; i < ppDevDataRecords.length; i++ ) {
 					ppnList += String.format("#%03X ", (Integer)(ppDevDataRecords[i].getField(PpDevDataRecord.IDX_PPN)));
-					// The list stops with " ..." after the fifth entry (i == 4). At most five
-					// numbers are shown, and the ellipsis appears even when exactly five are
-					// selected.
-					if ( i > 3 ) {
+					// The list stops with " ..." after the fifth entry (i == 4) when more remain.
+					// At most five numbers are shown.
+					if ( i > 3 && i < ppDevDataRecords.length - 1 ) {
 						ppnList += " ...";
 						break;
 					}
@@ -1020,7 +1019,7 @@ public class PpConfigDetailPanel extends RalvinixPanel {
 					uidList += String.format("#%03X ", (Integer)(ppUserDataRecords[i].getField(PpUserDataRecord.IDX_UID)));
 					// Same five-entry limit as the device list: the ellipsis follows the fifth
 					// UID.
-					if ( i > 3 ) {
+					if ( i > 3 && i < ppUserDataRecords.length - 1 ) {
 						uidList += " ...";
 						break;
 					}

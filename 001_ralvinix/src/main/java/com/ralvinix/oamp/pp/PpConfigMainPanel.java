@@ -442,7 +442,7 @@ public class PpConfigMainPanel extends RalvinixPanel
     	    			if (pendingUid.get(i) == true) {
 	    	    			ppUserRecsChange[idx] = ppDataHandler.getPpUserData(i);	// get PP user from database
 	    	    			
-	    	    			if (ppUserRecsChange != null) {
+	    	    			if (ppUserRecsChange[idx] != null) {
         	    				// The device record is looked up through the PPN held in the user
         	    				// record. When that PPN is null, the device slot stays null.
         	    				Integer ppn = (Integer) ppUserRecsChange[idx].getField(PpUserDataRecord.IDX_PPN);		    				
@@ -1098,8 +1098,7 @@ public class PpConfigMainPanel extends RalvinixPanel
 			colIdxArray = getPpTableConfigIdxArrayDefault();
 			
 			//now we have to set the right activeColumns flags
-            if(activeColumns == null)
-            	activeColumns = new BitSet();				            
+            activeColumns = new BitSet();
 			
 			// Each default column index is mapped to its position in the full column array, and
 			// that position's bit is set, so the stored BitSet uses the same position scheme as

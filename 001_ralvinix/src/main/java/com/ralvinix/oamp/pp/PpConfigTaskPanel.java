@@ -335,6 +335,7 @@ public class PpConfigTaskPanel extends RalvinixPanel implements CommonDataNotifi
 	        		case Wildcard: 
 	        			buttonStartWildcardSubscription.setIcon(iconActive);
 	        			buttonStartWildcardSubscription.setEnabled(true);
+	        			buttonStartSubscription.setEnabled(true);
 	        			break;
 	        		case Off:
 	        			buttonStartSubscription.setIcon(iconInactive);

@@ -685,6 +685,10 @@ public class PpDevConfigMainPanel extends RalvinixPanel implements PpDataNotific
                 // No message was sent for this ppn, so no notification will remove it from the
                 // pending map.
                 this.pendingPpn.remove((Integer) ppDevDataRecordToChange.getField(PpDevDataRecord.IDX_PPN));
+                if (this.detailPanelPending && this.pendingPpn.isEmpty())
+                {
+                    removePpDevDetailPanel();
+                }
             }
         }
         else

@@ -185,6 +185,7 @@ public class PpDevConfigTaskPanel extends RalvinixPanel implements
 							mode.mode = OmiMessage.DECTSubscriptionModeType.Configured;
 							mode.timeout = 0;
 						}
+						ppSubscriptionDlg = null;
 						changeSubscriptionMode(mode);
 					}
 					catch (CommonDataHandler.DataNotAvaillableException eDNA)
@@ -322,8 +323,8 @@ public class PpDevConfigTaskPanel extends RalvinixPanel implements
 				String omm = ommm.getXmlString();
 				UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI, this, omm);
 
-				// valueOf throws IllegalArgumentException for an unknown code. That skips the
-				// status message and leaves badValue null, but the dialog is still reopened.
+				// valueOf throws IllegalArgumentException for an unknown code. That shows the
+				// unknown-error message and leaves badValue null, but the dialog is still reopened.
 				OmiMessage.errorCodes errCode = OmiMessage.errorCodes
 						.valueOf(errCodeAsString);
 				badValue = ommm.getAttribVal(OmiMessage.attribIds.bad.name());
@@ -338,7 +339,8 @@ public class PpDevConfigTaskPanel extends RalvinixPanel implements
 			}
 			catch (IllegalArgumentException e)
 			{
-				// ignore it
+				guiStatusBar.showAppState(GuiStatusBar.AppStateEnum.APP_STATE_ERROR,
+						UtilLocale.getString("TXT_UNKNOWN_ERROR"));
 			}
 
 			if (ppSubscriptionDlg != null)

@@ -651,9 +651,9 @@ public class PpUserConfigDetailPanel extends RalvinixPanel {
 				for (int i = 0; i < ppUserDataRecords.length; i++) {
 					uidList += String.format("#%03X ",
 							(Integer) ppUserDataRecords[i].getField(PpUserDataRecord.IDX_UID));
-					// Stops after the fifth UID (i == 4) and appends " ...". With UIDs 1 to 7 the
-					// label reads " #001 #002 #003 #004 #005  ...".
-					if (i > 3) {
+					// Stops after the fifth UID (i == 4) and appends " ..." when more remain. With
+					// UIDs 1 to 7 the label reads " #001 #002 #003 #004 #005  ...".
+					if (i > 3 && i < ppUserDataRecords.length - 1) {
 						uidList += " ...";
 						break;
 					}

@@ -970,6 +970,9 @@ public class PpUserConfigMainPanel extends RalvinixPanel implements PpDataNotifi
             UtilSpy.spyOut(SpyIdEnum.GUI, this, "Changing PP user[" + uid + "]: nothing to do");
             // Remove that PP from the pending PPs to send
             pendingUid.remove((Integer) ppUserRec.getField(PpUserDataRecord.IDX_UID));
+            if (detailPanelPending && pendingUid.isEmpty()) {
+               removePpUserDetailPanel();
+            }
          }
       }
       else {

@@ -434,9 +434,9 @@ public class RfpConfigDetailPanel extends RalvinixPanel implements SiteDataHandl
 			    for (int i=0; i<records.length; i++)
 			    {
 			        idList = idList + String.format("#%03X ", (Integer)records[i].getField(RfpDataRecord.IDX_RFP_ID));
-			        // Once the fifth ID is appended, " ..." follows and the loop ends, so the
-			        // header shows at most five IDs.
-			        if (i>3)
+			        // Once the fifth ID is appended and more remain, " ..." follows and the loop
+			        // ends, so the header shows at most five IDs.
+			        if (i>3 && i<records.length-1)
 			        {
 			            idList = idList + " ...";
 			            break;

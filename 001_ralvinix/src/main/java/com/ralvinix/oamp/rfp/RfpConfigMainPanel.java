@@ -781,6 +781,10 @@ public class RfpConfigMainPanel extends RalvinixPanel implements
 			} else {
 				UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Changing RFP[" + ((Integer) rfpDataRecord.getField(RfpDataRecord.IDX_RFP_ID)) + "]: nothing to do");
 				rfpsIdPending.remove((Integer)rfpDataRecord.getField(RfpDataRecord.IDX_RFP_ID));
+				if (rfpsIdPending.isEmpty()) {
+					guiStatusBar.showAppState(AppStateEnum.APP_STATE_OK, null);
+					removeRfpDetailPanel();
+				}
 			}
 		} else {
 			UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI, this, "Changing RFP failed: no RfpDataRecord ");

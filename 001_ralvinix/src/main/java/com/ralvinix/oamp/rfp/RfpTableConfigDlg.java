@@ -324,6 +324,7 @@ public class RfpTableConfigDlg extends RalvinixDialog
         }
       }
     }
+    getButtonOK().setEnabled(rfpSelectedColumnNum > 0);
   }
   
   /**

@@ -213,7 +213,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
           // Lists at most five ids. The loop breaks after appending the fifth (ii == 4). For
           // example, seven devices show the first five ids followed by " ...".
           list += String.format("#0x%03X ", ((Integer)deviceRecords[ii].getField(0)).intValue());
-          if (ii > 3) {
+          if (ii > 3 && ii < deviceRecords.length - 1) {
             list += " ...";
             break;
           }

@@ -236,8 +236,7 @@ public class PpTableConfigDlg extends RalvinixDialog
 				{
 					// Counts the checked boxes and disables OK when the count reaches zero. Events
 					// come from user clicks and from the preselection loop below, so after
-					// building, the count equals the number of preselected boxes. OK keeps its
-					// initial state until some box changes.
+					// building, the count equals the number of preselected boxes.
 					public void itemStateChanged( ItemEvent itemEvent )
 					{
 						if( itemEvent.getStateChange() == ItemEvent.SELECTED )
@@ -274,6 +273,7 @@ public class PpTableConfigDlg extends RalvinixDialog
 				}
 			}
 		}
+		getButtonOK().setEnabled( ppSelectedColumnNum > 0 );
 	}
 	
 	/**

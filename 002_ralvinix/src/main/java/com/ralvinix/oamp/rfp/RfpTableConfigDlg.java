@@ -417,6 +417,7 @@ public class RfpTableConfigDlg extends RalvinixDialog
 				}
 			}
 		}
+		getButtonOK().setEnabled(rfpSelectedColumnNum > 0);
 	}
 	
 	/**
