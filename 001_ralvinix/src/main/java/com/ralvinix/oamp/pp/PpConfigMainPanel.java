@@ -1085,7 +1085,7 @@ public class PpConfigMainPanel extends RalvinixPanel
 		   activeColumns != null){
 	    	//PP table has to be configured - the active flag of every column 
 			//tells us, if we have to show (flag ist set) or not (flag is not set) this column 
-		    colIdxArray = new int[activeColumns.cardinality()];
+		    colIdxArray = new int[activeColumns.get(0, ppTableConfigIdxArray.length).cardinality()];
 		    
 		    for(int i=0; i< ppTableConfigIdxArray.length; ++i){
 				 if(activeColumns.get(i)){		

@@ -776,7 +776,7 @@ public class PpDevConfigMainPanel extends RalvinixPanel implements PpDataNotific
         
         if (optionsSet != null)
         {	    	
-            nSelectedColumns = optionsSet.cardinality();
+            nSelectedColumns = optionsSet.get(0, testArray.length).cardinality();
             newArray = new int[nSelectedColumns];
             
             for (int i = 0; i < testArray.length; i++)

@@ -644,7 +644,7 @@ public class PpMonitorMainPanel extends RalvinixSplitPane implements Configurato
 			
 			BitSet activePpColumns = UtilPreferences.getActivePpColumns(PpConfigMainPanel.PpTableConfigTypeEnum.PP_TABLE_MONITOR);
 			if(activePpColumns != null) {
-				colArr = new int[activePpColumns.cardinality()];
+				colArr = new int[activePpColumns.get(0, idxArr.length).cardinality()];
 			
 				int colCnt = 0;
 				for(int i = 0; i < idxArr.length; i++) {

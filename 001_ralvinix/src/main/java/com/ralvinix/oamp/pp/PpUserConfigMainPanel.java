@@ -1105,7 +1105,7 @@ public class PpUserConfigMainPanel extends RalvinixPanel implements PpDataNotifi
       // that are already saved.
       if (bitSetActiveColumns != null) {
          // A saved bitset exists
-         activePpUserConfigColumns = new int[bitSetActiveColumns.cardinality()];
+         activePpUserConfigColumns = new int[bitSetActiveColumns.get(0, availablePpUserConfigColumns.length).cardinality()];
          for (int i = 0; i < availablePpUserConfigColumns.length; ++i) {
             if (bitSetActiveColumns.get(i)) {
                activePpUserConfigColumns[j++] = availablePpUserConfigColumns[i];

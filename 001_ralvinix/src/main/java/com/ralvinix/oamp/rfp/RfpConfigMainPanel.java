@@ -900,7 +900,7 @@ public class RfpConfigMainPanel extends RalvinixPanel implements
 		if (activeColumns != null) {
 			// The array is sized by the set bits. Each set bit i copies column
 			// rfpTableConfigIdxArray[i], so the table keeps this array's order.
-			rfpConfigIdxArr = new int[activeColumns.cardinality()];
+			rfpConfigIdxArr = new int[activeColumns.get(0, rfpTableConfigIdxArray.length).cardinality()];
 
 			// map colums from BitSet to AllAttribArray[]
 			for (int i = 0; i < rfpTableConfigIdxArray.length; i++) {

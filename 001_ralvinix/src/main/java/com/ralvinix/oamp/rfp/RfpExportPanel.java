@@ -478,7 +478,7 @@ public class RfpExportPanel extends RalvinixPanel implements ConfiguratorTableEv
 		if (activeRfpColumns != null) {
 			// The array is sized by the number of set bits, and entries keep the order of
 			// rfpTableExportIdxArray.
-			selectedColumnArray = new int[activeRfpColumns.cardinality()];
+			selectedColumnArray = new int[activeRfpColumns.get(0, rfpTableExportIdxArray.length).cardinality()];
 			for (int i=0; i<rfpTableExportIdxArray.length; i++){
 				if (activeRfpColumns.get(i)) {
 					selectedColumnArray[cnt] = rfpTableExportIdxArray[i];
@@ -500,7 +500,7 @@ public class RfpExportPanel extends RalvinixPanel implements ConfiguratorTableEv
 		
 		// Form list of database IDs for User Selected columns
 		if (activeRfpColumns != null) {
-			selectedColumnArray = new int[activeRfpColumns.cardinality()];
+			selectedColumnArray = new int[activeRfpColumns.get(0, rfpTableExportIdxArray.length).cardinality()];
 			for (int i=0; i<rfpTableExportIdxArray.length; i++){
 				if (activeRfpColumns.get(i)) {
 					selectedColumnArray[cnt] = rfpTableExportIdxArray[i];

@@ -1136,7 +1136,7 @@ public class RfpImportPanel extends RalvinixPanel implements ConfiguratorTableEv
 				if ((impRfpMac.compareToIgnoreCase(rfpMac) == 0) &&
 					(impRfp.getField(RfpDataRecord.IDX_GUI_ATTRIB2) != RfpImportStatusTypeEnum.RFP_IMPORT_OK)) {
 					impRfp.setField(RfpDataRecord.IDX_GUI_ATTRIB2, RfpImportStatusTypeEnum.RFP_IMPORT_OK);
-					rfpImportDb.updateIndex(new DatabaseChangeEvent(Database.DatabaseChangeEnum.RECORD_CHANGED, i, DatabaseChangeEvent.DatabaseChangeType.RFP));
+					rfpImportDb.updateIndex(new DatabaseChangeEvent(Database.DatabaseChangeEnum.RECORD_CHANGED, (Integer)impRfp.getField(RfpDataRecord.IDX_RFP_ID), DatabaseChangeEvent.DatabaseChangeType.RFP));
 					// Once every record is OK, both add buttons are disabled. allImported also
 					// keeps processTableEvent from enabling "add selected" again.
 					if (checkAllImported()) {
@@ -1291,7 +1291,7 @@ public class RfpImportPanel extends RalvinixPanel implements ConfiguratorTableEv
 		BitSet rfpColumnBitSet = UtilPreferences.getActiveRfpColumns(RfpTableConfigDlg.RfpTableConfigDlgTypeEnum.IMPORT);
 		int cnt = 0;
 		if (rfpColumnBitSet != null) {
-			rfpColumnIdsCfg = new int[rfpColumnBitSet.cardinality()];
+			rfpColumnIdsCfg = new int[rfpColumnBitSet.get(0, rfpTableImportIdxArray.length).cardinality()];
 			for (int idx = 0; idx < rfpTableImportIdxArray.length; idx++) {
 				// Bits in the preference BitSet are positions in rfpTableImportIdxArray, not IDX
 				// constants. Example: bit 7 selects IDX_SITE, the eighth entry.

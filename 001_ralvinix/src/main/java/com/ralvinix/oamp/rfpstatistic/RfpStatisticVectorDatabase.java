@@ -147,6 +147,7 @@ public class RfpStatisticVectorDatabase extends Database {
         }
         maxRfpId = 0;
         numRecords = 0;
+        notifyTables();
     }
 
 }
