@@ -60,7 +60,7 @@ public class OmiHandler extends Thread {
 			if (keepAliveCounter >= (KEEP_ALIVE_TIMEOUT / TIMER_TICK)) {
 				UtilSpy.spyOut(UtilSpy.SpyIdEnum.OMILINK, this, "KeepAliveTimeout");
 				pingRespReceived = false;
-				pingRespTimer = new Timer();
+				pingRespTimer = new Timer(true);
 				pingRespTimer.schedule(new PingRespTimeout(), PING_RESP_TIMEOUT * 1000);
 				sendOmiMessage(new OmiMessage(OmiMessage.elemIds.Ping));
 			}

@@ -448,10 +448,9 @@ public class OmiMessage
         // method called to notify listeners about new/updated element
         public void processMessage( OmiMessage msg) {
             // Listeners are called in registration order, and every listener receives the same msg
-            // object. In direct mode, a listener that registers or deregisters on this same
-            // element during its call changes the list mid-iteration. LinkedList's iterator
-            // rejects that with ConcurrentModificationException.
-            for ( OmiMessageInterface l : listenerList) {
+            // object. A copy of the list is walked, so a listener may register or deregister on
+            // this same element during its call.
+            for ( OmiMessageInterface l : new ArrayList<OmiMessageInterface>( listenerList)) {
                 if ( l != null) {
                     // useSynchronizer is read once per listener, so a change takes effect from the
                     // next delivery. When it is set, each delivery is queued with

@@ -170,7 +170,8 @@ public class PpDatabase extends Database implements Database.DatabaseChangeNotif
 		
 		if(AnzRecords<oldSize) {
 			dbce.cause=DatabaseChangeEnum.RECORD_DELETED;
-			int firstDiff=diff;
+			int firstDiff=(diff!=-1)?diff:AnzRecords;
+			dbce.modelId=firstDiff;
 			generateChangeNotification(dbce);
 		}
 		else {

@@ -289,19 +289,19 @@ public class SiteDataHandler implements OmiManagementEventInterface,
 	private int processGetSiteResp(OmiMessage omiMsg) {
 		int lastSiteId=0;
 		int noOfSiteElem = 0;
+		int lastPageSiteId = 0;
 		OmiMessage subElem = omiMsg.getSubElement();
 		while(subElem!=null) {
-			if(processSiteElem(subElem,DataNotificationEnum.NEW_DATA)) { noOfSiteElem++; }
+			if(processSiteElem(subElem,DataNotificationEnum.NEW_DATA)) { noOfSiteElem++; lastPageSiteId = subElem.getAttribValInt(SiteType.id.name()); }
 			else UtilSpy.spyError(SpyIdEnum.OMIMSG, this, "GetSiteResp no Site elem");
 			subElem =subElem.getNext();			
 		}
 		// Sixteen matches the page size requested by sendGetSiteBulk, so a full page means more
-		// sites may follow. The highest stored id is taken as the resume point, because the table
-		// index is ascending by id; 0 means the bulk read is finished.
+		// sites may follow. The last site id of this page is the resume point; sites stored from
+		// events may have higher ids. 0 means the bulk read is finished.
 		if(noOfSiteElem==16) {
 			// Bulk operation
-			Site lastSite = (Site)siteDb.getRecordByIdx(siteDb.getRecordNumber()-1);
-			if(lastSite!=null) lastSiteId = ((Integer)(lastSite.getField(Site.IDX_ID))).intValue();
+			lastSiteId = lastPageSiteId;
 		}
 		return lastSiteId;		
 	}

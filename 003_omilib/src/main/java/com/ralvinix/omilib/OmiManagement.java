@@ -434,8 +434,8 @@ public class OmiManagement implements OmiMessageInterface {
 
 	/**
 	 * Counts first so the array is sized exactly. Returns null, not an empty array, when there are
-	 * no permission elements. An entry whose text names no PermissionType is skipped, leaving its
-	 * slot null.
+	 * no permission elements. An entry whose text names no PermissionType is skipped, and the
+	 * array is cut to the entries read.
 	 */
 	private PermissionType[] getPermissions(OmiMessage msg) {
 		PermissionType[] result = null;
@@ -458,6 +458,7 @@ public class OmiManagement implements OmiMessageInterface {
 					}
 				}
 			}
+			result = java.util.Arrays.copyOf(result, i);
 		}
 		return result;
 	}

@@ -4287,7 +4287,7 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
             if (subElem != null) {
                 xml += ">";
                 if (body != null) {
-                    xml += body;
+                    xml += toXML(body);
                 }
                 // Children are written between this element's opening and closing tags. The first
                 // child's own next chain supplies the further children before control returns
