@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.w3c.dom.Element;
 
 import com.ralvinix.oamp.util.UtilLocale;
 
@@ -99,6 +100,36 @@ class DataMgmtJobsTest {
 		click(optionDialog(String.format(UtilLocale.getString("TXT_SYSTEM_DUMP_COMPLETE_AND_WRITTEN_TO_*"), "sysdump.txt")), ok());
 		String dump = Files.readString(dir.resolve("sysdump.txt"));
 		assertTrue(dump.startsWith("OMM stand-in system dump") && dump.contains("triggerId=\"PAGEBYMENU\""), dump);
+	}
+
+	@Test
+	@Order(3)
+	void importTimeWithAOneDigitHourIsShownAsSaved() throws Exception {
+		Component panel = dataMgmt();
+		tab(panel, "tabbedPaneDataMgmt", "TXT_AUTO_DB_IMPORT_20");
+		JTextComponent hour = shown(panel, "textFieldDBImportHour");
+		JTextComponent minute = comp(panel, "textFieldDBImportMinute");
+		type(hour, "4");
+		type(minute, "30");
+		click(panel, ok());
+		waitFor("import kept", () -> store("GetAutoDBRestore").contains("rstTime=\"04:30\""));
+		waitFor("time shown", () -> "04".equals(hour.getText()) && "30".equals(minute.getText()));
+	}
+
+	@Test
+	@Order(4)
+	void userDataImportWithoutServerUrlIsShown() throws Exception {
+		// the OMM imports user data with no server URL of its own (as given by DHCP)
+		synchronized (standIn.getStore()) {
+			Element uds = standIn.getStore().settingOf("UserDataServer");
+			uds.removeChild(uds.getElementsByTagName("url").item(0));
+			uds.setAttribute("enable", "1");
+		}
+		Component panel = dataMgmt();
+		tab(panel, "tabbedPaneDataMgmt", "TXT_USER_DATA_IMPORT_20");
+		type((JTextComponent) comp(panel, "textFieldUserImportServer"), "10.0.0.9");
+		click(panel, UtilLocale.getString("TXT_CANCEL")); // reads the OMM's settings again
+		waitFor("user data import shown on", () -> ((AbstractButton) comp(panel, "checkBoxUserImportActive")).isSelected());
 	}
 
 	@Test
