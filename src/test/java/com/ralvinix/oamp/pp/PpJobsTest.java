@@ -12,6 +12,7 @@ import java.util.Base64;
 
 import javax.crypto.Cipher;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -151,7 +152,7 @@ class PpJobsTest {
 		PpTableConfigDlg columns = window(PpTableConfigDlg.class);
 		edt(() -> {
 			for (Object box : (Object[]) comp(columns, "checkBoxActiveArray")) {
-				javax.swing.AbstractButton b = (javax.swing.AbstractButton) box;
+				AbstractButton b = (AbstractButton) box;
 				if (b.getText().equals(txt("TXT_NAME_20")) && b.isSelected()) {
 					b.doClick();
 				}
@@ -170,6 +171,44 @@ class PpJobsTest {
 		assertEquals("600", edt(() -> ((JTextComponent) comp(again, "textFieldFilter")).getText()));
 		click(again, "TXT_RESET");
 		waitFor("all shown", () -> row(table, "400") >= 0 && row(table, "600") >= 0);
+	}
+
+	@Test
+	void deviceFilterSearchesTheShownTextColumns() throws Exception {
+		Component devices = pp("TXT_PP_DEVICES_20");
+		JTable table = edt(() -> table(devices));
+		waitFor("devices listed", () -> row(table, "0077700001") >= 0);
+		// the default columns hold an icon column (subscription state)
+		click(devices, "TXT_FILTER_20");
+		PpTableFilterDlg filter = window(PpTableFilterDlg.class);
+		type(comp(filter, "textFieldFilter"), "0077700001");
+		click(filter, "TXT_FILTER");
+		waitFor("filtered", () -> table.getRowCount() == 1 && row(table, "0077700001") >= 0);
+		click(devices, "TXT_FILTER_20");
+		click(window(PpTableFilterDlg.class), "TXT_RESET");
+		// a hidden column is not searched: Fred's PPN 3 shows as 003
+		click(devices, "TXT_SELECT_COLUMNS_20");
+		PpTableConfigDlg columns = window(PpTableConfigDlg.class);
+		edt(() -> {
+			for (Object box : (Object[]) comp(columns, "checkBoxActiveArray")) {
+				AbstractButton b = (AbstractButton) box;
+				if (b.getText().equals("PPN") && b.isSelected()) {
+					b.doClick();
+				}
+			}
+			return null;
+		});
+		click(columns, "TXT_OK");
+		waitFor("PPN column hidden", () -> row(table, "003") < 0 && row(table, "0077700001") >= 0);
+		click(devices, "TXT_FILTER_20");
+		PpTableFilterDlg again = window(PpTableFilterDlg.class);
+		type(comp(again, "textFieldFilter"), "003");
+		click(again, "TXT_FILTER");
+		waitFor("filter closed", () -> !again.isShowing());
+		assertEquals(0, (int) edt(table::getRowCount));
+		click(devices, "TXT_FILTER_20");
+		click(window(PpTableFilterDlg.class), "TXT_RESET");
+		waitFor("all shown", () -> row(table, "0077700001") >= 0);
 	}
 
 	@Test
