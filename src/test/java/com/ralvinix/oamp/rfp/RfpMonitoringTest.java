@@ -27,11 +27,18 @@ class RfpMonitoringTest {
 		startProgram();
 		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:01", "name", "Door");
 		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:02", "name", "Roof");
+		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:03", "name", "Hall");
 		// played on the stand-in's console as the two RFPs run: synchronized, Door hearing Roof; their counters
 		standIn.play("<SetRFP><rfp id=\"1\" syncState=\"Synced\"><forward id=\"2\" rssi=\"60\" offset=\"3\"/></rfp>"
 				+ "<rfp id=\"2\" syncState=\"Synced\"><backward id=\"1\" rssi=\"60\" offset=\"3\"/></rfp></SetRFP>");
 		standIn.play("<SetRFPStatistic><rfpStatData id=\"1\" recordSet=\"1\" values=\"4,1,0,0,2,0,0\"/>"
 				+ "<rfpStatData id=\"2\" recordSet=\"1\" values=\"3,1,0,0,5,0,0\"/></SetRFPStatistic>");
+		// an OMM whose counters fall into four groups ("link" counted with "radio")
+		standIn.play("<SetRFPStatisticConfig><rfpStatHead numElemPerRec=\"7\" recordSets=\"3\" resolution=\"week\"/>"
+				+ "<rfpStatName elemId=\"0\" group=\"calls\" name=\"Calls\"/><rfpStatName elemId=\"1\" group=\"calls\" name=\"Calls rejected\"/>"
+				+ "<rfpStatName elemId=\"2\" group=\"handover\" name=\"Handovers\"/><rfpStatName elemId=\"3\" group=\"handover\" name=\"Handovers failed\"/>"
+				+ "<rfpStatName elemId=\"4\" group=\"sync\" name=\"Sync losses\"/><rfpStatName elemId=\"5\" group=\"radio\" name=\"Bearer changes\"/>"
+				+ "<rfpStatName elemId=\"6\" group=\"radio\" name=\"Link losses\"/></SetRFPStatisticConfig>");
 		login(HOST + ":" + standIn.getPort(), standIn.getSetting("password"));
 		waitReady();
 		showTree(MONITORING);
@@ -91,5 +98,17 @@ class RfpMonitoringTest {
 		click(panel, UtilLocale.getString("TXT_CLEAR_RFP_20"));
 		waitFor("Door's counters reset", () -> store("GetRFPStatistic", "id", "1", "maxRecords", "1", "recordSet", "1").contains("values=\"0,0,0,0,0,0,0\""));
 		waitFor("Door's counters shown reset", () -> Integer.valueOf(0).equals(config.getRecordByIdx(0).getField(3)));
+	}
+
+	@Test
+	void statisticOfFourGroupsShowsTheRefreshedCounters() throws Exception {
+		RfpStatisticPanel panel = (RfpStatisticPanel) open(rfps(), UtilLocale.getString("TXT_STATISTICS_20"));
+		RfpStatisticConfigDatabase config = comp(panel, "rfpStatConfigDb");
+		waitFor("the counters' names", () -> config.getRecordNumber() == 7);
+		select(comp(panel, "rfpIdTab"), 0, "3");
+		// Hall loses links; Refresh RFP reads its counters again
+		standIn.play("<SetRFPStatistic><rfpStatData id=\"3\" recordSet=\"1\" values=\"0,0,0,0,0,0,9\"/></SetRFPStatistic>");
+		click(panel, UtilLocale.getString("TXT_REFRESH_RFP_20"));
+		waitFor("Hall's link losses shown", () -> Integer.valueOf(9).equals(config.getRecordByIdx(6).getField(3)));
 	}
 }
