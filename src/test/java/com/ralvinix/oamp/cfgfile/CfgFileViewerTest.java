@@ -15,6 +15,7 @@ import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -88,7 +89,13 @@ class CfgFileViewerTest {
 		assertTrue(edt(viewer::getTitle).endsWith("[OMM stand-in 1.0]"), edt(viewer::getTitle));
 		assertTrue(rows(entry(viewer, "TXT_SITES_20")).contains("|1|Default|1|"));
 		assertTrue(rows(entry(viewer, "TXT_RADIO_FIXED_PARTS_20")).contains("|00:30:42:0d:1a:2b|Lobby|"));
-		assertTrue(rows(entry(viewer, "TXT_PORTABLE_PARTS_20")).contains("|00777 7777777|Alice|4711|"));
+		Component pps = entry(viewer, "TXT_PORTABLE_PARTS_20");
+		assertTrue(rows(pps).contains("|00777 7777777|Alice|4711|"));
+		// the details of a PP (the viewer's detail panel has no password confirmation field)
+		select(find(pps, JTable.class).get(0), 3, "Alice");
+		click(pps, UtilLocale.getString("TXT_SHOW_DETAILS_20"));
+		Component detail = waitFor("detail panel", () -> comp(pps, "ppDetailPanel"));
+		waitFor("device details shown", () -> "00777 7777777".equals(((JTextComponent) comp(detail, "textFieldIPEI")).getText()));
 		assertTrue(rows(entry(viewer, "TXT_SYSTEM_FEATURES_20", "TXT_ALARM_TRIGGERS_20")).contains("|FIRE|*55|Hall|"));
 		Component facs = entry(viewer, "TXT_SYSTEM_FEATURES_20", "TXT_FEATURE_ACCESS_CODES_20");
 		assertEquals("*11", edt(() -> ((JTextComponent) comp(facs, "textFieldUserLogin")).getText()));
