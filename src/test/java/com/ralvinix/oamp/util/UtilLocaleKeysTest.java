@@ -52,18 +52,14 @@ public class UtilLocaleKeysTest {
 		assertEquals(List.of(), missing);
 	}
 
-	/** The code of the four parts' main sources, without comment lines. */
+	/** The code of the main sources, without comment lines. */
 	public static List<String> mainSources() throws IOException {
 		List<String> codes = new ArrayList<>();
-		try (Stream<Path> parts = Files.list(Paths.get("."))) {
-			for (Path part : parts.filter(p -> p.getFileName().toString().matches("\\d{3}_.*")).collect(Collectors.toList())) {
-				try (Stream<Path> files = Files.walk(part.resolve("src/main/java"))) {
-					for (Path file : files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
-						codes.add(Files.readAllLines(file).stream()
-								.filter(l -> !l.trim().matches("(//|/?\\*).*"))
-								.collect(Collectors.joining("\n")));
-					}
-				}
+		try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+			for (Path file : files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
+				codes.add(Files.readAllLines(file).stream()
+						.filter(l -> !l.trim().matches("(//|/?\\*).*"))
+						.collect(Collectors.joining("\n")));
 			}
 		}
 		return codes;
