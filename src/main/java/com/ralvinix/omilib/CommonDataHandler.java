@@ -4724,15 +4724,15 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	public void setFAC(FACListClass.FACClass I_facToSet){
 		boolean sendSetFAC=false;
 		try {
-			FACListClass arMytz = (FACListClass) getData(CommonDataItemEnum.FACList);
-			if(arMytz!=null){
+			FACListClass facList = (FACListClass) getData(CommonDataItemEnum.FACList);
+			if(facList!=null){
 				int j=-1;
-				for(int i=0;i<arMytz.FACArr.length;i++){
+				for(int i=0;i<facList.FACArr.length;i++){
 					// When several entries share the feature, the last one is compared.
-					if(arMytz.FACArr[i]!=null&&(arMytz.FACArr[i].feature==I_facToSet.feature)) j=i;
+					if(facList.FACArr[i]!=null&&(facList.FACArr[i].feature==I_facToSet.feature)) j=i;
 				}
 				if(j!=-1){
-					FACListClass.FACClass facOfUser = arMytz.FACArr[j];
+					FACListClass.FACClass facOfUser = facList.FACArr[j];
 					if(facOfUser.enable!=I_facToSet.enable) sendSetFAC=true;
 					if(facOfUser.fac!=null){
 						if(I_facToSet.fac!=null){
