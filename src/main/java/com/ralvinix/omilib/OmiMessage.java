@@ -3232,9 +3232,9 @@ public class OmiMessage { // this class helps translating OMI-messages to an eas
         public String cfgFileValue = null;
         public String guival = null;
 
-        QoSType(String str, String sfsFile) {
+        QoSType(String str, String cfgValue) {
             val = str;
-            cfgFileValue = sfsFile;
+            cfgFileValue = cfgValue;
         }
     };
 
