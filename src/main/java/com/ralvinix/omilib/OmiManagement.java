@@ -35,13 +35,13 @@ public class OmiManagement implements OmiMessageInterface {
 	private LinkedList<OmiManagementEventInterface> listenerList=new LinkedList<OmiManagementEventInterface>();
 	
 	public OmiManagement(String ommAddress,String username,String password, 
-			             boolean sslActive, boolean sslCheckCert) {
-		initialize(ommAddress, username, password,sslActive,sslCheckCert,null);
+			             boolean useSynchronizer, boolean ssl) {
+		initialize(ommAddress, username, password,useSynchronizer,ssl,null);
 	}
 	
 	public OmiManagement(String ommAddress,String username,String password, 
-			             boolean sslActive, boolean sslCheckCert,Integer port) {
-		initialize(ommAddress, username, password,sslActive,sslCheckCert,port);
+			             boolean useSynchronizer, boolean ssl,Integer port) {
+		initialize(ommAddress, username, password,useSynchronizer,ssl,port);
 	}
 	
 	public OmiManagement(String ommAddress,String username,String password) {
@@ -50,14 +50,14 @@ public class OmiManagement implements OmiMessageInterface {
 	
 	
 	private void initialize(String ommAddress,String username,String password, 
-			                boolean sslActive, boolean sslCheckCert,Integer port) {
+			                boolean useSynchronizer, boolean ssl,Integer port) {
 		
 		this.username=username;
 		this.password=password;
 		this.ommAddress=ommAddress;
 		
 		//Globale Initialisierung
-		omiHandler=new OmiHandler(ommAddress, sslActive, sslCheckCert,port);
+		omiHandler=new OmiHandler(ommAddress, useSynchronizer, ssl,port);
 		OmiFileTransfer.setOmiManagement(this);
 				
 		OmiMessage.elemIds.internalEvent_LinkOpen.registerDataNotificationListener(this);
