@@ -970,9 +970,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemNetParams extends
 			CommonDataItemClass {
 
-		public CommonDataItemNetParams(OmiMessage.elemIds getDataRespId,
-				OmiMessage.elemIds getDataReqId, OmiMessage.elemIds setDataRespId, OmiMessage.elemIds setDataReqId, OmiMessage.elemIds changeNotifyId) {
-			super(getDataRespId, getDataReqId, setDataRespId, setDataReqId, changeNotifyId);
+		public CommonDataItemNetParams(OmiMessage.elemIds getId,
+				OmiMessage.elemIds setId, OmiMessage.elemIds getRespId, OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 			this.val = null;
 		}
 		public NetParamClass val = null;
@@ -1121,10 +1121,10 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemPPLoginVariant extends
 			CommonDataItemClass {
 
-		public CommonDataItemPPLoginVariant(OmiMessage.elemIds getDataRespId,
-				OmiMessage.elemIds getDataReqId, OmiMessage.elemIds setDataRespId,
-				OmiMessage.elemIds setDataReqId, OmiMessage.elemIds changeNotifyId) {
-			super(getDataRespId, getDataReqId, setDataRespId, setDataReqId, changeNotifyId);
+		public CommonDataItemPPLoginVariant(OmiMessage.elemIds getId,
+				OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+				OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 		public OmiMessage.PPLoginVariantType val = null;
 
@@ -1177,10 +1177,10 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemDECTRegDomain extends
 			CommonDataItemClass {
 
-		public CommonDataItemDECTRegDomain(OmiMessage.elemIds getDataRespId,
-				OmiMessage.elemIds getDataReqId, OmiMessage.elemIds setDataRespId,
-				OmiMessage.elemIds setDataReqId, OmiMessage.elemIds changeNotifyId) {
-			super(getDataRespId, getDataReqId, setDataRespId, setDataReqId, changeNotifyId);
+		public CommonDataItemDECTRegDomain(OmiMessage.elemIds getId,
+				OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+				OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 		public OmiMessage.DECTRegDomainType val;
 
@@ -1229,10 +1229,10 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemWLANRegDomain extends
 			CommonDataItemClass {
 
-		public CommonDataItemWLANRegDomain(OmiMessage.elemIds getDataRespId,
-				OmiMessage.elemIds getDataReqId, OmiMessage.elemIds setDataRespId,
-				OmiMessage.elemIds setDataReqId, OmiMessage.elemIds changeNotifyId) {
-			super(getDataRespId, getDataReqId, setDataRespId, setDataReqId, changeNotifyId);
+		public CommonDataItemWLANRegDomain(OmiMessage.elemIds getId,
+				OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+				OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 		public OmiMessage.WLANRegDomainType val;
 
@@ -1283,10 +1283,10 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemUserDataServer extends
 			CommonDataItemClass {
 
-		public CommonDataItemUserDataServer(OmiMessage.elemIds getDataRespId,
-				OmiMessage.elemIds getDataReqId, OmiMessage.elemIds setDataRespId,
-				OmiMessage.elemIds setDataReqId, OmiMessage.elemIds changeNotifyId) {
-			super(getDataRespId, getDataReqId, setDataRespId, setDataReqId, changeNotifyId);
+		public CommonDataItemUserDataServer(OmiMessage.elemIds getId,
+				OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+				OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 		public UserDataServerClass val = null;
 
@@ -1380,10 +1380,10 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 
 	private class CommonDataItemBasicSIP extends CommonDataItemClass {
 
-		public CommonDataItemBasicSIP(OmiMessage.elemIds getDataRespId,
-				OmiMessage.elemIds getDataReqId, OmiMessage.elemIds setDataRespId,
-				OmiMessage.elemIds setDataReqId, OmiMessage.elemIds changeNotifyId) {
-			super(getDataRespId, getDataReqId, setDataRespId, setDataReqId, changeNotifyId);
+		public CommonDataItemBasicSIP(OmiMessage.elemIds getId,
+				OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+				OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 		public BasicSIPClass val = null;
 
@@ -1601,8 +1601,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemAdvancedSIP extends CommonDataItemClass {
 		public AdvancedSIPClass val = null;
 
-		public CommonDataItemAdvancedSIP(OmiMessage.elemIds eidSet, OmiMessage.elemIds eidGet, OmiMessage.elemIds eidAdd, OmiMessage.elemIds eidDel, OmiMessage.elemIds eidList) {
-			super(eidSet, eidGet, eidAdd, eidDel, eidList);
+		public CommonDataItemAdvancedSIP(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId, OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 
 		protected void setDataFromMessage(OmiMessage msg) {
@@ -1924,8 +1924,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemRTP extends CommonDataItemClass {
 		public RTPClass val = null;
 
-		public CommonDataItemRTP(OmiMessage.elemIds eidSet, OmiMessage.elemIds eidGet, OmiMessage.elemIds eidAdd, OmiMessage.elemIds eidDel, OmiMessage.elemIds eidList) {
-			super(eidSet, eidGet, eidAdd, eidDel, eidList);
+		public CommonDataItemRTP(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId, OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 
 		protected void setDataFromMessage(OmiMessage msg) {
@@ -2079,9 +2079,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemDTMF extends CommonDataItemClass {
 		public DTMFClass val = null;
 
-		public CommonDataItemDTMF(OmiMessage.elemIds getRspId, OmiMessage.elemIds getId, OmiMessage.elemIds setId,
-				OmiMessage.elemIds delId, OmiMessage.elemIds syncId) {
-			super(getRspId, getId, setId, delId, syncId);
+		public CommonDataItemDTMF(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+				OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 
 		/**
@@ -2190,9 +2190,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemAutoDbBackup extends CommonDataItemClass {
 		public AutoDbBackupClass val = null;
 
-		public CommonDataItemAutoDbBackup(OmiMessage.elemIds getRspId, OmiMessage.elemIds getId, OmiMessage.elemIds setId,
-				OmiMessage.elemIds delId, OmiMessage.elemIds syncId) {
-			super(getRspId, getId, setId, delId, syncId);
+		public CommonDataItemAutoDbBackup(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+				OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 
 		@Override
@@ -2303,9 +2303,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemAutoDbRestore extends CommonDataItemClass {
 		public AutoDbRestoreClass val = null;
 
-		public CommonDataItemAutoDbRestore(OmiMessage.elemIds getRspId, OmiMessage.elemIds getId, OmiMessage.elemIds setId,
-				OmiMessage.elemIds delId, OmiMessage.elemIds syncId) {
-			super(getRspId, getId, setId, delId, syncId);
+		public CommonDataItemAutoDbRestore(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+				OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 
 		@Override
@@ -2443,9 +2443,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemSNMP extends CommonDataItemClass {
 		public SNMPClass val = null;
 
-		public CommonDataItemSNMP(OmiMessage.elemIds getRspId, OmiMessage.elemIds getId, OmiMessage.elemIds setId,
-				OmiMessage.elemIds delId, OmiMessage.elemIds syncId) {
-			super(getRspId, getId, setId, delId, syncId);
+		public CommonDataItemSNMP(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+				OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 
 		/**
@@ -2633,9 +2633,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemLDAP extends CommonDataItemClass {
 		public LDAPClass val = null;
 
-		public CommonDataItemLDAP(OmiMessage.elemIds getRspId, OmiMessage.elemIds getId, OmiMessage.elemIds setId,
-				OmiMessage.elemIds delId, OmiMessage.elemIds syncId) {
-			super(getRspId, getId, setId, delId, syncId);
+		public CommonDataItemLDAP(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+				OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 
 		/**
@@ -2849,8 +2849,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemFACList extends CommonDataItemClass{
 		public FACListClass val = null;
 
-		public CommonDataItemFACList(elemIds cmdChk, elemIds notificationName, elemIds getId, elemIds getResId, elemIds SetId){
-			super(cmdChk,notificationName,getId,getResId,SetId);
+		public CommonDataItemFACList(elemIds getId, elemIds setId, elemIds getRespId, elemIds setRespId, elemIds eventId){
+			super(getId,setId,getRespId,setRespId,eventId);
 		}
 
 		@Override
@@ -2994,8 +2994,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemTimeZoneList extends CommonDataItemClass{
 		public TimeZoneListClass val = null;
 
-		public CommonDataItemTimeZoneList(elemIds cmdChk, elemIds notificationName, elemIds getId, elemIds getResId, elemIds SetId){
-			super(cmdChk,notificationName,getId,getResId,SetId);
+		public CommonDataItemTimeZoneList(elemIds getId, elemIds setId, elemIds getRespId, elemIds setRespId, elemIds eventId){
+			super(getId,setId,getRespId,setRespId,eventId);
 		}
 
 		@Override
@@ -3056,8 +3056,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemTimeZoneDetails extends CommonDataItemClass{
 		public TimeZoneDetailsClass val = null;
 
-		public CommonDataItemTimeZoneDetails(elemIds cmdChk, elemIds notificationName, elemIds getId, elemIds getResId, elemIds SetId){
-			super(cmdChk,notificationName,getId,getResId, SetId);
+		public CommonDataItemTimeZoneDetails(elemIds getId, elemIds setId, elemIds getRespId, elemIds setRespId, elemIds eventId){
+			super(getId,setId,getRespId,setRespId, eventId);
 		}
 
 		@Override
@@ -3154,8 +3154,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemPublicKey extends CommonDataItemClass{
 		public PublicKeyClass val = null;
 
-		public CommonDataItemPublicKey(elemIds cmdChk, elemIds notificationName, elemIds getId, elemIds getResId, elemIds SetId){
-			super(cmdChk,notificationName,getId,getResId,SetId);
+		public CommonDataItemPublicKey(elemIds getId, elemIds setId, elemIds getRespId, elemIds setRespId, elemIds eventId){
+			super(getId,setId,getRespId,setRespId,eventId);
 		}
 
 		@Override
@@ -3199,8 +3199,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemSyslogCnf extends CommonDataItemClass{
 		public SyslogCnfClass val = null;
 
-		public CommonDataItemSyslogCnf(elemIds cmdChk, elemIds notificationName, elemIds getId, elemIds getResId, elemIds SetId){
-			super(cmdChk,notificationName,getId,getResId,SetId);
+		public CommonDataItemSyslogCnf(elemIds getId, elemIds setId, elemIds getRespId, elemIds setRespId, elemIds eventId){
+			super(getId,setId,getRespId,setRespId,eventId);
 		}
 
 		@Override
@@ -3306,8 +3306,8 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemImaCnf extends CommonDataItemClass{
 		public IMACnfClass val = null;
 
-		public CommonDataItemImaCnf(elemIds cmdChk, elemIds notificationName, elemIds getId, elemIds getResId, elemIds SetId){
-			super(cmdChk,notificationName,getId,getResId,SetId);
+		public CommonDataItemImaCnf(elemIds getId, elemIds setId, elemIds getRespId, elemIds setRespId, elemIds eventId){
+			super(getId,setId,getRespId,setRespId,eventId);
 		}
 
 		@Override
@@ -3392,9 +3392,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemPbxCnf extends CommonDataItemClass {
 		public PbxCnfClass val = null;
 
-		public CommonDataItemPbxCnf(OmiMessage.elemIds setid, OmiMessage.elemIds getid, OmiMessage.elemIds notifyid,
-			OmiMessage.elemIds addid, OmiMessage.elemIds setnotifyid) {
-			super(setid, getid, notifyid, addid, setnotifyid);
+		public CommonDataItemPbxCnf(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+			OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 		
 		@Override
@@ -3530,9 +3530,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemHealthState extends CommonDataItemClass {
 		public HealthStateClass val = null;
 
-		public CommonDataItemHealthState(OmiMessage.elemIds setid, OmiMessage.elemIds getid, OmiMessage.elemIds notifyid,
-			OmiMessage.elemIds addid, OmiMessage.elemIds setnotifyid) {
-			super(setid, getid, notifyid, addid, setnotifyid);
+		public CommonDataItemHealthState(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+			OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 		
 		private void addHealthState(OmiMessage msg) {
@@ -3820,9 +3820,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemRegTrafficShape extends CommonDataItemClass {
 		public RegTrafficShapeClass val = null;
 
-		public CommonDataItemRegTrafficShape(OmiMessage.elemIds setid, OmiMessage.elemIds getid, OmiMessage.elemIds notifyid,
-			OmiMessage.elemIds addid, OmiMessage.elemIds setnotifyid) {
-			super(setid, getid, notifyid, addid, setnotifyid);
+		public CommonDataItemRegTrafficShape(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+			OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 		
 		@Override
@@ -3909,9 +3909,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemSuplServ extends CommonDataItemClass {
 		public SuplServClass val = null;
 
-		public CommonDataItemSuplServ(OmiMessage.elemIds setid, OmiMessage.elemIds getid, OmiMessage.elemIds notifyid,
-			OmiMessage.elemIds addid, OmiMessage.elemIds setnotifyid) {
-			super(setid, getid, notifyid, addid, setnotifyid);
+		public CommonDataItemSuplServ(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+			OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 		
 		@Override
@@ -3985,9 +3985,9 @@ public class CommonDataHandler implements OmiManagementEventInterface, OmiMessag
 	private class CommonDataItemAutoDbState extends CommonDataItemClass {
 		public AutoDbStateClass val = null;
 
-		public CommonDataItemAutoDbState(OmiMessage.elemIds setid, OmiMessage.elemIds getid, OmiMessage.elemIds notifyid,
-			OmiMessage.elemIds addid, OmiMessage.elemIds setnotifyid) {
-			super(setid, getid, notifyid, addid, setnotifyid);
+		public CommonDataItemAutoDbState(OmiMessage.elemIds getId, OmiMessage.elemIds setId, OmiMessage.elemIds getRespId,
+			OmiMessage.elemIds setRespId, OmiMessage.elemIds eventId) {
+			super(getId, setId, getRespId, setRespId, eventId);
 		}
 		
 		@Override
