@@ -190,22 +190,22 @@ public class AccountDataHandler implements OmiManagementEventInterface, OmiMessa
 		public static final int MAX_ACCOUNTS 		= 256;
 		int 	noOfAccounts 							= 0;
 		Account		accounts[] 							= new Account[MAX_ACCOUNTS];
-		int					 	siteIdx[] 					= new int[MAX_ACCOUNTS];
+		int					 	accountIdx[] 					= new int[MAX_ACCOUNTS];
 		@Override
 		public DataRecord getRecordByIdx(int recordIdx) {
 			if(recordIdx < 0 || recordIdx >= noOfAccounts)
 				return null;
 	
-			// siteIdx maps a table row to an account id, so with accounts at ids 3 and 7 it holds
+			// accountIdx maps a table row to an account id, so with accounts at ids 3 and 7 it holds
 			// {3, 7} and row 1 returns the account with id 7.
-			return accounts[siteIdx[recordIdx]];
+			return accounts[accountIdx[recordIdx]];
 		}
 
-		public Account getRecordById(int appId) {
-			if(appId < 0 || appId >= MAX_ACCOUNTS)
+		public Account getRecordById(int accountId) {
+			if(accountId < 0 || accountId >= MAX_ACCOUNTS)
 				return null;
 
-			return accounts[appId];
+			return accounts[accountId];
 		}
 
 
@@ -224,7 +224,7 @@ public class AccountDataHandler implements OmiManagementEventInterface, OmiMessa
 			// delete or rows would point at stale or empty slots.
 			for(i = 0; i < MAX_ACCOUNTS; i++){
 				if(accounts[i] != null){
-					siteIdx[noOfAccounts++] = i;
+					accountIdx[noOfAccounts++] = i;
 				}
 			}
 			
