@@ -531,9 +531,9 @@ public class XMLApplicationHandler implements OmiManagementEventInterface, OmiMe
 			if (xmlRec == null)
 				xmlRec = new XMLApplRec(id);
 			
-			Boolean mandatory = xmlApplElem.getAttribValBoolNotMandatory(XMLApplicationType.enable.name());
-			if (mandatory != null)
-				xmlRec.enable = mandatory;
+			Boolean enable = xmlApplElem.getAttribValBoolNotMandatory(XMLApplicationType.enable.name());
+			if (enable != null)
+				xmlRec.enable = enable;
 			
 			String xmlApplName = xmlApplElem.getAttribVal(XMLApplicationType.name.name());
 			if (xmlApplName != null) {
