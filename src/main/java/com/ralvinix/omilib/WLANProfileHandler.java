@@ -368,8 +368,8 @@ public class WLANProfileHandler implements OmiMessageInterface, OmiManagementEve
 					lastMACAddr = val;
 					// An entry carrying a "deleted" attribute is removed locally; any other entry
 					// is added.
-					boolean profRemoved = (subElem.getAttribVal(OmiMessage.attribIds.deleted.name()) != null);
-					if (profRemoved) {
+					boolean entryDeleted = (subElem.getAttribVal(OmiMessage.attribIds.deleted.name()) != null);
+					if (entryDeleted) {
 						profile.deleteACLEntry(val);
 						GenerateACLDataNotification(profile.id, DataNotificationEnum.DATA_DELETED, val);
 					} else {
@@ -641,13 +641,13 @@ public class WLANProfileHandler implements OmiMessageInterface, OmiManagementEve
 	private void processGetWLANProfileResp(OmiMessage omiMsg) {
 		OmiMessage subElem = omiMsg.getSubElement();
 		boolean profileFound = false;
-		int lastFeatureId = 0;
+		int lastProfileId = 0;
 		while (subElem != null) {
 			if (subElem.id == OmiMessage.elemIds.profile) {
 				profileFound = true;
 				WLANProfile selProfile = new WLANProfile();
 				profileElemToObject(subElem, selProfile);
-				lastFeatureId = selProfile.id;
+				lastProfileId = selProfile.id;
 				profileDb.addProfile(selProfile);
 
 				// During a bulk get, each profile's ACL list is fetched starting from the all-zero
@@ -662,7 +662,7 @@ public class WLANProfileHandler implements OmiMessageInterface, OmiManagementEve
 		// If bulk get, request next bulk
 		if (getBulkInProgress) {
 			if (profileFound) {
-				sendGetWLANProfileBulk(lastFeatureId+1, 16);
+				sendGetWLANProfileBulk(lastProfileId+1, 16);
 			} else {
 				getBulkInProgress = false;
 			}
@@ -715,10 +715,10 @@ public class WLANProfileHandler implements OmiMessageInterface, OmiManagementEve
 		{
 			OmiMessage subElem = omiMsg.getSubElement();
 			if (subElem != null && subElem.id == OmiMessage.elemIds.profile) {
-				int idx = subElem.getAttribValInt(OmiMessage.attribIds.deleted.name());
+				int deleted = subElem.getAttribValInt(OmiMessage.attribIds.deleted.name());
 				int id = omiMsg.getAttribValInt(OmiMessage.WLANProfileType.id.name());
 
-				if (idx == 1) {
+				if (deleted == 1) {
 					profileDb.deleteProfile(id);
 					GenerateDataNotification(id, DataNotificationEnum.DATA_DELETED);
 				} else {
