@@ -94,7 +94,7 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
          * caller set.
          */
         public void updateIndex(DatabaseChangeEvent evt) {
-            int i,obj;
+            int i,j;
             int newModelId = -1;
             noOfBtBeacons = 0;
             for (i=0;i<=maxBtBeaconId;i++)
@@ -103,8 +103,8 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
                     // A record passes the filter if any one of the filter columns matches.
                     if (filterActive) {
                         boolean  match=false;
-                        for (obj=0;obj<filterColumArr.length;obj++) {
-                            if (matchObjectWithFilter(btBeacons[i].getField(filterColumArr[obj]), filterColumArr[obj])) {
+                        for (j=0;j<filterColumArr.length;j++) {
+                            if (matchObjectWithFilter(btBeacons[i].getField(filterColumArr[j]), filterColumArr[j])) {
                                 match=true;
                                 break;
                             }
@@ -932,8 +932,8 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
      * count, and for a failed create where it is -1.
      */
     public interface BtBeaconNotificationInterface {
-        public void processBtdDataNotification(int wlanVapId, DataNotificationEnum dataChange);
-        public void processBtdDataErrorNotification(int wlanVapId, DataNotificationEnum dataChange, OmiMessage errMsg);
+        public void processBtdDataNotification(int recordId, DataNotificationEnum dataChange);
+        public void processBtdDataErrorNotification(int recordId, DataNotificationEnum dataChange, OmiMessage errMsg);
     }
 
 }
