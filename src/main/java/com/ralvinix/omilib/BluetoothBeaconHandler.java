@@ -726,31 +726,31 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
      * stored calibration survives merges. commitChanges must follow, since every setField here
      * marks the record changed.
      */
-    private BtBeaconRec convertBtdElem(OmiMessage btn) {
-        if (btn.id != OmiMessage.elemIds.btb) {
+    private BtBeaconRec convertBtdElem(OmiMessage elem) {
+        if (elem.id != OmiMessage.elemIds.btb) {
             return null;
         }
         BtBeaconRec btd = new BtBeaconRec();
         Integer ival = null;
-        if ((ival=btn.getAttribValIntNotMandatory(OmiMessage.BtBeaconType.id.name())) != null)
+        if ((ival=elem.getAttribValIntNotMandatory(OmiMessage.BtBeaconType.id.name())) != null)
             btd.setField(BtBeaconRec.IDX_ID, ival);
-        if ((ival=btn.getAttribValIntNotMandatory(OmiMessage.BtBeaconType.rfpId.name())) != null)
+        if ((ival=elem.getAttribValIntNotMandatory(OmiMessage.BtBeaconType.rfpId.name())) != null)
             btd.setField(BtBeaconRec.IDX_RFP_ID, ival);        
-        if ((ival=btn.getAttribValIntNotMandatory(OmiMessage.BtBeaconType.rssi.name())) != null)
+        if ((ival=elem.getAttribValIntNotMandatory(OmiMessage.BtBeaconType.rssi.name())) != null)
             btd.setField(BtBeaconRec.IDX_RSSI_THRESHOLD, ival);        
-        btd.setField(BtBeaconRec.IDX_ETH_ADDR, btn.getAttribVal(OmiMessage.BtBeaconType.ethAddr.name()));
-        btd.setField(BtBeaconRec.IDX_NAME, btn.getAttribVal(OmiMessage.BtBeaconType.name.name()));
-        btd.setField(BtBeaconRec.IDX_HIERARCHY1, btn.getAttribVal(OmiMessage.BtBeaconType.hierarchy1.name()));
-        btd.setField(BtBeaconRec.IDX_HIERARCHY2, btn.getAttribVal(OmiMessage.BtBeaconType.hierarchy2.name()));
-        btd.setField(BtBeaconRec.IDX_HIERARCHY3, btn.getAttribVal(OmiMessage.BtBeaconType.hierarchy3.name()));
-        btd.setField(BtBeaconRec.IDX_HIERARCHY4, btn.getAttribVal(OmiMessage.BtBeaconType.hierarchy4.name()));
-        Boolean bval = btn.getAttribValBoolNotMandatory(OmiMessage.BtBeaconType.plugged.name());
+        btd.setField(BtBeaconRec.IDX_ETH_ADDR, elem.getAttribVal(OmiMessage.BtBeaconType.ethAddr.name()));
+        btd.setField(BtBeaconRec.IDX_NAME, elem.getAttribVal(OmiMessage.BtBeaconType.name.name()));
+        btd.setField(BtBeaconRec.IDX_HIERARCHY1, elem.getAttribVal(OmiMessage.BtBeaconType.hierarchy1.name()));
+        btd.setField(BtBeaconRec.IDX_HIERARCHY2, elem.getAttribVal(OmiMessage.BtBeaconType.hierarchy2.name()));
+        btd.setField(BtBeaconRec.IDX_HIERARCHY3, elem.getAttribVal(OmiMessage.BtBeaconType.hierarchy3.name()));
+        btd.setField(BtBeaconRec.IDX_HIERARCHY4, elem.getAttribVal(OmiMessage.BtBeaconType.hierarchy4.name()));
+        Boolean bval = elem.getAttribValBoolNotMandatory(OmiMessage.BtBeaconType.plugged.name());
         if (bval != null)
             btd.setField(BtBeaconRec.IDX_PLUGGED, bval);        
-        bval = btn.getAttribValBoolNotMandatory(OmiMessage.BtBeaconType.failed.name());
+        bval = elem.getAttribValBoolNotMandatory(OmiMessage.BtBeaconType.failed.name());
         if (bval != null)
             btd.setField(BtBeaconRec.IDX_FAILED, bval);        
-        bval = btn.getAttribValBoolNotMandatory(OmiMessage.BtBeaconType.checkpoint.name());
+        bval = elem.getAttribValBoolNotMandatory(OmiMessage.BtBeaconType.checkpoint.name());
         if (bval != null)
             btd.setField(BtBeaconRec.IDX_CHECKPOINT, bval);        
         return btd;
@@ -759,12 +759,12 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
     /**
      * Unset fields are left out of the message. plugged, failed and positioned are never sent.
      */
-    private void addBtdElem(OmiMessage btn, BtBeaconRec btd) {
+    private void addBtdElem(OmiMessage msg, BtBeaconRec btd) {
         OmiMessage subElem;
         
         if (btd == null)
             return;
-        subElem = btn.addSubElement(OmiMessage.elemIds.btb);
+        subElem = msg.addSubElement(OmiMessage.elemIds.btb);
         
         if (btd.id != BtBeaconRec.INVALID_ID)
             subElem.addAttrib(OmiMessage.BtBeaconType.id.name(), btd.id);        
@@ -793,7 +793,7 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
     /**
      * Processes messages received from the OmiHandler.
      */
-    public void processOmiMessage(OmiMessage btn) {
+    public void processOmiMessage(OmiMessage msg) {
         BtBeaconRec btd;
         int maxSeq = 0;
         OmiMessage subElem;
@@ -801,13 +801,13 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
         int recordCounter = 0;
        
         
-        switch (btn.id) {
+        switch (msg.id) {
             // Paging works like this: a full page of MAX_DEVICE_PER_REQ records asks for more,
             // starting just after the last id received. For example, a page ending at id 41 asks
             // next from 42. Any shorter page, including an empty one when the total is a multiple
             // of 20, ends the read.
             case GetBluetoothBeaconResp:
-                subElem = btn.getSubElement();
+                subElem = msg.getSubElement();
                 while(subElem!=null) {
                     if ((btd = convertBtdElem(subElem))!=null) {
                         maxSeq = btd.id;
@@ -834,12 +834,12 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
                 }
                 break;
             case CreateBluetoothBeaconResp:
-                if (btn.getAttribVal(OmiMessage.attribIds.errCode.name()) != null) {
+                if (msg.getAttribVal(OmiMessage.attribIds.errCode.name()) != null) {
                     // -1 is used because no id has been assigned to a failed create.
-                    GenerateErrorNotification(-1, DataNotificationEnum.NEW_DATA, btn);
+                    GenerateErrorNotification(-1, DataNotificationEnum.NEW_DATA, msg);
                     break;
                 }                
-                subElem = btn.getSubElement();
+                subElem = msg.getSubElement();
                 if (subElem != null) {
                     if ((btd = convertBtdElem(subElem))!=null) {
                         btd.commitChanges();
@@ -850,20 +850,20 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
                 break;
             case DeleteBluetoothBeaconResp:
                 // This is the seq sent by sendDeleteBluetoothBeacon, which is the beacon id.
-                int seq = btn.getAttribValInt(OmiMessage.attribIds.seq.name());
-                if (btn.getAttribVal(OmiMessage.attribIds.errCode.name()) != null) {
-                    GenerateErrorNotification(seq, DataNotificationEnum.DATA_DELETED, btn);
+                int seq = msg.getAttribValInt(OmiMessage.attribIds.seq.name());
+                if (msg.getAttribVal(OmiMessage.attribIds.errCode.name()) != null) {
+                    GenerateErrorNotification(seq, DataNotificationEnum.DATA_DELETED, msg);
                     break;
                 }                
                 btBeaconDb.deleteBtBeacon(seq);
                 GenerateDataNotification(seq, DataNotificationEnum.DATA_DELETED);
                 break;
             case SetBluetoothBeaconResp:
-                if (btn.getAttribVal(OmiMessage.attribIds.errCode.name()) != null) {
-                    GenerateErrorNotification(btn.getAttribValInt(OmiMessage.attribIds.seq.name()), DataNotificationEnum.DATA_CHANGED, btn);
+                if (msg.getAttribVal(OmiMessage.attribIds.errCode.name()) != null) {
+                    GenerateErrorNotification(msg.getAttribValInt(OmiMessage.attribIds.seq.name()), DataNotificationEnum.DATA_CHANGED, msg);
                     break;
                 }                
-                subElem = btn.getSubElement();                
+                subElem = msg.getSubElement();                
                 if (subElem != null) {
                     if ((btd = convertBtdElem(subElem))!=null) {
                         btd.commitChanges();
@@ -878,8 +878,8 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
          
                 break;           
                case EventBluetoothBeaconCnf:
-                boolean deletedFlag =  btn.getAttribValBool(OmiMessage.attribIds.deleted.name());
-                subElem = btn.getSubElement();                
+                boolean deletedFlag =  msg.getAttribValBool(OmiMessage.attribIds.deleted.name());
+                subElem = msg.getSubElement();                
                 if (subElem != null) {
                     if (deletedFlag) {
                         int devid = subElem.getAttribValInt(OmiMessage.BtBeaconType.id.name());
