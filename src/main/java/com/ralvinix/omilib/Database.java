@@ -51,7 +51,7 @@ public class Database {
 
 	protected void generateChangeNotification(DatabaseChangeEnum dce) {
 		// Events about the whole database carry record id 0 and type ALL.
-		generateChangeNotification(new DatabaseChangeEvent(dce, (int)0, DatabaseChangeEvent.DatabaseChangeType.ALL));
+		generateChangeNotification(new DatabaseChangeEvent(dce, 0, DatabaseChangeEvent.DatabaseChangeType.ALL));
 	}
 
 	
@@ -96,22 +96,22 @@ public class Database {
 		}
 
 		public DataRecord getRecordByIdx(int idx) {
-		    return (DataRecord)null;			
+		    return null;			
 		}
 		
 		public String [] getFieldNames() {
-			return (String [])null;			
+			return null;			
 		}
 		
 		public int[][] getFieldDetailCoordinates()
 		{
-			return (int [][])null;
+			return null;
 		}
 		
 		/**
 		 * Stays null until the first format is set, then holds MAX_FIELD slots.
 		 */
-		String[] format = (String [])null;
+		String[] format = null;
 		
 		public void setFieldFormatString(int idx, String formatStr) {
 			// Indexes outside 0..MAX_FIELD-1 are ignored.
