@@ -276,7 +276,7 @@ public class WLANProfileHandler implements OmiMessageInterface, OmiManagementEve
 		}
 		Iterator<WLANProfileDataNotificationInterface> it = listenerList.iterator();
 		while (it.hasNext()) {
-			WLANProfileDataNotificationInterface listener = (WLANProfileDataNotificationInterface) it.next();
+			WLANProfileDataNotificationInterface listener = it.next();
 			if (listener != null) {
 				listener.processDataNotification(id, notification);
 			}
@@ -288,7 +288,7 @@ public class WLANProfileHandler implements OmiMessageInterface, OmiManagementEve
 		}
 		Iterator<WLANProfileDataNotificationInterface> it = listenerList.iterator();
 		while (it.hasNext()) {
-			WLANProfileDataNotificationInterface listener = (WLANProfileDataNotificationInterface) it.next();
+			WLANProfileDataNotificationInterface listener = it.next();
 			if (listener != null) {
 				listener.processErrorNotification(seq, notification, omiMsg);
 			}
@@ -301,7 +301,7 @@ public class WLANProfileHandler implements OmiMessageInterface, OmiManagementEve
 		}
 		Iterator<WLANProfileDataNotificationInterface> it = listenerList.iterator();
 		while (it.hasNext()) {
-			WLANProfileDataNotificationInterface listener = (WLANProfileDataNotificationInterface) it.next();
+			WLANProfileDataNotificationInterface listener = it.next();
 			if (listener != null) {
 				listener.processACLDataNotification(id, notification, addr);
 			}

@@ -278,12 +278,12 @@ public class XMLApplicationHandler implements OmiManagementEventInterface, OmiMe
 
 	public XMLApplRec getXMLApplRecordById(int id)
 	{
-		return (XMLApplRec)db.getRecordById(id);
+		return db.getRecordById(id);
 	}
 	
 	public XMLApplRec getXMLApplRecordByTableIdx(int idx)
 	{
-		return (XMLApplRec)db.getRecordByIdx(idx);
+		return db.getRecordByIdx(idx);
 	}
 	
 	
