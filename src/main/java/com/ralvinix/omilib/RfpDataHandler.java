@@ -241,8 +241,7 @@ public class RfpDataHandler implements OmiMessageInterface, OmiManagementEventIn
     int seqNum = getNewSequenceNumber();
     msg.addAttrib(OmiMessage.attribIds.seq.name(), seqNum );
     // The id attribute goes on the DeleteRFP element itself, not on an rfp sub-element.
-    OmiMessage subMsg = msg;
-    subMsg.addAttrib(OmiMessage.RFPType.id.name(), _rfpId);
+    msg.addAttrib(OmiMessage.RFPType.id.name(), _rfpId);
     transArr[seqNum] = new Transaction(seqNum, actionEnum.ACTION_DELETE_RFP, _rfpId);
     omiHandler.sendOmiMessage(msg);
   }

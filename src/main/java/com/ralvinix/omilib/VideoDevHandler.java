@@ -828,8 +828,7 @@ public class VideoDevHandler implements OmiMessageInterface, OmiManagementEventI
 	/*
 	 * add video dev elements
 	 */
-	private void addVideoDevElem(OmiMessage omiMsg, VideoDevRec videoDevIn) {
-		VideoDevRec videoDev = videoDevIn;
+	private void addVideoDevElem(OmiMessage omiMsg, VideoDevRec videoDev) {
 		if (videoDev == null) return;
 
 		OmiMessage subElem = omiMsg.addSubElement(OmiMessage.elemIds.videoDev);
