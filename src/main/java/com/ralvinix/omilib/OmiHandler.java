@@ -21,6 +21,7 @@ import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
@@ -307,7 +308,7 @@ public class OmiHandler extends Thread {
 				int eventType = reader.getEventType();
 
 				switch (eventType) {
-				case 1: // start element
+				case XMLStreamConstants.START_ELEMENT: // start element
 				{
 					UtilSpy.spyOut(UtilSpy.SpyIdEnum.OMIXML, this, "START_ELEMENT: " + reader.getLocalName());
 					if (msg == null) {
@@ -328,7 +329,7 @@ public class OmiHandler extends Thread {
 					}
 					break;
 
-				case 2: // end element
+				case XMLStreamConstants.END_ELEMENT: // end element
 					UtilSpy.spyOut(UtilSpy.SpyIdEnum.OMIXML, this, "END_ELEMENT: " + reader.getLocalName());
 					subElement = false;
 					init++;
@@ -337,7 +338,7 @@ public class OmiHandler extends Thread {
 					}
 					break;
 
-				case 4: // characters
+				case XMLStreamConstants.CHARACTERS: // characters
 					if (reader.isWhiteSpace() == false) {
 						msgToAdd.addBodyText(reader.getText());
 						UtilSpy.spyOut(UtilSpy.SpyIdEnum.OMIXML, this, "  CHARACTERS: " + reader.getText());
