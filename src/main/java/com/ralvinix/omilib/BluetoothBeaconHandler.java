@@ -21,7 +21,7 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
         /**
          * -1000 matches BtBeaconRec.INVALID_RSSI, meaning no reading.
          */
-        public int rssi = -1000; 
+        public int rssi = BtBeaconRec.INVALID_RSSI; 
     }
     
     public static class BTClientStatisticData {
@@ -155,7 +155,7 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
                 evt = new DatabaseChangeEvent(DatabaseChangeEnum.RECORD_CHANGED, id, DatabaseChangeEvent.DatabaseChangeType.BTD);
 		        if (btd.ethAddr != null)
 			        btBeacons[id].ethAddr = btd.ethAddr;
-		        if (btd.rfpId != -1)
+		        if (btd.rfpId != BtBeaconRec.INVALID_ID)
 			        btBeacons[id].rfpId = btd.rfpId;
 		        if (btd.name != null)
 			        btBeacons[id].name = btd.name;
@@ -167,7 +167,7 @@ public class BluetoothBeaconHandler implements OmiMessageInterface, OmiManagemen
 			        btBeacons[id].hierarchy3 = btd.hierarchy3;
 		        if (btd.hierarchy4 != null)
 			        btBeacons[id].hierarchy4 = btd.hierarchy4;
-		        if (btd.rssiThreshold != -1000)
+		        if (btd.rssiThreshold != BtBeaconRec.INVALID_RSSI)
 			        btBeacons[id].rssiThreshold = btd.rssiThreshold;
                 if (btd.calibration != null)
                     btBeacons[id].calibration = btd.calibration;
