@@ -491,7 +491,7 @@ public class WLANProfileHandler implements OmiMessageInterface, OmiManagementEve
 		int ssidIdx = 0;
 		// Only the first four ssid elements are kept; later ones and non-ssid elements are
 		// ignored. Slots without an element stay null because selProfile is a fresh object.
-		while (ssidElem != null && ssidIdx < 4) {
+		while (ssidElem != null && ssidIdx < WLANProfile.MAX_SSID_PROFILES) {
 			if (ssidElem.id == OmiMessage.elemIds.ssid) {
 				SSIDProfile ssidProfile = new SSIDProfile();
 				ssidProfile.enable = ssidElem.getAttribValBool(OmiMessage.SSIDProfileType.enable.name());
@@ -569,7 +569,7 @@ public class WLANProfileHandler implements OmiMessageInterface, OmiManagementEve
 			omiMsg.addAttrib(OmiMessage.WLANProfileType.qos.name(), selProfile.qos.val);
 		}
 		OmiMessage ssidDataElem = null;
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < WLANProfile.MAX_SSID_PROFILES; i++) {
 			if (selProfile.ssidProfiles[i] != null) {
 				SSIDProfile ssidProfile = selProfile.ssidProfiles[i];
 				// The first ssid becomes a sub-element and each later one a sibling of the
