@@ -586,7 +586,7 @@ public class VideoDevHandler implements OmiMessageInterface, OmiManagementEventI
 	/**
 	 * 3 * 4096 = 12288 id slots, allocated up front in both arrays.
 	 */
-	public static final int MAX_VIDEO_DEV = 3 * 4096;
+	public static final int MAX_VIDEO_DEV = MAX_VIDEO_DEV_PER_RFP * RfpDatabase.MAX_RFP;
 
 	/*
 	 * interface to class VideoDevHandler
