@@ -811,7 +811,7 @@ public class PpDataHandler implements OmiManagementEventInterface, OmiMessageInt
 				{
 				    // An Unbound relation clears the user link. A uid attribute later in the same
 				    // element would set it again, so the result depends on attribute order.
-				    ppInfo.setField(PpDevDataRecord.IDX_UID, -1);
+				    ppInfo.setField(PpDevDataRecord.IDX_UID, PpUserDataRecord.INVALID_UID);
 				}
 			}
 			else
@@ -895,7 +895,7 @@ public class PpDataHandler implements OmiManagementEventInterface, OmiMessageInt
 				{
 					// An Unbound relation clears the device link, with the same attribute-order
 					// caveat as on the device side.
-					userInfo.setField(PpUserDataRecord.IDX_PPN, -1);
+					userInfo.setField(PpUserDataRecord.IDX_PPN, PpDevDataRecord.INVALID_PPN);
 				}
 			}
 			else if (attribName.equals(PPUserType.forwardState.name()))
