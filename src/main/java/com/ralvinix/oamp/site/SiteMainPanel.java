@@ -149,9 +149,9 @@ public class SiteMainPanel extends RalvinixPanel implements SiteDataHandler.Site
 		String errorCodeValue = omiMessageObj.getAttribVal(OmiMessage.attribIds.errCode.name());
 		
 		// Errors are dropped in monitor mode and when the message has no errCode attribute.
-		boolean isError = guiNavPanelType == GuiNavPanelTypeEnum.GUI_NAV_PANEL_MONITOR || errorCodeValue == null;
+		boolean ignoreError = guiNavPanelType == GuiNavPanelTypeEnum.GUI_NAV_PANEL_MONITOR || errorCodeValue == null;
 		
-		if (!isError) {
+		if (!ignoreError) {
 			// Process error
 			OmiMessage.errorCodes errorCode = OmiMessage.errorCodes.valueOf(errorCodeValue);
 			
