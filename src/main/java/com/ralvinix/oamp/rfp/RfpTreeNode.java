@@ -91,12 +91,12 @@ public class RfpTreeNode extends DefaultMutableTreeNode implements Serializable 
 		
 		else 
 		{
-			int numberOfNodeRfp = 0;
+			int numberOfNonRfpNodes = 0;
 			
 			// Count the nodes that are not RFP nodes
 			for (int i=0; i < numberOfElements; i++)
 			{
-				if (getChild(i).nodeType != NodeTypeEnum.NODE_RFP) numberOfNodeRfp++;		
+				if (getChild(i).nodeType != NodeTypeEnum.NODE_RFP) numberOfNonRfpNodes++;		
 			}
 			
 			if (nodeType != NodeTypeEnum.NODE_RFP)
@@ -104,9 +104,9 @@ public class RfpTreeNode extends DefaultMutableTreeNode implements Serializable 
 				// Add a none RFP-node
 				idxNext = 0;
 				
-				if (numberOfNodeRfp > 0)
+				if (numberOfNonRfpNodes > 0)
 				{
-					for (int i=idxNext; i < numberOfNodeRfp; i++)
+					for (int i=idxNext; i < numberOfNonRfpNodes; i++)
 					{
 						// Assumes the group is already sorted and stops at the first larger name.
 						if (getChild(i).name.compareTo(name) <= 0) idxNext++;
@@ -117,9 +117,9 @@ public class RfpTreeNode extends DefaultMutableTreeNode implements Serializable 
 			else
 			{
 				// Add a RFP-node.  Insert behind the none RFP-nodes
-				idxNext = numberOfNodeRfp;
+				idxNext = numberOfNonRfpNodes;
 				
-				if ((numberOfElements-numberOfNodeRfp) > 0)
+				if ((numberOfElements-numberOfNonRfpNodes) > 0)
 				{
 					// Search for the position of the node to insert
 					for (int i=idxNext; i < numberOfElements; i++)
