@@ -605,16 +605,16 @@ public class RfpMonitorMainPanel extends RalvinixPanel implements
         // Reordering or inserting entries in that array changes which columns the stored
         // preferences select. For example, bits {0, 2, 3} give IDX_RFP_ID, IDX_IP_ADDR and
         // IDX_NAME, in array order.
-        BitSet length = UtilPreferences.getActiveRfpColumns(RfpTableConfigDlg.RfpTableConfigDlgTypeEnum.MONITOR);
+        BitSet activeColumns = UtilPreferences.getActiveRfpColumns(RfpTableConfigDlg.RfpTableConfigDlgTypeEnum.MONITOR);
 
-        if (length != null) {
+        if (activeColumns != null) {
             int j = 0;
 
             // The result is sized by the number of set bits at positions that exist in
             // rfpTableMonitorIdxArray. The loop below only tests those positions.
-            rfpTableIdxArray = new int[length.get(0, rfpTableMonitorIdxArray.length).cardinality()];
+            rfpTableIdxArray = new int[activeColumns.get(0, rfpTableMonitorIdxArray.length).cardinality()];
             for (int i = 0; i < rfpTableMonitorIdxArray.length; i++) {
-                if (length.get(i)) {
+                if (activeColumns.get(i)) {
                     rfpTableIdxArray[j] = rfpTableMonitorIdxArray[i];
                     j++;
                 }
