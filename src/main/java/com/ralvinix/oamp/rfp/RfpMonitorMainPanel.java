@@ -428,9 +428,9 @@ public class RfpMonitorMainPanel extends RalvinixPanel implements
             // already being assigned at line 295. It reads the current split pane height, for
             // example 1000 pixels, which gives a table minimum height of 620 and an initial
             // divider of 620.
-            int divider = rfpDetailSplitPane.getHeight();
-            rfpTablePane.setMinimumSize(new Dimension(0, divider - 380));
-            dividerLocation = divider - 380;
+            int splitHeight = rfpDetailSplitPane.getHeight();
+            rfpTablePane.setMinimumSize(new Dimension(0, splitHeight - 380));
+            dividerLocation = splitHeight - 380;
         }
 
         return rfpTablePane;
@@ -666,18 +666,18 @@ public class RfpMonitorMainPanel extends RalvinixPanel implements
     public void componentResized(ComponentEvent e) {
         // Only resizes of the split pane itself move the divider.
         if (!e.getComponent().equals(rfpDetailSplitPane)) return;
-        int divider = rfpDetailSplitPane.getHeight();
+        int splitHeight = rfpDetailSplitPane.getHeight();
 
         // Below 760 pixels the height is split evenly, for example 600 gives 300. From 760 up the
         // detail area keeps 380 pixels, for example 1000 gives a divider at 620.
-        if (divider < 760) {
-            rfpDetailSplitPane.setDividerLocation(divider / 2);
+        if (splitHeight < 760) {
+            rfpDetailSplitPane.setDividerLocation(splitHeight / 2);
         } else {
-            rfpDetailSplitPane.setDividerLocation(divider - 380);
+            rfpDetailSplitPane.setDividerLocation(splitHeight - 380);
         }
         dividerLocation = rfpDetailSplitPane.getDividerLocation();
 
-        rfpTablePane.setMinimumSize(new Dimension(0, divider - 380));
+        rfpTablePane.setMinimumSize(new Dimension(0, splitHeight - 380));
     }
 
     /**
