@@ -283,10 +283,10 @@ class TreeDropTarget implements DropTargetListener {
                         }
                     } else {
                         // Der User muss den Drop bestaetigen.
-                        boolean createdNewNode = rfpTreeView.createDropWarningDialog();
+                        boolean dropConfirmed = rfpTreeView.createDropWarningDialog();
                         // Outside the paging area every drop needs user confirmation. A refusal
                         // completes the drop as failed.
-                        if (!createdNewNode) {
+                        if (!dropConfirmed) {
                             // drop cancel
                             dtde.dropComplete(false);
                             UtilSpy.spyOut(UtilSpy.SpyIdEnum.RFPTREE, this, "Drop cancelled by user");
