@@ -324,15 +324,15 @@ implements
             // happens unless an image is loaded and at least one row is selected.
             if (this.table.getSelectedRowCount()>0){
                 
-                int[] new_map= this.table.getSelectedRows();
-                int[] deviceIdArr = new int [new_map.length];
+                int[] selectedRows= this.table.getSelectedRows();
+                int[] deviceIdArr = new int [selectedRows.length];
                 
-                for (int i =0; i< new_map.length; i++){
+                for (int i =0; i< selectedRows.length; i++){
                     
                     // Selected rows are view indices. They are converted to model indices because
                     // sorting or filtering can change the row order, and the handler records are
                     // looked up by model index.
-                    int myIndex =  this.table.convertRowIndexToModel(new_map[i]); 
+                    int myIndex =  this.table.convertRowIndexToModel(selectedRows[i]); 
 
                     boolean positioned = false;
                     DevicePositionPanel.DeviceType deviceType = null;
