@@ -317,7 +317,7 @@ implements
                 return;
             
             int actImageId = this.placementView.getActImageId();
-            boolean errorFlag = false;
+            boolean reassignConfirmed = false;
             
             // Rows are handled in three passes: release devices from old images, flag every
             // selected device as positioned, then hand the id list to the placement view. Nothing
@@ -367,8 +367,8 @@ implements
                             // nothing has to be updated
                             continue;
                         }else{
-                            // if user did not answer yet (errorFlag=false): ask user
-                            if (errorFlag == false){
+                            // if user did not answer yet (reassignConfirmed=false): ask user
+                            if (reassignConfirmed == false){
                                 GuiUtilDialog.GuiUtilDialogActionEnum action;
                                 action = new GuiUtilDialog(this.guiMain, GuiUtilDialog.GuiUtilDialogMessageTypeEnum.MessageWarning, GuiUtilDialog.GuiUtilDialogOptionTypeEnum.OptionYesNo, UtilLocale.getString("TXT_REASSIGN_RFPS_TO_NEW_IMAGE_?") ,null).getAction();
                                 // Answering No returns before the flagging pass. Devices released
@@ -378,7 +378,7 @@ implements
                                     return;
                                 }else{
                                     // user has answered, do not ask again
-                                    errorFlag = true;
+                                    reassignConfirmed = true;
                                 }
                             }                            
                             // remove locating info from image
