@@ -40,10 +40,10 @@ public abstract class OpsbPreStorageBase {
 		this(filename, new File(filename).getAbsoluteFile().getParent() + File.separator);
 	}
 
-	/** The log file goes into the directory presFileName (ending with a separator) */
-	public OpsbPreStorageBase(String preFileName, String presFileName) {
+	/** The log file goes into the directory protDirectory (ending with a separator) */
+	public OpsbPreStorageBase(String preFileName, String protDirectory) {
 		m_fileName = preFileName;
-		m_protDirectory = presFileName;
+		m_protDirectory = protDirectory;
 	}
 
 	protected abstract void resetInstructions();

@@ -14,8 +14,8 @@ public class OpsbRfpStorageBase extends OpsbPreStorageBase {
         this.m_sequenceLine = new String[m_max_sequence_fields];
 	}
 
-	public OpsbRfpStorageBase(String preFileName, String presFileName) {
-		super(preFileName, presFileName);
+	public OpsbRfpStorageBase(String preFileName, String protDirectory) {
+		super(preFileName, protDirectory);
 		this.m_max_sequence_fields = OpsbRfpField.Size();
 		this.m_max_instruction_fields = OpsbRfpField.Size();
         this.m_sequenceLine = new String[m_max_sequence_fields];
