@@ -65,8 +65,8 @@ implements
      */
     public static int[]                 rfpTablePlacementIdxArrayDefault = {RfpDataRecord.IDX_RFP_ID, RfpDataRecord.IDX_ETH_ADDR, RfpDataRecord.IDX_NAME, RfpDataRecord.IDX_IP_ADDR, RfpDataRecord.IDX_HIERARCHY1, RfpDataRecord.IDX_HIERARCHY2, RfpDataRecord.IDX_HIERARCHY3, RfpDataRecord.IDX_POSITIONED },
                                         rfpTablePlacementIdxArray = {RfpDataRecord.IDX_RFP_ID, RfpDataRecord.IDX_ETH_ADDR, RfpDataRecord.IDX_IP_ADDR, RfpDataRecord.IDX_NAME, RfpDataRecord.IDX_SITE,  RfpDataRecord.IDX_SITE_TEXT, RfpDataRecord.IDX_HIERARCHY1, RfpDataRecord.IDX_HIERARCHY2, RfpDataRecord.IDX_HIERARCHY3, RfpDataRecord.IDX_CLUSTER, RfpDataRecord.IDX_PAGING_AREA, RfpDataRecord.IDX_RPN, RfpDataRecord.IDX_LICENSE_RFP, RfpDataRecord.IDX_HWTYPE_TEXT, RfpDataRecord.IDX_RADIO_TYPE,RfpDataRecord.IDX_OUTDOOR_TYPE, RfpDataRecord.IDX_PREFERRED_SYNC, RfpDataRecord.IDX_REFLECTIVE_ENV, RfpDataRecord.IDX_CONNECTED, RfpDataRecord.IDX_SW_VERSION, RfpDataRecord.IDX_NEW_SW_REQUEST, RfpDataRecord.IDX_HAS_WLAN, RfpDataRecord.IDX_WLAN_ON, RfpDataRecord.IDX_POSITIONED },
-                                        btdTablePlacementIdxArrayDefault = {0, 1, 3, 2, 4, 5, 6, 13},
-                                        btdTablePlacementIdxArray = {0, 1, 3, 2, 4, 5, 6, 13};
+                                        btdTablePlacementIdxArrayDefault = {BluetoothBeaconHandler.BtBeaconRec.IDX_ID, BluetoothBeaconHandler.BtBeaconRec.IDX_ETH_ADDR, BluetoothBeaconHandler.BtBeaconRec.IDX_NAME, BluetoothBeaconHandler.BtBeaconRec.IDX_RFP_ID, BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY1, BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY2, BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY3, BluetoothBeaconHandler.BtBeaconRec.IDX_POSITIONED},
+                                        btdTablePlacementIdxArray = {BluetoothBeaconHandler.BtBeaconRec.IDX_ID, BluetoothBeaconHandler.BtBeaconRec.IDX_ETH_ADDR, BluetoothBeaconHandler.BtBeaconRec.IDX_NAME, BluetoothBeaconHandler.BtBeaconRec.IDX_RFP_ID, BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY1, BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY2, BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY3, BluetoothBeaconHandler.BtBeaconRec.IDX_POSITIONED};
 
     public RfpPlacementTablePanel(
         PlacementTableEnum                                                                      tableType,
@@ -241,8 +241,8 @@ implements
                 break; 
             case PLACEMENT_TABLE_BT: 
                 this.table = new ConfiguratorTable(this.btdHandler.getDb());
-                this.table.setColumnFormatString(2, "0x%03X");
-                this.table.setIconArray(13, GuiUtilIcon.getIconArrayInactiveActive());
+                this.table.setColumnFormatString(BluetoothBeaconHandler.BtBeaconRec.IDX_RFP_ID, "0x%03X");
+                this.table.setIconArray(BluetoothBeaconHandler.BtBeaconRec.IDX_POSITIONED, GuiUtilIcon.getIconArrayInactiveActive());
 
                 // Bluetooth columns show 0, 1, 3, 2 in that order, so columns 2 and 3 appear
                 // swapped relative to their index.
@@ -265,7 +265,7 @@ implements
             // Header texts are set on the record classes, not on this table. They therefore apply
             // to every table that shows these record types.
             RfpDataRecord.setTableHeaderText(RfpDataRecord.IDX_POSITIONED, UtilLocale.getString("TXT_ASSIGNED_20"));
-            BluetoothBeaconHandler.BtBeaconRec.setTableHeaderText(13,UtilLocale.getString("TXT_ASSIGNED_20"));
+            BluetoothBeaconHandler.BtBeaconRec.setTableHeaderText(BluetoothBeaconHandler.BtBeaconRec.IDX_POSITIONED,UtilLocale.getString("TXT_ASSIGNED_20"));
             
             this.tablePane = new RalvinixScrollPane(getTable());
             
@@ -352,8 +352,8 @@ implements
                     // flag. The same indices are used for the icon and header of the "assigned"
                     // column.
                     case PLACEMENT_TABLE_BT: btRec = (BluetoothBeaconHandler.BtBeaconRec)this.btdHandler.getDb().getRecordByIdx(myIndex);
-                                             deviceIdArr[i]= (Integer)btRec.getField(0);
-                                             positioned = (Boolean) btRec.getField(13);
+                                             deviceIdArr[i]= (Integer)btRec.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_ID);
+                                             positioned = (Boolean) btRec.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_POSITIONED);
                                              deviceType = DevicePositionPanel.DeviceType.BLUETOOTH;
                                              imageId = btRec.locatingImageId;
                                              break;
