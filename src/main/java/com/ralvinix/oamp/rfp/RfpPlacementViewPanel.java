@@ -446,7 +446,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 			BtBeaconRec btdRec = btdDb.getRecordById(id);
 			if(btdRec!=null){
 				btdRec.locatingImageId=-1;
-				btdRec.setField(13, Boolean.valueOf(false));  // positioned flag
+				btdRec.setField(BtBeaconRec.IDX_POSITIONED, Boolean.valueOf(false));  // positioned flag
 				btdRec.locatingXPos=0;
 				btdRec.locatingYPos=0;
 			}
@@ -752,7 +752,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 											rec.locatingXPos = xpos;
 											rec.locatingYPos = ypos;
 											rec.locatingImageId = actImage.id;
-											rec.setField(13, Boolean.valueOf(true));  // positioned flag
+											rec.setField(BtBeaconRec.IDX_POSITIONED, Boolean.valueOf(true));  // positioned flag
 											actImage.addDevice(devId, DeviceType.BLUETOOTH);
 											positionIdx.addDevice(DeviceType.BLUETOOTH,devId,rec.locatingXPos,rec.locatingYPos);
 										}
@@ -850,7 +850,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 								if(rec2!=null){
 									xPos = rec2.locatingXPos;
 									yPos = rec2.locatingYPos;
-									ethAddr = (String)rec2.getField(RfpDataRecord.IDX_ETH_ADDR);
+									ethAddr = (String)rec2.getField(BtBeaconRec.IDX_ETH_ADDR);
 								}else{
 									continue;
 								}
@@ -1170,7 +1170,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 	
 	
 	private static int [] rfpToolTipFieldIds={RfpDataRecord.IDX_HIERARCHY1, RfpDataRecord.IDX_HIERARCHY2, RfpDataRecord.IDX_HIERARCHY3, RfpDataRecord.IDX_HIERARCHY4};
-	private static int [] btToolTipFieldIds={1, 4, 5, 6, 7};
+	private static int [] btToolTipFieldIds={BtBeaconRec.IDX_ETH_ADDR, BtBeaconRec.IDX_HIERARCHY1, BtBeaconRec.IDX_HIERARCHY2, BtBeaconRec.IDX_HIERARCHY3, BtBeaconRec.IDX_HIERARCHY4};
 	
 	
 	@Override
@@ -1186,7 +1186,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 				BtBeaconRec btBeaconRec = btdDb.getRecordById(mouseOverRecord.id);
 				if(btBeaconRec!=null){
 					str = new String[btToolTipFieldIds.length+1];
-					str[0] = String.format("BT 0x%03X (%s)", btBeaconRec.getField(0),(String)btBeaconRec.getField(3));
+					str[0] = String.format("BT 0x%03X (%s)", btBeaconRec.getField(BtBeaconRec.IDX_ID),(String)btBeaconRec.getField(BtBeaconRec.IDX_NAME));
 					// j counts only non-empty fields. An empty field is overwritten by the next
 					// one, so the box shows no blank lines.
 					j=1;
