@@ -15,7 +15,6 @@ import com.ralvinix.oamp.guiutil.GuiUtilDialog.GuiUtilDialogOptionTypeEnum;
 import com.ralvinix.oamp.rfp.RfpPlacementViewPanel.PositioningImage;
 import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.omilib.DataRecord;
-import com.ralvinix.omilib.RfpDataRecord;
 import com.ralvinix.omilibgui.ConfiguratorTable;
 import com.ralvinix.omilibgui.ConfiguratorTable.MultiSelectionNotificationInterface;
 import com.ralvinix.omilibgui.ConfiguratorTableEventInterface;
@@ -63,8 +62,8 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
     private boolean imageProcessingInProgress = false;
 
     public static int[] rfpTablePlacementIdxArrayDefault = {
-        0,
-        1,        
+        PositioningImage.IDX_ID,
+        PositioningImage.IDX_NAME,        
     }; 
 	
     
@@ -191,8 +190,8 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
         if (tablePane == null) {
             // The header texts are set before the table pane is built, so the table shows them
             // from the start.
-            PositioningImage.setTableHeaderText(0, UtilLocale.getString("TXT_ID"));
-            PositioningImage.setTableHeaderText(1, UtilLocale.getString("TXT_NAME_20"));
+            PositioningImage.setTableHeaderText(PositioningImage.IDX_ID, UtilLocale.getString("TXT_ID"));
+            PositioningImage.setTableHeaderText(PositioningImage.IDX_NAME, UtilLocale.getString("TXT_NAME_20"));
 
             tablePane = new RalvinixScrollPane(getImgTable());
             // detailSplitPane is already assigned here because getRfpDetailSplitPane creates it
@@ -237,7 +236,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
                 // The selected view row is converted to a model index because getRecordByIdx is
                 // indexed by model order, which can differ from the displayed order.
                 int row = table.convertRowIndexToModel(selRows[idx]);
-                idArr[idx] = (Integer) imagePanel.getImageDb().getRecordByIdx(row).getField(RfpDataRecord.IDX_RFP_ID);
+                idArr[idx] = (Integer) imagePanel.getImageDb().getRecordByIdx(row).getField(PositioningImage.IDX_ID);
             }
             // all is well
             imagePanel.setActiveImage(idArr[0]);
@@ -257,7 +256,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
 
             for (int idx = 0; idx < selRows.length; idx++) {
                 int row = table.convertRowIndexToModel(selRows[idx]);
-                idArr[idx] = (Integer) imagePanel.getImageDb().getRecordByIdx(row).getField(0);
+                idArr[idx] = (Integer) imagePanel.getImageDb().getRecordByIdx(row).getField(PositioningImage.IDX_ID);
             }
             // all is well
             imagePanel.setActiveImage(idArr[0]);
@@ -565,7 +564,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
                 
                 for (int idx = 0; idx < idArr.length; idx++) {
                     int row = table.convertRowIndexToModel(selRows[idx]);
-                    idArr[idx] = (Integer) imagePanel.getImageDb().getRecordByIdx(row).getField(0);
+                    idArr[idx] = (Integer) imagePanel.getImageDb().getRecordByIdx(row).getField(PositioningImage.IDX_ID);
                 }
                 for (int idx = 0; idx < idArr.length; idx++) {
                     imagePanel.removeImage(idArr[idx]);
@@ -668,7 +667,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
             
                 for (int idx = 0; idx < idArr.length; idx++) {
                     int row = table.convertRowIndexToModel(selRows[idx]);
-                    idArr[idx] = (Integer) imagePanel.getImageDb().getRecordByIdx(row).getField(0);
+                    idArr[idx] = (Integer) imagePanel.getImageDb().getRecordByIdx(row).getField(PositioningImage.IDX_ID);
                 }
                 
                 GuiProgressDlg progress = new GuiProgressDlg(UtilLocale.getString("TXT_GENERATING_LOCATING_IMAGES_IN_PROGRESS"), false, true);
