@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
+import javax.swing.JFileChooser;
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.table.TableColumn;
@@ -316,10 +317,10 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
      * Import a location project
      */
     public void taskBarActionImportProject() {
-        RalvinixFileChooser fc = new RalvinixFileChooser(0, UtilLocale.getString("TXT_SELECT_FILE"));
+        RalvinixFileChooser fc = new RalvinixFileChooser(JFileChooser.FILES_ONLY, UtilLocale.getString("TXT_SELECT_FILE"));
         fc.addChoosableFileFilter(new ProjectFileFilter());
         int result = fc.showOpenDialog(this);
-        if (result == 0) {
+        if (result == JFileChooser.APPROVE_OPTION) {
             File source = fc.getCurrentDirectory();
             // The current project is cleared before the chosen project file is read.
             imagePanel.clearProject();
@@ -455,9 +456,9 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
      * Export a location project
      */
     public void taskBarActionExportProject() {
-        RalvinixFileChooser fc = new RalvinixFileChooser(1, UtilLocale.getString("TXT_SELECT_FILE"));
+        RalvinixFileChooser fc = new RalvinixFileChooser(JFileChooser.DIRECTORIES_ONLY, UtilLocale.getString("TXT_SELECT_FILE"));
         int result = fc.showOpenDialog(this);
-        if (result == 0) {
+        if (result == JFileChooser.APPROVE_OPTION) {
             File dest = fc.getSelectedFile();
             GuiProgressDlg progress = new GuiProgressDlg(UtilLocale.getString("TXT_EXPORTING_PROJECT_IN_PROGRESS"), false, true);
             // While this flag is set, updateTaskbar keeps the Generate button disabled. done
@@ -511,7 +512,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
      * Add a background image.
      */
     public void taskBarActionAddImage() {
-        RalvinixFileChooser fc = new RalvinixFileChooser(0, UtilLocale.getString("TXT_SELECT_FILE"));
+        RalvinixFileChooser fc = new RalvinixFileChooser(JFileChooser.FILES_ONLY, UtilLocale.getString("TXT_SELECT_FILE"));
         fc.addChoosableFileFilter(new ImageFileFilter());
 
         // The last directory images were added from is reused as the start directory, if it still
@@ -525,7 +526,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
         fc.setMultiSelectionEnabled(true);
         
         int result = fc.showOpenDialog(this);
-        if (result == 0) {
+        if (result == JFileChooser.APPROVE_OPTION) {
             File source = fc.getCurrentDirectory();
             imagePanel.setImageSoureDir(source.getAbsolutePath());
             File[] files = fc.getSelectedFiles();
@@ -647,7 +648,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
         imagePanel.writeProjectFile(null, true);
         
         if (table.getSelectedRowCount() > 0) {
-            RalvinixFileChooser fc = new RalvinixFileChooser(1, UtilLocale.getString("TXT_SELECT_FILE"));
+            RalvinixFileChooser fc = new RalvinixFileChooser(JFileChooser.DIRECTORIES_ONLY, UtilLocale.getString("TXT_SELECT_FILE"));
             
             if (imagePanel.getImageOutputDir() != null) {
                 File dir = new File(imagePanel.getImageOutputDir());
@@ -656,7 +657,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
                 }
             }
             int result = fc.showOpenDialog(this);
-            if (result == 0) {
+            if (result == JFileChooser.APPROVE_OPTION) {
                 File dest = fc.getSelectedFile();
                 // The chosen folder is remembered and preselected the next time images are
                 // generated.
