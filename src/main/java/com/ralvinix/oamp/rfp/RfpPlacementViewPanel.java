@@ -357,7 +357,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 			    			if(rec!=null){
 			    				// Bit 0x10000 of attrib is the selection flag set in the parent
 			    				// panel.
-			    				if((rec.attrib & 0x10000) != 0){  // device selected
+			    				if((rec.attrib & DevicePositionRecord.ATTRIB_SELECTED) != 0){  // device selected
 			    					positionIdx.removeDevice(rec.deviceType, rec.id);
 			    					if(actImage!=null){
 			    						actImage.removeDevice(rec.id, rec.deviceType);
@@ -1112,7 +1112,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 				g2.setColor(btdColor);
 				g2.fillOval(x-w/2, y-h/2, w, h);
 				g2.setColor(Color.BLACK);
-				if((pRec.attrib & 0x10000) != 0){  // device selected
+				if((pRec.attrib & DevicePositionRecord.ATTRIB_SELECTED) != 0){  // device selected
 					Stroke saveStrk = g2.getStroke();
 					g2.setStroke(arrowStroke);
 					g2.drawOval(x-w/2, y-h/2, w, h);
@@ -1137,7 +1137,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 						g2.setColor(color);
 						g2.fillOval(x-w/2, y-h/2, w, h);
 						g2.setColor(Color.BLACK);
-						if((pRec.attrib & 0x10000) != 0){  // device selected
+						if((pRec.attrib & DevicePositionRecord.ATTRIB_SELECTED) != 0){  // device selected
 							Stroke saveStrk = g2.getStroke();
 							g2.setStroke(arrowStroke);
 							g2.drawOval(x-w/2, y-h/2, w, h);
