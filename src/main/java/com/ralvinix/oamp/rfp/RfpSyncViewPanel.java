@@ -131,20 +131,20 @@ public class RfpSyncViewPanel extends RalvinixPanel implements OmiMessageInterfa
 	private int rssiThreshold = 0;
 
 	// list of referenced RFPs (relation records are referencing to these RFPs)
-	private int[] rfpReferenceList = new int[4096];
+	private int[] rfpReferenceList = new int[RfpDatabase.MAX_RFP];
 	/**
 	 * Number of valid entries at the front of rfpReferenceList.
 	 */
 	private int NoOfReferencedRfp = 0;
 
 	// list of selected rfps
-	private int[] rfpSelectedList = new int[4096];
+	private int[] rfpSelectedList = new int[RfpDatabase.MAX_RFP];
 	private int NoOfSelectedRfp = 0;
 
 	// for association between rfps and relations
 	// if true then the corresponding rfp-record is referenced by a drawn sync-relation
 	// means that the rfp-circle shall be drawn in the graphic area
-	private boolean[] rfpToDrawList = new boolean[4096];
+	private boolean[] rfpToDrawList = new boolean[RfpDatabase.MAX_RFP];
 
 	// #########################################################
 	// popup menu in edit mode (right-click)
@@ -183,7 +183,7 @@ public class RfpSyncViewPanel extends RalvinixPanel implements OmiMessageInterfa
 
 	// array for keeping track of those RFPs, that are associated to sync-relation-records
 	// values can be RFP_NOT_SHOWN, RFP_REFERENCED, RFP_MONITOR_CANDIDATE, RFP_MONITOR_ACTIVE
-	private int[] syncViewActiveRfp = new int[4096];
+	private int[] syncViewActiveRfp = new int[RfpDatabase.MAX_RFP];
 
 	// valid entries for syncViewActiveRfp[]
 	private static final int RFP_NOT_SHOWN = 0;
@@ -255,10 +255,10 @@ public class RfpSyncViewPanel extends RalvinixPanel implements OmiMessageInterfa
 	private class RfpPositionIndexClass {
 
 		// Array for keeping the indexed data
-		private RfpPositionRecord[] arr = new RfpPositionRecord[4096];
+		private RfpPositionRecord[] arr = new RfpPositionRecord[RfpDatabase.MAX_RFP];
 
 		// Array for keeping index to arr
-		private int[] idxArr = new int[4096];
+		private int[] idxArr = new int[RfpDatabase.MAX_RFP];
 
 		// Number of actual items in arr
 		private int noOfRecords;

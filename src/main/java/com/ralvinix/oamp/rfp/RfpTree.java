@@ -38,7 +38,7 @@ public class RfpTree extends JTree {
 	 * Indexed by RFP id, so ids must be 0 to 4095. Each slot holds the single leaf for that id, or
 	 * null when the id is not in this tree.
 	 */
-	private RfpTreeNode rfpNodeArray[] = new RfpTreeNode[4096];
+	private RfpTreeNode rfpNodeArray[] = new RfpTreeNode[RfpDatabase.MAX_RFP];
 	
 	private RfpDatabase rfpDb = null;	
 	private SiteDataHandler siteDataHandler = null;

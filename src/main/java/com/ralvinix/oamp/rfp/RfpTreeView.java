@@ -91,7 +91,7 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 	/**
 	 * Indexed by rfpId, so ids must be below 4096.
 	 */
-	private boolean[] rfpReqArray = new boolean[4096];
+	private boolean[] rfpReqArray = new boolean[RfpDatabase.MAX_RFP];
 	
 	private boolean activePAErrorMessageDialog = false;
 
