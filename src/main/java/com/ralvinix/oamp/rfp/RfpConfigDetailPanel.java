@@ -1883,7 +1883,7 @@ public class RfpConfigDetailPanel extends RalvinixPanel implements SiteDataHandl
         	 comboBoxPagingArea.setSelectedIndex(-1);
         	 comboBoxPagingArea.setDefaultItem(null);
           }
-        else if (PA == -1)
+        else if (PA == RfpDataRecord.UNASSIGNED_PA)
         {
           if (count > 0)
           {
@@ -1912,7 +1912,7 @@ public class RfpConfigDetailPanel extends RalvinixPanel implements SiteDataHandl
      */
     private int setComboBoxPagingAreaDefault()
     {
-        int result = -1;
+        int result = RfpDataRecord.UNASSIGNED_PA;
         actionListenerPAActive = false;
         if (comboBoxPagingArea.getItemCount() > 1)
         {
@@ -2016,7 +2016,7 @@ public class RfpConfigDetailPanel extends RalvinixPanel implements SiteDataHandl
             {
                 if (index == 0)
                 {
-                    rfpDataRecords[i].setField(RfpDataRecord.IDX_PAGING_AREA, -1);
+                    rfpDataRecords[i].setField(RfpDataRecord.IDX_PAGING_AREA, RfpDataRecord.UNASSIGNED_PA);
                     RfpConfigMainPanel.setDectInfoHierarchy4(rfpDataRecords[i]);
                 }
                 else
@@ -2051,7 +2051,7 @@ public class RfpConfigDetailPanel extends RalvinixPanel implements SiteDataHandl
 	            {
 	                for (int i=0; i<rfpDataRecords.length; i++)
 	                {
-	                    if ((Integer)rfpDataRecords[i].getField(RfpDataRecord.IDX_PAGING_AREA) == -1)
+	                    if ((Integer)rfpDataRecords[i].getField(RfpDataRecord.IDX_PAGING_AREA) == RfpDataRecord.UNASSIGNED_PA)
 	                    {
 	                    	dectOnAllowed = false;
 	                        break;

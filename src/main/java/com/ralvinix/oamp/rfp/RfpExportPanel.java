@@ -387,7 +387,7 @@ public class RfpExportPanel extends RalvinixPanel implements ConfiguratorTableEv
 				// The field must be an Integer; -1 is written as "unassigned", and any other
 				// value, including other negatives, is written as the number.
 				int pagingArea = (Integer) rfpRecord.getField(RfpDataRecord.IDX_PAGING_AREA);
-				if (pagingArea == -1) {
+				if (pagingArea == RfpDataRecord.UNASSIGNED_PA) {
 					writer.write(c + "unassigned");						
 				} else {
 					writer.write(c + pagingArea);

@@ -937,7 +937,7 @@ public class RfpImportPanel extends RalvinixPanel implements ConfiguratorTableEv
 			String pagingArea = opsbRfpStorageBase.getField(row, OpsbRfpField.PAGING_AREA.index);
 			// An empty field or "unassigned" (any case) becomes -1. setTableFormating marks
 			// negative paging areas as invalid in the table.
-			int pagingAreaIdx = -1;
+			int pagingAreaIdx = RfpDataRecord.UNASSIGNED_PA;
 			if ((pagingArea.length() > 0) && (pagingArea.compareToIgnoreCase("unassigned") != 0)) {
 				pagingAreaIdx = Integer.valueOf(pagingArea);
 			}

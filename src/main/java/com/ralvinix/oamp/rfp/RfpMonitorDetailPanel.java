@@ -884,7 +884,7 @@ public class RfpMonitorDetailPanel extends RalvinixPanel{
 			int pagingArea = (Integer)rfpRecord.getField(RfpDataRecord.IDX_PAGING_AREA);
 			// -1 marks an unassigned paging area and is shown as localized text. Every other
 			// value, including 0, is shown as a decimal number.
-			if (pagingArea == -1) 
+			if (pagingArea == RfpDataRecord.UNASSIGNED_PA) 
 			{
 				this.textFieldPagingArea.setText(UtilLocale.getString("TXT_UNASSIGNED"));
 			}

@@ -395,7 +395,7 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 		// -1 means unassigned. Any other index must be 0..255. A missing paging area node is
 		// created on demand, named with three digits, e.g. 7 gives "007". An RFP is kept in only
 		// one of the two trees.
-		if(index == -1)		// test if unassigned ...
+		if(index == RfpDataRecord.UNASSIGNED_PA)		// test if unassigned ...
 		{
 			// update unassigned tree
 			this.unassignedTree.addRfp(rfpId);
@@ -483,7 +483,7 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 	public void updateRfpDataRecord(RfpTreeNode newNode, int rfpId)	{
 				
 		// first test if the newNode is the unassigned root.
-		int pagingAreaIndex = -1;
+		int pagingAreaIndex = RfpDataRecord.UNASSIGNED_PA;
 		RfpDataRecord dr = db.getRfpByRfpId(rfpId); 
 		// A drop on the unassigned root sets paging area -1. A drop on a paging area node sets
 		// that node's index. A drop on any other node also leaves -1, without changing the
@@ -607,7 +607,7 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 					if(((Integer)dr.getField(RfpDataRecord.IDX_SITE)).intValue() == siteId) {
 						rfpId = (Integer) dr.getField(RfpDataRecord.IDX_RFP_ID);
 						pagingArea = (Integer) dr.getField(RfpDataRecord.IDX_PAGING_AREA);
-						if(pagingArea == -1) {
+						if(pagingArea == RfpDataRecord.UNASSIGNED_PA) {
 							unassignedTree.addRfp(rfpId);
 						} else {
 							pagingAreaTree.addRfp(pagingAreas[pagingArea], rfpId);
@@ -687,7 +687,7 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 	 * -1 refreshes the unassigned tree; any other value refreshes the paging area tree.
 	 */
 	public void refreshActiveTree(int pagingArea) {
-		if(pagingArea == -1) {
+		if(pagingArea == RfpDataRecord.UNASSIGNED_PA) {
 			((DefaultTreeModel)unassignedTree.getModel()).nodeStructureChanged(unassignedTreeRoot);
 		} else {
 			((DefaultTreeModel)pagingAreaTree.getModel()).nodeStructureChanged(pagingAreaTreeRoot);
