@@ -1022,7 +1022,7 @@ public class RfpImportPanel extends RalvinixPanel implements ConfiguratorTableEv
 	// The send uses a clone with RFP ID -1, so the import record keeps its own ID, which is the
 	// row number in the import file.
 	RfpDataRecord rfpCopy = (RfpDataRecord)rfpDataRecord.clone();
-		rfpCopy.setField(RfpDataRecord.IDX_RFP_ID, Integer.valueOf(-1));
+		rfpCopy.setField(RfpDataRecord.IDX_RFP_ID, Integer.valueOf(RfpDataRecord.INVALID_RFP));
 		int seqNr = rfpDataHandler.sendCreateRfp(rfpCopy);
 		// put seq and RfpId to dictionary
 		mapSeq.put(String.valueOf(seqNr), (Integer)(rfpDataRecord.getField(RfpDataRecord.IDX_RFP_ID)));
