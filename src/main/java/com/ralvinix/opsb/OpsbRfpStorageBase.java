@@ -31,7 +31,7 @@ public class OpsbRfpStorageBase extends OpsbPreStorageBase {
      */
     public String[] getRecord(int index) {
         if (rfpRecords == null) return null;
-        if (index < rfpRecords.size()) return ( (OpsbRecordRfp)(rfpRecords.elementAt(index))).data;
+        if (index < rfpRecords.size()) return rfpRecords.elementAt(index).data;
         else return null;
     }	
 	
@@ -41,7 +41,7 @@ public class OpsbRfpStorageBase extends OpsbPreStorageBase {
 	protected boolean m_only_mac_list = false;
 	public String getField(int recIndex,int fieldIndex){
 		if(rfpRecords == null || m_only_mac_list) return "";		
-		if (recIndex < rfpRecords.size()) return ( (OpsbRecordRfp)(rfpRecords.elementAt(recIndex))).getField(fieldIndex);
+		if (recIndex < rfpRecords.size()) return rfpRecords.elementAt(recIndex).getField(fieldIndex);
     	else return "";
 	}
 	

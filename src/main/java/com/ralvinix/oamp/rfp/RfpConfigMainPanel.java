@@ -758,7 +758,7 @@ public class RfpConfigMainPanel extends RalvinixPanel implements
 			}
 
 			progressDlgActivated = true;
-			prepareSendDeleteRfp((Integer) rfpId[cntRfpsDeleted]);
+			prepareSendDeleteRfp(rfpId[cntRfpsDeleted]);
 			cntRfpsDeleted++;
 			if (cntRfpsDeleted == cntRfpsToDelete) {
 				timer.cancel();

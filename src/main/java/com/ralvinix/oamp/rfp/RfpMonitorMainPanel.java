@@ -301,7 +301,7 @@ public class RfpMonitorMainPanel extends RalvinixPanel implements
             // The view row can differ from the model row when the table is sorted or filtered. The
             // model index is what the data handler is looked up by.
             int selectedRowModel = rfpTable.convertRowIndexToModel(selectedRow);
-            RfpDataRecord dataRecord = (RfpDataRecord) rfpDataHandler.getRfpDataByIdx(selectedRowModel);
+            RfpDataRecord dataRecord = rfpDataHandler.getRfpDataByIdx(selectedRowModel);
             if (dataRecord != null) {
                 createRfpDetailPanel(dataRecord);
             }
@@ -564,7 +564,7 @@ public class RfpMonitorMainPanel extends RalvinixPanel implements
                 // The RFP ids are collected in the order of the selected view rows.
                 for (int i = 0; i < selectedRows.length; i++) {
                     int index = rfpTable.convertRowIndexToModel(selectedRows[i]);
-                    RfpDataRecord dataRecord = (RfpDataRecord) rfpDataHandler.getRfpDataByIdx(index);
+                    RfpDataRecord dataRecord = rfpDataHandler.getRfpDataByIdx(index);
                     rfps[i] = (Integer) dataRecord.getField(RfpDataRecord.IDX_RFP_ID);
                 }
                 syncView.getSyncViewPanel().setSelectedRfpArray(rfps);

@@ -602,7 +602,7 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
                 // The first image that cannot be generated ends the loop. Its file name goes into
                 // the error shown by done.
                 if (! imagePanel.generateLocatingImages(idArr[i], path)) {
-                    PositioningImage img = (PositioningImage)imagePanel.getImageDb().getRecordById(idArr[i]);
+                    PositioningImage img = imagePanel.getImageDb().getRecordById(idArr[i]);
                     error = UtilLocale.getString("TXT_FILE_ACCESS_FAILED") + " (" + img.fileName + ")";
                     break;
                 }

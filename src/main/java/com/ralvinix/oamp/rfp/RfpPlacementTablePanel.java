@@ -387,7 +387,7 @@ implements
                             // The old image may no longer be in the image database. In that case
                             // only the coordinates are reset.
                             if (oldimg != null)
-                                oldimg.removeDevice((Integer)deviceIdArr[i], deviceType);
+                                oldimg.removeDevice(deviceIdArr[i], deviceType);
 
                             // remove locating coordinates
                             switch( this.tableType){
@@ -409,7 +409,7 @@ implements
                 for (int i=0; i< deviceIdArr.length; i++){
                     // set flag in all selected devices
                     switch( this.tableType){
-                    case PLACEMENT_TABLE_RFP: RfpDataRecord newrec = this.rfpDataHandler.getRfpData((Integer)deviceIdArr[i]);
+                    case PLACEMENT_TABLE_RFP: RfpDataRecord newrec = this.rfpDataHandler.getRfpData(deviceIdArr[i]);
                                               newrec.setField(RfpDataRecord.IDX_POSITIONED, true);
                                               break;
                     case PLACEMENT_TABLE_BT: BluetoothBeaconHandler.BtBeaconRec newBtRec = ((BluetoothBeaconHandler.BtBeaconDatabase)this.btdHandler.getDb()).getRecordById(deviceIdArr[i]);

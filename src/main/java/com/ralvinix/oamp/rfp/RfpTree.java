@@ -236,7 +236,7 @@ public class RfpTree extends JTree {
 			{
 				for (int j=i; j < treeLen; j++)
 				{
-					actNode = (RfpTreeNode) lastNode.createChild(structure[j].type, structure[j].name);
+					actNode = lastNode.createChild(structure[j].type, structure[j].name);
 					
 					if (structure[j].type == NodeTypeEnum.NODE_RFP)
 					{
@@ -271,7 +271,7 @@ public class RfpTree extends JTree {
 	
 	private RfpTreeNode addRfpAtNode(RfpTreeNode parentNode, int rfpId) {
 		
-		RfpDataRecord rfp = (RfpDataRecord) rfpDb.getRfpByRfpId(rfpId);
+		RfpDataRecord rfp = rfpDb.getRfpByRfpId(rfpId);
 		return addRfpAtNode(parentNode, rfp);
 	}
 	

@@ -409,7 +409,7 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 			// update paging area trees
 			if(pagingAreas[index] == null)
 				pagingAreas[index] = pagingAreaTreeRoot.createChild(RfpTreeNode.NodeTypeEnum.NODE_PAGING_AREA,String.format("%03d", index));
-			this.pagingAreaTree.addRfp((RfpTreeNode)pagingAreas[index], rfpId);
+			this.pagingAreaTree.addRfp(pagingAreas[index], rfpId);
 
 			// test if it must also be removed from the unassigned tree
 			if(this.unassignedTree.searchRfp(rfpId))
@@ -435,7 +435,7 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 		// num must be 0..255. Returns null while that paging area has no node.
 		if (this.pagingAreas[num]==null)
 			return null;
-		return (RfpTreeNode)pagingAreas[num];
+		return pagingAreas[num];
 	}
 
 
