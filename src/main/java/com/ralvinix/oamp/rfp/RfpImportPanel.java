@@ -1222,8 +1222,7 @@ public class RfpImportPanel extends RalvinixPanel implements ConfiguratorTableEv
 		if (attrId == null) {
 			return null;
 		}
-		String translation = mapErrorCode.get(attrId);
-		return translation;
+		return mapErrorCode.get(attrId);
 	}
 
 	/**

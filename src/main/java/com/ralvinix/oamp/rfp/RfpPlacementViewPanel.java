@@ -1124,7 +1124,6 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 				g2.drawString(str, x-w/2+w/6, y-h/2+2*h/3);
 				break; 
 			case RFP:
-					String txt = str;
 					state = OmiMessage.RFPSyncStateType.Synced;
 					
 					Color color = rfpStateColors[state.ordinal()];
@@ -1146,7 +1145,7 @@ public class RfpPlacementViewPanel extends DevicePositionPanel implements OmiMes
 							g2.drawOval(x-w/2, y-h/2, w, h);
 						}
 						g2.setColor(Color.BLACK);
-						g2.drawString(txt, x-w/2+w/6, y-h/2+2*h/3);
+						g2.drawString(str, x-w/2+w/6, y-h/2+2*h/3);
 					}
 				break;
 			case CORNER:

@@ -10,7 +10,6 @@ import com.ralvinix.util.UtilSpy;
 import com.ralvinix.util.UtilSpy.SpyIdEnum;
 
 import java.awt.Dimension;
-import java.awt.Font;
 import java.util.NoSuchElementException;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -100,8 +99,7 @@ public class RfpTree extends JTree {
         renderer = new DefaultTreeCellRenderer();
         renderer.setLeafIcon(leafIcon);
         
-        Font font = RalvinixCommon.RalvinixFontMenuItem;
-        renderer.setFont(font);
+        renderer.setFont(RalvinixCommon.RalvinixFontMenuItem);
         renderer.setBackgroundNonSelectionColor(RalvinixCommon.RalvinixColorCommon);
         renderer.setBackgroundSelectionColor(RalvinixCommon.RalvinixColorTableRowBgSel);
         renderer.setPreferredSize(new Dimension(250, 20));

@@ -271,8 +271,7 @@ public class RfpTreeView extends RalvinixPanel implements RfpDataNotificationInt
 	private JScrollPane getPagingAreaScrollPane() {
 		if(pagingAreaScrollPane == null) {
 			pagingAreaScrollPane = new JScrollPane();
-			ScrollPaneLayout spl = new ScrollPaneLayout();
-			pagingAreaScrollPane.setLayout(spl);
+			pagingAreaScrollPane.setLayout(new ScrollPaneLayout());
 		}
 
 		return pagingAreaScrollPane;
