@@ -1975,11 +1975,11 @@ public static void setLocale(Locale locale)
 	{
 		// Returns 0 before readOmmSystemNames has created the array, and the key count of ten
 		// after that.
-		int mmml = 0;
+		int systemNameCount = 0;
 
 		if(ommSystemNameArray != null)
-			mmml = ommSystemNameArray.length;
+			systemNameCount = ommSystemNameArray.length;
 
-		return mmml;
+		return systemNameCount;
 	}
 }
