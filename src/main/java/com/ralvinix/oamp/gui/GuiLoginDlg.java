@@ -386,7 +386,7 @@ public class GuiLoginDlg extends RalvinixDialog
                     if (comboBoxSystemNameInitialized && !actionListenerAddressActive)
                     {
                         actionListenerSystemNameActive = true;
-                        int systemNameBoxIndex = (int) comboBoxSystemName.getSelectedIndex();
+                        int systemNameBoxIndex = comboBoxSystemName.getSelectedIndex();
                         int systemNameOrgIndex = systemNameBox2OrgIndex[systemNameBoxIndex];
                         comboBoxAddress.setSelectedIndex(systemNameOrgIndex);
                         passwordFieldPassword.setText("");
@@ -456,7 +456,7 @@ public class GuiLoginDlg extends RalvinixDialog
                     if (comboBoxAddressInitialized && !actionListenerSystemNameActive)
                     {
                         actionListenerAddressActive = true;
-                        int systemNameOrgIndex = (int) comboBoxAddress.getSelectedIndex();
+                        int systemNameOrgIndex = comboBoxAddress.getSelectedIndex();
                         if (systemNameOrgIndex >= 0)
                         {
                             if (comboBoxSystemName.isEnabled())

@@ -908,7 +908,7 @@ public class PpConfigMainPanel extends RalvinixPanel
     		boolean areEqual = false; // set, if the user or the device record of this PP has changed
     		// for user record:
     		if (ppUserRecord[i].getRecordChanged()) { 
-    			ppUserRecsChange[cntPPsToSend] = (PpUserDataRecord) ppUserRecord[i]; // save user record
+    			ppUserRecsChange[cntPPsToSend] = ppUserRecord[i]; // save user record
     			// The map is keyed by uid with value false, so a later DATA_CHANGED for this uid
     			// removes it and an error sets it to true.
     			pendingUid.put((Integer) ppUserRecord[i].getField(PpUserDataRecord.IDX_UID), false); // add changed user to the map, set its value to false, the value will be  
@@ -916,7 +916,7 @@ public class PpConfigMainPanel extends RalvinixPanel
     			areEqual = true;
     		}
 			if (ppDevRecord[i].getRecordChanged()) {
-    			ppDevRecsChange[cntPPsToSend] = (PpDevDataRecord) ppDevRecord[i]; // save dev record
+    			ppDevRecsChange[cntPPsToSend] = ppDevRecord[i]; // save dev record
     			pendingPpn.put((Integer) ppDevRecord[i].getField(PpDevDataRecord.IDX_PPN), false); // add changed device to the map, set its value to false, the value will be  
     			// updated to true if an error for this record is received
     			areEqual = true;

@@ -676,7 +676,7 @@ public class PpDevConfigMainPanel extends RalvinixPanel implements PpDataNotific
             if (this.ppDataHandler.sendSetPpDev(ppDevDataRecordToChange))
             {
                 UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Changing PP device[" + (Integer)ppDevDataRecordToChange.getField(PpDevDataRecord.IDX_PPN) + "]");
-                  UtilPrint.printPpDevDataRecordString((PpDevDataRecord)ppDevDataRecordToChange, this); 
+                  UtilPrint.printPpDevDataRecordString(ppDevDataRecordToChange, this); 
             }
             else
             {
@@ -725,7 +725,7 @@ public class PpDevConfigMainPanel extends RalvinixPanel implements PpDataNotific
                 {
                     selectedRowInModel = this.ppDevTable.convertRowIndexToModel(selectedRows[i]);
 
-                    ppn = ((Integer) ((PpDevDataRecord) this.ppDataHandler.getPpDevDataByIdx(selectedRowInModel))
+                    ppn = ((Integer) this.ppDataHandler.getPpDevDataByIdx(selectedRowInModel)
                             .getField(PpDevDataRecord.IDX_PPN)).intValue();
                     this.ppnArray[i] = ppn;
 
@@ -976,7 +976,7 @@ public class PpDevConfigMainPanel extends RalvinixPanel implements PpDataNotific
     public void processMultiSelectionChanged(DataRecord[] dataRecords)
     {
         // Only an open panel follows the multi-selection. An empty selection leaves it as it is.
-        if (((RalvinixSplitPane) this.ppDevDetailSplitPane).getBottomComponent() != null)
+        if (this.ppDevDetailSplitPane.getBottomComponent() != null)
         {
             int[] selectedRows = ppDevTable.getSelectedRows();
             if (selectedRows.length > 0)

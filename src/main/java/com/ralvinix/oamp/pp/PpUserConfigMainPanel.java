@@ -721,7 +721,7 @@ public class PpUserConfigMainPanel extends RalvinixPanel implements PpDataNotifi
             PpUserDataRecord detailPpUserData = (PpUserDataRecord) detailPpUserArray[i];
             Integer uid = ((Integer) detailPpUserData.getField(PpUserDataRecord.IDX_UID));
             UtilSpy.spyOut(SpyIdEnum.GUI, this, "Reading PP user[" + uid + "]:");
-            UtilPrint.printPpUserDataRecordString((PpUserDataRecord) detailPpUserData, this);
+            UtilPrint.printPpUserDataRecordString(detailPpUserData, this);
          }
          ppUserDetailPanel.setPpUserDetailData(detailPpUserArray);
       }
@@ -941,7 +941,7 @@ public class PpUserConfigMainPanel extends RalvinixPanel implements PpDataNotifi
                guiStatusBar.showAppState(AppStateEnum.APP_STATE_OK, null);
             }
             else {
-               guiProgressDlg.setValue((int) (100 * cntPPsSent / cntPPsToSend));
+               guiProgressDlg.setValue(100 * cntPPsSent / cntPPsToSend);
             }
          }
       }
