@@ -66,8 +66,7 @@ public class RalvinixButton extends JButton {
   		rolloverPaint = new GradientPaint(0, 0, RalvinixCommon.RalvinixColorButton2, 0, (this.getHeight() / 3), RalvinixCommon.RalvinixColorButton1);
   		defaultPaint = new GradientPaint( 0, (this.getHeight()-this.getHeight()/3), RalvinixCommon.RalvinixColorButton1, 0,this.getHeight(),RalvinixCommon.RalvinixColorButton2);		
 		Paint paint;
-		boolean b = model.isRollover();
-		if (b)
+		if (model.isRollover())
 			paint = rolloverPaint;
 		else
 			paint = defaultPaint;

@@ -130,8 +130,7 @@ public class GuiAboutDlg extends RalvinixDialog
 			labelApplication = new RalvinixLabel();
 			labelApplication.setBounds(15, 92, 330, 16);
 			labelApplication.setFont(RalvinixCommon.RalvinixFontHeader);
-			String appName = GuiMain.guiApplicationName;
-			labelApplication.setText(appName);
+			labelApplication.setText(GuiMain.guiApplicationName);
 		}
 		return labelApplication;
 	}
