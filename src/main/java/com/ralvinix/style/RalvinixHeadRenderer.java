@@ -103,7 +103,7 @@ public class RalvinixHeadRenderer extends JButton implements TableCellRenderer {
 				if(mci == 0&&table.getSelectionModel().getSelectionMode() != ListSelectionModel.SINGLE_SELECTION) {
 					cb.setSelected(!cb.isSelected());
 					table.getModel();
-					if(Boolean.valueOf(cb.isSelected()).booleanValue()){
+					if(cb.isSelected()){
 						table.selectAll();
 					}else{
 						// Guarded because clearing 0..-1 on an empty table is not a valid
