@@ -302,7 +302,7 @@ public class PpDevConfigTaskPanel extends RalvinixPanel implements
 	}
 
 	public void processCommonDataErrorNotification(DataNotificationEnum dne,
-			CommonDataHandler.CommonDataItemEnum cdi, OmiMessage ommm)
+			CommonDataHandler.CommonDataItemEnum cdi, OmiMessage errorMsg)
 	{
 		// Errors for changes not started here leave the buttons and the dialog alone.
 		if (subscriptionModeSet)
@@ -310,7 +310,7 @@ public class PpDevConfigTaskPanel extends RalvinixPanel implements
 			buttonStartSubscription.setEnabled(true);
 			buttonStartWildcardSubscription.setEnabled(true);
 
-			String errCodeAsString = ommm
+			String errCodeAsString = errorMsg
 					.getAttribVal(OmiMessage.attribIds.errCode.name());
 			// Without an error code no message is shown and the dialog is not reopened. The
 			// buttons are already enabled again.
@@ -320,15 +320,15 @@ public class PpDevConfigTaskPanel extends RalvinixPanel implements
 			String badValue = null;
 			try
 			{
-				String omm = ommm.getXmlString();
-				UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI, this, omm);
+				String xmlString = errorMsg.getXmlString();
+				UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI, this, xmlString);
 
 				// valueOf throws IllegalArgumentException for an unknown code. That shows the
 				// unknown-error message and leaves badValue null, but the dialog is still reopened.
 				OmiMessage.errorCodes errCode = OmiMessage.errorCodes
 						.valueOf(errCodeAsString);
-				badValue = ommm.getAttribVal(OmiMessage.attribIds.bad.name());
-				String maxLenString = ommm
+				badValue = errorMsg.getAttribVal(OmiMessage.attribIds.bad.name());
+				String maxLenString = errorMsg
 						.getAttribVal(OmiMessage.attribIds.maxLen.name());
 
 				String errString = UtilErrorHandling.getErrorMessage(errCode,

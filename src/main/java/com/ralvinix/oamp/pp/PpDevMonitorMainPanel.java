@@ -195,7 +195,7 @@ public class PpDevMonitorMainPanel extends RalvinixSplitPane implements
 	}
 
 	public void processErrorNotification(int pos, DataNotificationEnum dne,
-			OmiMessage ommm)
+			OmiMessage msg)
 	{
 	}
 
