@@ -354,7 +354,7 @@ GuiComponentActivationInterface, ComponentListener {
 			
 			// The table's stored record, found by id in field 0, gets the same sum and age so the
 			// row matches the detail view.
-			StatisticDataRecord statDbRecord = (StatisticDataRecord)statDb.getRecordById((Integer) currentRecord.getField(0));
+			StatisticDataRecord statDbRecord = statDb.getRecordById((Integer) currentRecord.getField(0));
 			statDbRecord.setField(6, sum);
 			statDbRecord.setField(10, age);
 			
