@@ -536,8 +536,7 @@ GuiComponentActivationInterface, ComponentListener {
 		}
 		dividerLocation = jSplitPane.getDividerLocation();
 		
-		JScrollPane jp = getJScrollPane();
-		jp.setMinimumSize(new Dimension(StatisticDetailPanel.xSize, splitPaneHeight - StatisticDetailPanel.ySize));	
+		getJScrollPane().setMinimumSize(new Dimension(StatisticDetailPanel.xSize, splitPaneHeight - StatisticDetailPanel.ySize));	
 	}
 	
 	public void componentShown(ComponentEvent arg0) {
