@@ -1061,7 +1061,7 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
                 // Config record idx is paired with statistic field idx + 1. This holds only while
                 // config records stay in the order the names arrived, which is the order that
                 // numbered the fields.
-                RfpStatisticConfigRecord rec = (RfpStatisticConfigRecord) rfpStatConfigDb.getRecordByIdx(idx);
+                RfpStatisticConfigRecord rec = rfpStatConfigDb.getRecordByIdx(idx);
                 if (statRecCurrentWeek != null) {
                     // field 0 of the statistic record is the rfp id
                     rec.setField(3, (Integer) statRecCurrentWeek.getField(idx + 1));
