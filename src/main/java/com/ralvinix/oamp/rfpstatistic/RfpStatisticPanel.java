@@ -749,8 +749,7 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
         RfpStatisticRecord existingStatRec = rfpStatisticVectorDb.getRecordByRfpId(rcvRfpId);
 
         if (existingStatRec == null) {
-            RfpStatisticRecord rfpStatisticRecord = new RfpStatisticRecord(rcvRfpId);
-            existingStatRec = rfpStatisticRecord;
+            existingStatRec = new RfpStatisticRecord(rcvRfpId);
         }
 
         // A limit of 40 yields at most 40 pieces, and any surplus stays in the last piece. Fewer
@@ -801,8 +800,7 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
         RfpStatisticRecord existingStatRec = rfpStatisticVectorDb.getRecordByRfpId(rcvRfpId);
 
         if (existingStatRec == null) {
-            RfpStatisticRecord rfpStatisticRecord = new RfpStatisticRecord(rcvRfpId);
-            existingStatRec = rfpStatisticRecord;
+            existingStatRec = new RfpStatisticRecord(rcvRfpId);
         }
 
         // Same parsing as in setBulkData: at most 40 pieces, missing trailing values stay 0.
