@@ -755,9 +755,9 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
         // A limit of 40 yields at most 40 pieces, and any surplus stays in the last piece. Fewer
         // than 40 values leave the remaining slots at 0. A non-numeric piece makes Integer.valueOf
         // throw.
-        String[] strElemArr = rcvCounterSet.split(",", 40);
+        String[] strElemArr = rcvCounterSet.split(",", RfpStatisticRecord.MAX_COUNTERS);
 
-        int[] rcvCounterSetValues = new int[40];
+        int[] rcvCounterSetValues = new int[RfpStatisticRecord.MAX_COUNTERS];
         for (int i = 0; i < strElemArr.length; i++) {
             rcvCounterSetValues[i] = Integer.valueOf(strElemArr[i]);
         }
@@ -804,9 +804,9 @@ public class RfpStatisticPanel extends RalvinixPanel implements ConfiguratorTabl
         }
 
         // Same parsing as in setBulkData: at most 40 pieces, missing trailing values stay 0.
-        String[] strElemArr = rcvCounterSet.split(",", 40);
+        String[] strElemArr = rcvCounterSet.split(",", RfpStatisticRecord.MAX_COUNTERS);
 
-        int[] rcvCounterSetValues = new int[40];
+        int[] rcvCounterSetValues = new int[RfpStatisticRecord.MAX_COUNTERS];
         for (int i = 0; i < strElemArr.length; i++) {
             rcvCounterSetValues[i] = Integer.valueOf(strElemArr[i]);
         }
