@@ -2,6 +2,7 @@ package com.ralvinix.oamp.rfpstatistic;
 
 import com.ralvinix.omilib.DataRecord;
 import com.ralvinix.omilib.Database;
+import com.ralvinix.omilib.RfpDatabase;
 import com.ralvinix.omilibgui.ConfiguratorTable;
 import com.ralvinix.omilibgui.ConfiguratorTableModel;
 import com.ralvinix.util.UtilSpy;
@@ -18,8 +19,8 @@ public class RfpStatisticVectorDatabase extends Database {
      * Slots 0 to 4095, addressed directly by RFP ID; a null slot means there is no record for that
      * ID.
      */
-    private RfpStatisticRecord[] dataArray = new RfpStatisticRecord[4096]; // indexed by RFP ID
-    private int[] idxArray = new int[4096]; // assumes row_idx <= RFP_ID
+    private RfpStatisticRecord[] dataArray = new RfpStatisticRecord[RfpDatabase.MAX_RFP]; // indexed by RFP ID
+    private int[] idxArray = new int[RfpDatabase.MAX_RFP]; // assumes row_idx <= RFP_ID
     /**
      * Highest RFP ID ever created since the last clearAll. deleteRecord does not lower it, so
      * updateIndex always scans at least up to it.
@@ -55,7 +56,7 @@ public class RfpStatisticVectorDatabase extends Database {
     }
 
     public RfpStatisticRecord getRecordByRfpId(int rfpId) {
-        if ((rfpId >= 0) && (rfpId < 4096)) {
+        if ((rfpId >= 0) && (rfpId < RfpDatabase.MAX_RFP)) {
             return dataArray[rfpId];
         } else {
             UtilSpy.spyError(UtilSpy.SpyIdEnum.DB, this, "RfpStatDb: getByRfpId : RFP ID out of range (" + rfpId + ")");
@@ -93,7 +94,7 @@ public class RfpStatisticVectorDatabase extends Database {
 
     public void createRecord(RfpStatisticRecord record) {
 
-        if ((record.rfpId >= 0) && (record.rfpId < 4096)) {
+        if ((record.rfpId >= 0) && (record.rfpId < RfpDatabase.MAX_RFP)) {
             // An existing record with the same RFP ID is replaced, not duplicated.
             dataArray[record.rfpId] = record;
             if (record.rfpId > maxRfpId) {
@@ -111,7 +112,7 @@ public class RfpStatisticVectorDatabase extends Database {
      */
     public void deleteRecord(int rfpId) {
 
-        if ((rfpId >= 0) && (rfpId < 4096)) {
+        if ((rfpId >= 0) && (rfpId < RfpDatabase.MAX_RFP)) {
             if (dataArray[rfpId] == null) {
                 UtilSpy.spyError(UtilSpy.SpyIdEnum.DB, this, "RfpStatDb: Delete : Record doesn't exist RFP ID(" + rfpId + ")");
             }
