@@ -22,7 +22,7 @@ public class RfpStatisticSplitGroupPanel extends RalvinixSplitPane implements Gu
     /**
      * Replaced by the caller's array in the constructor, so the initial 10 slots are never used.
      */
-    private int []                            colums                              = new int[10];
+    private int []                            colums                              = new int[RfpStatisticPanel.MAX_COLUMS_PER_GROUP];
     private int                               columNb                             = 0x0;
     private OmiManagement                     omiManagement                       = null;
     
