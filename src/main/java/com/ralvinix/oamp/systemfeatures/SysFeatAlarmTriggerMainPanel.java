@@ -75,7 +75,7 @@ public class SysFeatAlarmTriggerMainPanel extends RalvinixPanel implements
 		this.commonDataHandler = db;
 		this.commonDataHandler.registerDataNotificationListener(
 				CommonDataHandler.CommonDataItemEnum.FACPrefix,
-				(CommonDataNotificationInterface) this);
+				this);
 
 		this.alarmTriggerHandler = h;
 		this.alarmTriggerHandler.registerDataNotificationListener(this);
@@ -261,7 +261,7 @@ public class SysFeatAlarmTriggerMainPanel extends RalvinixPanel implements
 					// scenario: there is already a detail panel shown and the
 					// very same entry gets read again
 					// solution: update the content of the detail panel
-					AlarmTrigger dr = (AlarmTrigger) this.alarmTriggerHandler
+					AlarmTrigger dr = this.alarmTriggerHandler
 							.getTriggerById(id);
 					if (dr != null)
 						createAlarmTriggerDetailPanel(dr, false);
@@ -443,7 +443,7 @@ public class SysFeatAlarmTriggerMainPanel extends RalvinixPanel implements
 					.setBottomComponent(getAlarmTriggerDetailPanel());
 
 			alarmTriggerDetailPanel
-					.initAlarmTriggerMainPanelObject((SysFeatAlarmTriggerMainPanel) this);
+					.initAlarmTriggerMainPanelObject(this);
 		}
 		
 		if (dr != null) {
