@@ -505,18 +505,18 @@ public class SysFeatFACPanel extends RalvinixPanel implements CommonDataNotifica
     if (fieldMap == null) {
       fieldMap = new HashMap<String, JComponent>();
 
-      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.ActivateSubscription.name() + attribIds.enable.name(), (JComponent) checkBoxActivateSubscription);
-      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.ActivateSubscription.name() + FACType.fac.name(), (JComponent) textFieldActivateSubscription);
-      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.ActivateWildcard.name() + attribIds.enable.name(), (JComponent) checkBoxActivateWildcard);
-      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.ActivateWildcard.name() + FACType.fac.name(), (JComponent) textFieldActivateWildcard);
-      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.DeactivateSubscription.name() + attribIds.enable.name(), (JComponent) checkBoxDeactivateSubscription);
-      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.DeactivateSubscription.name() + FACType.fac.name(), (JComponent) textFieldDeactivateSubscription);
+      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.ActivateSubscription.name() + attribIds.enable.name(), checkBoxActivateSubscription);
+      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.ActivateSubscription.name() + FACType.fac.name(), textFieldActivateSubscription);
+      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.ActivateWildcard.name() + attribIds.enable.name(), checkBoxActivateWildcard);
+      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.ActivateWildcard.name() + FACType.fac.name(), textFieldActivateWildcard);
+      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.DeactivateSubscription.name() + attribIds.enable.name(), checkBoxDeactivateSubscription);
+      UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.DeactivateSubscription.name() + FACType.fac.name(), textFieldDeactivateSubscription);
 
       if (currentOpenRespBooleanAttribs[OpenRespBooleanTypeEnum.HaveUnboundDevices.value]) {
-        UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.UserLogin.name() + attribIds.enable.name(), (JComponent) checkBoxUserLogin);
-        UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.UserLogin.name() + FACType.fac.name(), (JComponent) textFieldUserLogin);
-        UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.UserLogout.name() + attribIds.enable.name(), (JComponent) checkBoxUserLogout);
-        UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.UserLogout.name() + FACType.fac.name(), (JComponent) textFieldUserLogout);
+        UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.UserLogin.name() + attribIds.enable.name(), checkBoxUserLogin);
+        UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.UserLogin.name() + FACType.fac.name(), textFieldUserLogin);
+        UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.UserLogout.name() + attribIds.enable.name(), checkBoxUserLogout);
+        UtilMisc.addToFieldMap(fieldMap, CommonDataItemEnum.FACList, FeatureType.UserLogout.name() + FACType.fac.name(), textFieldUserLogout);
       }
     }
     return fieldMap;
