@@ -793,7 +793,7 @@ public class SysFeatCorpDirDetailPanel extends RalvinixPanel {
 				
 				if(ldapRec != null) {
 					// create a copy of the ldap record
-					ldapRecord = (LDAPDataHandler.LDAPRecord) ldapRec.clone();
+					ldapRecord = ldapRec.clone();
 					
 					checkBoxActive.setSelected(ldapRecord.active);
 					comboBoxOrder.setSelectedItem(Integer.toString(ldapRecord.order));

@@ -694,7 +694,7 @@ public class SysFeatLDAPDetailPanel extends RalvinixPanel {
    public void setLDAPRecordDetailData (final LDAPRecord ldapRecordReference) {
       if ( ldapRecordReference != null ) {
          // copy reference to LDAP record data structure
-         ldapRecord = (LDAPRecord)ldapRecordReference.clone ();
+         ldapRecord = ldapRecordReference.clone ();
          
          // Remembers which record is being edited. It becomes -1 in create mode.
          selectedLDAPRecord = ldapRecord.id;
