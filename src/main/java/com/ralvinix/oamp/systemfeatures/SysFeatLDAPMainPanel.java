@@ -24,7 +24,6 @@ import com.ralvinix.util.UtilSpy;
 import com.ralvinix.util.UtilSpy.SpyIdEnum;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
@@ -503,9 +502,8 @@ public class SysFeatLDAPMainPanel extends RalvinixPanel implements LDAPCnfDataNo
 	public void componentHidden(ComponentEvent e)  {}
 	public void componentMoved(ComponentEvent e)   {}
 	public void componentResized(ComponentEvent e) {
-		Component c = e.getComponent();
 		// Only resizes of the split pane matter. This panel registers itself on nothing else.
-		if (!(c.equals(ldapDetailSplitPane))) return;
+		if (!(e.getComponent().equals(ldapDetailSplitPane))) return;
 		int height = ldapDetailSplitPane.getHeight();
 		// Below 740 (twice 370) the table and the detail panel split the height evenly. Above it
 		// the detail panel keeps 370 pixels. At exactly 740 both rules give 370. For example,
