@@ -652,14 +652,13 @@ public class SystemSIPPanel extends RalvinixPanel implements CommonDataHandler.C
             if (setNotEditable) {
 				UtilSetPanelEditable.setDisabled(panelGeneral);
             } else {
-           		// The literal 0 equals TAB_BASIC. The attribute name is the key used to look up
-           		// the bad parameter of an error notification, so it must match the name reported
-           		// there.
-           		utilErrorComp.putWithTab(OmiMessage.BasicSIPType.proxyServer.toString(),labelProxyServer,textFieldProxyServer,0);
-            	utilErrorComp.putWithTab(OmiMessage.BasicSIPType.proxyPort.toString(),labelProxyPort,textFieldProxyPort,0);
-            	utilErrorComp.putWithTab(OmiMessage.BasicSIPType.regServer.toString(),labelRegistrarServer,textFieldRegistrarServer,0);
-            	utilErrorComp.putWithTab(OmiMessage.BasicSIPType.regPort.toString(),labelRegistrarPort,textFieldRegistrarPort,0);
-            	utilErrorComp.putWithTab(OmiMessage.BasicSIPType.regPeriod.toString(),labelRegistrationPeriod,textFieldRegistrationPeriod,0);
+           		// The attribute name is the key used to look up the bad parameter of an error
+           		// notification, so it must match the name reported there.
+           		utilErrorComp.putWithTab(OmiMessage.BasicSIPType.proxyServer.toString(),labelProxyServer,textFieldProxyServer,TAB_BASIC);
+            	utilErrorComp.putWithTab(OmiMessage.BasicSIPType.proxyPort.toString(),labelProxyPort,textFieldProxyPort,TAB_BASIC);
+            	utilErrorComp.putWithTab(OmiMessage.BasicSIPType.regServer.toString(),labelRegistrarServer,textFieldRegistrarServer,TAB_BASIC);
+            	utilErrorComp.putWithTab(OmiMessage.BasicSIPType.regPort.toString(),labelRegistrarPort,textFieldRegistrarPort,TAB_BASIC);
+            	utilErrorComp.putWithTab(OmiMessage.BasicSIPType.regPeriod.toString(),labelRegistrationPeriod,textFieldRegistrationPeriod,TAB_BASIC);
             }
         }
         return panelGeneral;
@@ -859,16 +858,16 @@ public class SystemSIPPanel extends RalvinixPanel implements CommonDataHandler.C
 				UtilSetPanelEditable.setDisabled(tabAdvanced);
 			} else {
 
-				// The literal 1 equals TAB_ADVANCED. Check boxes and the combo box are not
-				// registered, so an error naming them finds no component and is only logged.
+				// Check boxes and the combo box are not registered, so an error naming them finds
+				// no component and is only logged.
 				utilErrorComp.putWithTab(OmiMessage.AdvancedSIPType.outboundProxyServer.toString(),
-						labelOutboundProxyServer,textFieldOutboundProxyServer,1);
+						labelOutboundProxyServer,textFieldOutboundProxyServer,TAB_ADVANCED);
 				utilErrorComp.putWithTab(OmiMessage.AdvancedSIPType.outboundProxyPort.toString(),
-						labelOutboundProxyPort,textFieldOutboundProxyPort,1);
-				utilErrorComp.putWithTab(OmiMessage.AdvancedSIPType.dialTerminator.toString(),labelDialTerminator,textFieldDialTerminator,1);
-				utilErrorComp.putWithTab(OmiMessage.AdvancedSIPType.regRetryTimer.toString(),labelRegistrationRetryTimer,textFieldRegistrationRetryTimer,1);
-				utilErrorComp.putWithTab(OmiMessage.AdvancedSIPType.transactionTimer.toString(),labelTransactionTimer,textFieldTransactionTimer,1);
-				utilErrorComp.putWithTab(OmiMessage.AdvancedSIPType.blacklistTimeout.toString(),labelBlacklistTimeOut,textFieldBlacklistTimeOut,1);
+						labelOutboundProxyPort,textFieldOutboundProxyPort,TAB_ADVANCED);
+				utilErrorComp.putWithTab(OmiMessage.AdvancedSIPType.dialTerminator.toString(),labelDialTerminator,textFieldDialTerminator,TAB_ADVANCED);
+				utilErrorComp.putWithTab(OmiMessage.AdvancedSIPType.regRetryTimer.toString(),labelRegistrationRetryTimer,textFieldRegistrationRetryTimer,TAB_ADVANCED);
+				utilErrorComp.putWithTab(OmiMessage.AdvancedSIPType.transactionTimer.toString(),labelTransactionTimer,textFieldTransactionTimer,TAB_ADVANCED);
+				utilErrorComp.putWithTab(OmiMessage.AdvancedSIPType.blacklistTimeout.toString(),labelBlacklistTimeOut,textFieldBlacklistTimeOut,TAB_ADVANCED);
 			}
         }
         return tabAdvanced;
