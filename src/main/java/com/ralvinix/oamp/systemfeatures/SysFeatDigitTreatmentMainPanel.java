@@ -182,12 +182,12 @@ public class SysFeatDigitTreatmentMainPanel extends RalvinixPanel implements Dig
  {
   if (tablePane == null)
   {
-   digitTreatmentHandler.setTableHeaderText(0,UtilLocale.getString("TXT_ID"));
-   digitTreatmentHandler.setTableHeaderText(1,UtilLocale.getString("TXT_EXTERNAL_PATTERN_20"));
-   digitTreatmentHandler.setTableHeaderText(2,UtilLocale.getString("TXT_INTERNAL_PATTERN_20"));
-   digitTreatmentHandler.setTableHeaderText(3,UtilLocale.getString("TXT_DIRECTION_20"));
-   digitTreatmentHandler.setTableHeaderText(4,UtilLocale.getString("TXT_CENTRAL_DIRECTORY_20"));
-   digitTreatmentHandler.setTableHeaderText(5,UtilLocale.getString("TXT_SITES_20"));
+   digitTreatmentHandler.setTableHeaderText(DigitTreatment.IDX_ID,UtilLocale.getString("TXT_ID"));
+   digitTreatmentHandler.setTableHeaderText(DigitTreatment.IDX_EXT_PATTERN,UtilLocale.getString("TXT_EXTERNAL_PATTERN_20"));
+   digitTreatmentHandler.setTableHeaderText(DigitTreatment.IDX_INT_PATTERN,UtilLocale.getString("TXT_INTERNAL_PATTERN_20"));
+   digitTreatmentHandler.setTableHeaderText(DigitTreatment.IDX_DIRECTION,UtilLocale.getString("TXT_DIRECTION_20"));
+   digitTreatmentHandler.setTableHeaderText(DigitTreatment.IDX_DIRECTORY,UtilLocale.getString("TXT_CENTRAL_DIRECTORY_20"));
+   digitTreatmentHandler.setTableHeaderText(DigitTreatment.IDX_SITES,UtilLocale.getString("TXT_SITES_20"));
    tablePane = new RalvinixScrollPane(getTable());
    // The split pane is still being built here, so its height is 0 and both values come out as
    // -330. componentResized replaces them once the pane has a real size.
@@ -211,7 +211,7 @@ public class SysFeatDigitTreatmentMainPanel extends RalvinixPanel implements Dig
     table.registerMultiSelectListener(this);
    else
     table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-   int[] columnIds = new int[]{0,1,2,3,4,5};
+   int[] columnIds = new int[]{DigitTreatment.IDX_ID,DigitTreatment.IDX_EXT_PATTERN,DigitTreatment.IDX_INT_PATTERN,DigitTreatment.IDX_DIRECTION,DigitTreatment.IDX_DIRECTORY,DigitTreatment.IDX_SITES};
    table.setColumnArr(columnIds,columnIds.length);
    ImageIcon[] iconArr =
    new ImageIcon[]
@@ -221,12 +221,12 @@ public class SysFeatDigitTreatmentMainPanel extends RalvinixPanel implements Dig
     UtilResource.createImageIcon(this.getClass(),"axialis_database.png",12,12)};
    // The icon sets belong to columns 3 and 4, the direction and central directory columns named
    // above.
-   table.setIconArray(3,iconArr);
+   table.setIconArray(DigitTreatment.IDX_DIRECTION,iconArr);
    ImageIcon[] iconArr2 =
    new ImageIcon[]
    {UtilResource.createImageIcon(this.getClass(),"axialis_delete_grey.png",10,10),
     UtilResource.createImageIcon(this.getClass(),"axialis_ok.png",10,10)};
-   table.setIconArray(4,iconArr2);
+   table.setIconArray(DigitTreatment.IDX_DIRECTORY,iconArr2);
   }
   return table;
  }
@@ -398,7 +398,7 @@ public class SysFeatDigitTreatmentMainPanel extends RalvinixPanel implements Dig
 
  public void processTableMouseDoubleClick(DataRecord dataRecord)
  {
-  int id = ((Integer)dataRecord.getField(0)).intValue();
+  int id = ((Integer)dataRecord.getField(DigitTreatment.IDX_ID)).intValue();
   DigitTreatment digitTreatment = digitTreatmentHandler.getDigitTreatmentByDigitTreatmentId(id);
   createDetailPanel(digitTreatment,false);
  }
@@ -425,7 +425,7 @@ public class SysFeatDigitTreatmentMainPanel extends RalvinixPanel implements Dig
   {
    if (dataRecord != null)
    {
-    int id = ((Integer)dataRecord.getField(0)).intValue();
+    int id = ((Integer)dataRecord.getField(DigitTreatment.IDX_ID)).intValue();
     DigitTreatment digitTreatment = digitTreatmentHandler.getDigitTreatmentByDigitTreatmentId(id);
     createDetailPanel(digitTreatment,false);
    }
