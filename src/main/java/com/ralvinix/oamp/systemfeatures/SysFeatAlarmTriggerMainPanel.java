@@ -343,7 +343,7 @@ public class SysFeatAlarmTriggerMainPanel extends RalvinixPanel implements
 
 			// ORDER IS AS FOLLOWS:
 			// 0 - id, 1 - triggerId, 2 - fac, 3 - comment, 4 - num
-			int tempArr[] = { 0, 1, 2, 3, 4 };
+			int tempArr[] = { AlarmTrigger.IDX_ID, AlarmTrigger.IDX_TRIGGER_ID, AlarmTrigger.IDX_FAC, AlarmTrigger.IDX_COMMENT, AlarmTrigger.IDX_NUM };
 			alarmTriggerTable.setColumnArr(tempArr, 5);
 		}
 		return alarmTriggerTable;
@@ -352,15 +352,15 @@ public class SysFeatAlarmTriggerMainPanel extends RalvinixPanel implements
 	private RalvinixScrollPane getAlarmTriggerTablePane() {
 		if (alarmTriggerTablePane == null) {
 
-			alarmTriggerHandler.setTableHeaderText(0,
+			alarmTriggerHandler.setTableHeaderText(AlarmTrigger.IDX_ID,
 					UtilLocale.getString("TXT_ID"));
-			alarmTriggerHandler.setTableHeaderText(1,
+			alarmTriggerHandler.setTableHeaderText(AlarmTrigger.IDX_TRIGGER_ID,
 					UtilLocale.getString("TXT_TRIGGER_ID"));
-			alarmTriggerHandler.setTableHeaderText(2,
+			alarmTriggerHandler.setTableHeaderText(AlarmTrigger.IDX_FAC,
 					UtilLocale.getString("TXT_FEATURE_ACCESS_CODE"));
-			alarmTriggerHandler.setTableHeaderText(3,
+			alarmTriggerHandler.setTableHeaderText(AlarmTrigger.IDX_COMMENT,
 					UtilLocale.getString("TXT_COMMENT"));
-			alarmTriggerHandler.setTableHeaderText(4,
+			alarmTriggerHandler.setTableHeaderText(AlarmTrigger.IDX_NUM,
 					UtilLocale.getString("TXT_PHONE_NUMBER"));
 
 			alarmTriggerTablePane = new RalvinixScrollPane(
