@@ -102,11 +102,11 @@ private RalvinixScrollPane getCorpTablePanel() {
  if (corpDirTablePanel == null) {
   // Header indices are the data handler's column ids, the same ids that setColumnArr orders in
   // getCorpDirTable.
-  corpDirDataHandler.setTableHeaderText(3, UtilLocale.getString("TXT_ORDER_20")); 
-  corpDirDataHandler.setTableHeaderText(4, UtilLocale.getString("TXT_NAME_20"));  
-  corpDirDataHandler.setTableHeaderText(5, UtilLocale.getString("TXT_SERVER_20")); 
-  corpDirDataHandler.setTableHeaderText(1, UtilLocale.getString("TXT_TYPE_20")); 
-  corpDirDataHandler.setTableHeaderText(2, UtilLocale.getString("TXT_ACTIVE_20"));
+  corpDirDataHandler.setTableHeaderText(CorpDirRecord.IDX_ORDER, UtilLocale.getString("TXT_ORDER_20")); 
+  corpDirDataHandler.setTableHeaderText(CorpDirRecord.IDX_NAME, UtilLocale.getString("TXT_NAME_20"));  
+  corpDirDataHandler.setTableHeaderText(CorpDirRecord.IDX_SERVER, UtilLocale.getString("TXT_SERVER_20")); 
+  corpDirDataHandler.setTableHeaderText(CorpDirRecord.IDX_TYPE, UtilLocale.getString("TXT_TYPE_20")); 
+  corpDirDataHandler.setTableHeaderText(CorpDirRecord.IDX_ACTIVE, UtilLocale.getString("TXT_ACTIVE_20"));
   corpDirTablePanel = new RalvinixScrollPane(getCorpDirTable());
   // leave 420 pixels below the table for the detail panel
   int tmp = corpDirDetailSplitPanel.getHeight();
@@ -128,10 +128,10 @@ private JTable getCorpDirTable() {
    corpDirTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
   } 
   // column order: order, type, active, name, server
-  int[] tmp = new int[] { 3, 1, 2, 4, 5 };                     
+  int[] tmp = new int[] { CorpDirRecord.IDX_ORDER, CorpDirRecord.IDX_TYPE, CorpDirRecord.IDX_ACTIVE, CorpDirRecord.IDX_NAME, CorpDirRecord.IDX_SERVER };                     
   corpDirTable.setColumnArr(tmp, tmp.length);
   // Column 2 (active) is drawn with the inactive/active icons instead of text.
-  corpDirTable.setIconArray(2, GuiUtilIcon.getIconArrayInactiveActive());
+  corpDirTable.setIconArray(CorpDirRecord.IDX_ACTIVE, GuiUtilIcon.getIconArrayInactiveActive());
  }
  return corpDirTable;
 }
