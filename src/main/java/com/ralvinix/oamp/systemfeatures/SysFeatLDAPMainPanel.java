@@ -269,11 +269,11 @@ public class SysFeatLDAPMainPanel extends RalvinixPanel implements LDAPCnfDataNo
         	}
         	
         	// columns: order, name, server, search base, active
-       		int[] cols = {3, 
-              			  1, 
-              			  4, 
-              			  6, 
-              			  2};
+       		int[] cols = {LDAPRecord.IDX_ORDER, 
+              			  LDAPRecord.IDX_NAME, 
+              			  LDAPRecord.IDX_SERVER, 
+              			  LDAPRecord.IDX_SEARCH_BASE, 
+              			  LDAPRecord.IDX_ACTIVE};
        		// These column indices must match the ones given header texts in getLDAPTablePane.
        		ldapTable.setColumnArr(cols, cols.length);
       	    ImageIcon[] icons = new ImageIcon[2];
@@ -281,18 +281,18 @@ public class SysFeatLDAPMainPanel extends RalvinixPanel implements LDAPCnfDataNo
             icons[1] = UtilResource.createImageIcon(this.getClass(), "axialis_ok.png", 10, 10);
             // The icon order is passed to the table unchanged: the delete icon at 0, the ok icon
             // at 1.
-            ldapTable.setIconArray(2, icons);
+            ldapTable.setIconArray(LDAPRecord.IDX_ACTIVE, icons);
          }
         return ldapTable;
     } 
 
     private RalvinixScrollPane getLDAPTablePane() {
     	if (ldapTablePane == null) {
-    		ldapDataHandler.setTableHeaderText(3,		 	UtilLocale.getString("TXT_ORDER_20"));
-    		ldapDataHandler.setTableHeaderText(1,		 	UtilLocale.getString("TXT_NAME_20"));
-    		ldapDataHandler.setTableHeaderText(4,		UtilLocale.getString("TXT_SERVER_20"));
-    		ldapDataHandler.setTableHeaderText(6,	UtilLocale.getString("TXT_SEARCH_BASE_20"));
-    		ldapDataHandler.setTableHeaderText(2,		UtilLocale.getString("TXT_ACTIVE_20"));
+    		ldapDataHandler.setTableHeaderText(LDAPRecord.IDX_ORDER,		 	UtilLocale.getString("TXT_ORDER_20"));
+    		ldapDataHandler.setTableHeaderText(LDAPRecord.IDX_NAME,		 	UtilLocale.getString("TXT_NAME_20"));
+    		ldapDataHandler.setTableHeaderText(LDAPRecord.IDX_SERVER,		UtilLocale.getString("TXT_SERVER_20"));
+    		ldapDataHandler.setTableHeaderText(LDAPRecord.IDX_SEARCH_BASE,	UtilLocale.getString("TXT_SEARCH_BASE_20"));
+    		ldapDataHandler.setTableHeaderText(LDAPRecord.IDX_ACTIVE,		UtilLocale.getString("TXT_ACTIVE_20"));
 
     		ldapTablePane = new RalvinixScrollPane(getLDAPTable());
     		// This is reached from getLDAPDetailSplitPane after the split pane field is assigned,
