@@ -243,7 +243,7 @@ public class SysFeatXMLApplicationMainPanel extends RalvinixPanel implements
 			}
 			// Shows model columns 0, 1, 4 and 2 in that order. Their headers are set in
 			// getXMLApplicationTablePane, where column 2 is headed TXT_ACTIVE_20.
-			int[] columnArray = { 0, 1, 4, 2 };
+			int[] columnArray = { XMLApplicationHandler.XMLApplRec.IDX_ID, XMLApplicationHandler.XMLApplRec.IDX_NAME, XMLApplicationHandler.XMLApplRec.IDX_URL_HOST, XMLApplicationHandler.XMLApplRec.IDX_ENABLE };
 			xmlApplicationTable.setColumnArr(columnArray, columnArray.length);
 			ImageIcon imgs[] = {
 					UtilResource.createImageIcon(this.getClass(),
@@ -251,7 +251,7 @@ public class SysFeatXMLApplicationMainPanel extends RalvinixPanel implements
 					UtilResource.createImageIcon(this.getClass(),
 							"axialis_ok.png", 10, 10), };
 			// The two icons go with column 2, the one headed TXT_ACTIVE_20.
-			xmlApplicationTable.setIconArray(2, imgs);
+			xmlApplicationTable.setIconArray(XMLApplicationHandler.XMLApplRec.IDX_ENABLE, imgs);
 
 			// set localized built in XMLApplication names
 			OmiMessage.BuiltInApplicationType.callerList.setTxt(UtilLocale
@@ -268,13 +268,13 @@ public class SysFeatXMLApplicationMainPanel extends RalvinixPanel implements
 		if (xmlApplicationTablePane == null) {
 
 			// set localized table header column names
-			xmlApplicationHandler.setTableHeaderText(0, UtilLocale
+			xmlApplicationHandler.setTableHeaderText(XMLApplicationHandler.XMLApplRec.IDX_ID, UtilLocale
 					.getString("TXT_ID"));
-			xmlApplicationHandler.setTableHeaderText(1, UtilLocale
+			xmlApplicationHandler.setTableHeaderText(XMLApplicationHandler.XMLApplRec.IDX_NAME, UtilLocale
 					.getString("TXT_NAME_20"));
-			xmlApplicationHandler.setTableHeaderText(4, UtilLocale
+			xmlApplicationHandler.setTableHeaderText(XMLApplicationHandler.XMLApplRec.IDX_URL_HOST, UtilLocale
 					.getString("TXT_SERVER_20"));
-			xmlApplicationHandler.setTableHeaderText(2, UtilLocale
+			xmlApplicationHandler.setTableHeaderText(XMLApplicationHandler.XMLApplRec.IDX_ENABLE, UtilLocale
 					.getString("TXT_ACTIVE_20"));
 
 			xmlApplicationTablePane = new RalvinixScrollPane(
