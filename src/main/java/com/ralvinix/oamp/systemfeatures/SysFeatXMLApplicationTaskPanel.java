@@ -26,9 +26,9 @@ public class SysFeatXMLApplicationTaskPanel extends RalvinixPanel {
     private SysFeatXMLApplicationMainPanel xmlApplicationMainPanel = null;
     private RalvinixHeaderBar headerBarTasks = null;
     private RalvinixLabel labelTasks = null;
-    private RalvinixLinkButton buttonCreateTrigger = null;
-    private RalvinixLinkButton buttonConfigureShowTrigger = null;
-    private RalvinixLinkButton buttonDeleteTrigger = null;
+    private RalvinixLinkButton buttonCreateXMLApplication = null;
+    private RalvinixLinkButton buttonConfigureShowXMLApplication = null;
+    private RalvinixLinkButton buttonDeleteXMLApplication = null;
 
     public SysFeatXMLApplicationTaskPanel(GuiMain.GuiNavPanelTypeEnum guiNavPanelType)
     {
@@ -44,13 +44,13 @@ public class SysFeatXMLApplicationTaskPanel extends RalvinixPanel {
         setSize(new Dimension(RalvinixCommon.RalvinixSizeTaskPanelWidth, 250));
         setPreferredSize(new Dimension(RalvinixCommon.RalvinixSizeTaskPanelWidth, 0));
         this.add(getHeaderBarTasks(), null);
-        this.add(getButtonConfigureShowTrigger(), null);
+        this.add(getButtonConfigureShowXMLApplication(), null);
         
         // In any other mode the create and delete fields stay null, so setTaskButtonCreate and
         // setTaskButtonDelete may only be called on a config-mode panel.
         if (guiNavPanelType == GuiMain.GuiNavPanelTypeEnum.GUI_NAV_PANEL_CONFIG) {
-            this.add(getButtonCreateTrigger(), null);
-            this.add(getButtonDeleteTrigger(), null);
+            this.add(getButtonCreateXMLApplication(), null);
+            this.add(getButtonDeleteXMLApplication(), null);
         }
     }
     
@@ -84,17 +84,17 @@ public class SysFeatXMLApplicationTaskPanel extends RalvinixPanel {
         return headerBarTasks;
     }
     
-    private RalvinixLinkButton getButtonCreateTrigger() {
+    private RalvinixLinkButton getButtonCreateXMLApplication() {
     	
-        if (buttonCreateTrigger == null) {
+        if (buttonCreateXMLApplication == null) {
             
-        	buttonCreateTrigger = new RalvinixLinkButton();
+        	buttonCreateXMLApplication = new RalvinixLinkButton();
         	// Rows start at y=45, below the 30-pixel header, and are 30 pixels apart: 45, 75, 105.
-        	buttonCreateTrigger.setBounds(new Rectangle(5, 45, 175, 20));
-        	buttonCreateTrigger.setText(UtilLocale.getString("TXT_CREATE_20"));
+        	buttonCreateXMLApplication.setBounds(new Rectangle(5, 45, 175, 20));
+        	buttonCreateXMLApplication.setText(UtilLocale.getString("TXT_CREATE_20"));
         	// Starts disabled until the main panel enables it through setTaskButtonCreate.
-        	buttonCreateTrigger.setEnabled(false);
-        	buttonCreateTrigger.addActionListener(new ActionListener()
+        	buttonCreateXMLApplication.setEnabled(false);
+        	buttonCreateXMLApplication.addActionListener(new ActionListener()
             {                    
                 @Override
                 public void actionPerformed(ActionEvent e)
@@ -104,30 +104,30 @@ public class SysFeatXMLApplicationTaskPanel extends RalvinixPanel {
             });
         }
 
-        return buttonCreateTrigger;
+        return buttonCreateXMLApplication;
     }
     
-    private RalvinixLinkButton getButtonConfigureShowTrigger() {
+    private RalvinixLinkButton getButtonConfigureShowXMLApplication() {
     	
-        if (buttonConfigureShowTrigger == null) {
+        if (buttonConfigureShowXMLApplication == null) {
             
-        	buttonConfigureShowTrigger = new RalvinixLinkButton();
+        	buttonConfigureShowXMLApplication = new RalvinixLinkButton();
         	
         	// position and text depend on whether the panel is used for configuration or display
             if (guiNavPanelType == GuiMain.GuiNavPanelTypeEnum.GUI_NAV_PANEL_CONFIG) {
             	// Second row, because Create takes the first row in config mode.
-            	buttonConfigureShowTrigger.setBounds(new Rectangle(5, 75, 175, 20));
-            	buttonConfigureShowTrigger.setText(UtilLocale.getString("TXT_CONFIGURE_20"));
+            	buttonConfigureShowXMLApplication.setBounds(new Rectangle(5, 75, 175, 20));
+            	buttonConfigureShowXMLApplication.setText(UtilLocale.getString("TXT_CONFIGURE_20"));
 			}
             else {
             	// Takes the first row, since no Create button is shown in this mode.
-            	buttonConfigureShowTrigger.setBounds(new Rectangle(5, 45, 175, 20));
-            	buttonConfigureShowTrigger.setText(UtilLocale.getString("TXT_SHOW_DETAILS_20"));
+            	buttonConfigureShowXMLApplication.setBounds(new Rectangle(5, 45, 175, 20));
+            	buttonConfigureShowXMLApplication.setText(UtilLocale.getString("TXT_SHOW_DETAILS_20"));
 			}
             
             // Starts disabled until the main panel enables it through setTaskButtonConfigureShow.
-            buttonConfigureShowTrigger.setEnabled(false);
-			buttonConfigureShowTrigger.addActionListener(new ActionListener()
+            buttonConfigureShowXMLApplication.setEnabled(false);
+			buttonConfigureShowXMLApplication.addActionListener(new ActionListener()
             {                    
                 @Override
                 public void actionPerformed(ActionEvent e)
@@ -137,20 +137,20 @@ public class SysFeatXMLApplicationTaskPanel extends RalvinixPanel {
             });
         }
 
-        return buttonConfigureShowTrigger;
+        return buttonConfigureShowXMLApplication;
     }
     
-    private RalvinixLinkButton getButtonDeleteTrigger() {
+    private RalvinixLinkButton getButtonDeleteXMLApplication() {
     	
-        if (buttonDeleteTrigger == null) {
+        if (buttonDeleteXMLApplication == null) {
             
-        	buttonDeleteTrigger = new RalvinixLinkButton();
-        	buttonDeleteTrigger.setBounds(new Rectangle(5, 105, 175, 20));
-        	buttonDeleteTrigger.setText(UtilLocale.getString("TXT_DELETE_20"));
-        	buttonDeleteTrigger.setToolTipText(UtilLocale.getString("TXT_DELETE_SELECTED_XML_APPLICATIONS"));
+        	buttonDeleteXMLApplication = new RalvinixLinkButton();
+        	buttonDeleteXMLApplication.setBounds(new Rectangle(5, 105, 175, 20));
+        	buttonDeleteXMLApplication.setText(UtilLocale.getString("TXT_DELETE_20"));
+        	buttonDeleteXMLApplication.setToolTipText(UtilLocale.getString("TXT_DELETE_SELECTED_XML_APPLICATIONS"));
         	// Starts disabled until the main panel enables it through setTaskButtonDelete.
-        	buttonDeleteTrigger.setEnabled(false);
-            buttonDeleteTrigger.addActionListener(new ActionListener()
+        	buttonDeleteXMLApplication.setEnabled(false);
+            buttonDeleteXMLApplication.addActionListener(new ActionListener()
             {                    
                 @Override
                 public void actionPerformed(ActionEvent e)
@@ -160,7 +160,7 @@ public class SysFeatXMLApplicationTaskPanel extends RalvinixPanel {
             });
         }
 
-        return buttonDeleteTrigger;
+        return buttonDeleteXMLApplication;
     }
     
     /**
@@ -168,16 +168,16 @@ public class SysFeatXMLApplicationTaskPanel extends RalvinixPanel {
      */
     public void setTaskButtonCreate(boolean enabled) {
         
-    	buttonCreateTrigger.setEnabled(enabled);
+    	buttonCreateXMLApplication.setEnabled(enabled);
     }
     
     public void setTaskButtonConfigureShow(boolean enabled) {
         
-    	buttonConfigureShowTrigger.setEnabled(enabled);
+    	buttonConfigureShowXMLApplication.setEnabled(enabled);
     }
     
     public void setTaskButtonDelete(boolean enabled) {
         
-    	buttonDeleteTrigger.setEnabled(enabled);
+    	buttonDeleteXMLApplication.setEnabled(enabled);
     }
 }
