@@ -53,8 +53,8 @@ public class SysFeatDigitTreatmentTaskPanel extends RalvinixPanel
 		// setTaskButtonDelete may only be called in configuration mode.
 		if (this.guiNavPanelType == GuiMain.GuiNavPanelTypeEnum.GUI_NAV_PANEL_CONFIG)
 		{
-			this.add(getButtonCreateTrigger(), null);
-			this.add(getButtonDeleteTrigger(), null);
+			this.add(getButtonCreate(), null);
+			this.add(getButtonDelete(), null);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class SysFeatDigitTreatmentTaskPanel extends RalvinixPanel
 	}
 
 
-	private RalvinixLinkButton getButtonCreateTrigger()
+	private RalvinixLinkButton getButtonCreate()
 	{
 		if (buttonCreate == null)
 		{
@@ -148,7 +148,7 @@ public class SysFeatDigitTreatmentTaskPanel extends RalvinixPanel
 	}
 
 
-	private RalvinixLinkButton getButtonDeleteTrigger()
+	private RalvinixLinkButton getButtonDelete()
 	{
 		if (buttonDelete == null)
 		{
