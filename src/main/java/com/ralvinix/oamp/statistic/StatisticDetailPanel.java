@@ -55,7 +55,7 @@ public class StatisticDetailPanel extends RalvinixPanel implements ConfiguratorT
 	/**
 	 * A panel for displaying some header information (title).
 	 */
-	private RalvinixHeaderBar headerBarRfp = null; 
+	private RalvinixHeaderBar headerBar = null; 
 	/**
 	 * The total panel is divided in two halfs (left: details and graphical chart; right: values as table)
 	 */
@@ -333,21 +333,21 @@ public class StatisticDetailPanel extends RalvinixPanel implements ConfiguratorT
 		this.setPreferredSize(new Dimension(xSize, ySize));
 		this.setLayout(new BorderLayout());
 		this.setBorder(BorderFactory.createLineBorder(RalvinixCommon.RalvinixColorBorderDetailPanel));
-		this.add(getHeaderBarRfp(), BorderLayout.NORTH);
+		this.add(getHeaderBar(), BorderLayout.NORTH);
 		this.add(getSplitPane(), BorderLayout.CENTER);
 	}
 
 	
-	private RalvinixHeaderBar getHeaderBarRfp() {
-		if (headerBarRfp == null) {
-			headerBarRfp = new RalvinixHeaderBar();
-			headerBarRfp.setPreferredSize(UtilParams.DetailPanel.dimensionHeaderBar);
+	private RalvinixHeaderBar getHeaderBar() {
+		if (headerBar == null) {
+			headerBar = new RalvinixHeaderBar();
+			headerBar.setPreferredSize(UtilParams.DetailPanel.dimensionHeaderBar);
 			title = new RalvinixLabel();
 			title.setFont(RalvinixCommon.RalvinixFontHeader);
 			title.setText(UtilLocale.getString("TXT_TITLE"));
-			headerBarRfp.add(title);		
+			headerBar.add(title);		
 		}
-		return headerBarRfp;
+		return headerBar;
 	}
 
 	
