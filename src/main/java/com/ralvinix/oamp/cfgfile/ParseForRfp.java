@@ -217,12 +217,12 @@ public class ParseForRfp
                     else if (idx == RfpDataRecord.IDX_RFP_ID)
                     {
                         int n = Integer.parseInt(token, 16);
-                        record.setField(RfpDataRecord.IDX_RFP_ID, (int)n);
+                        record.setField(RfpDataRecord.IDX_RFP_ID, n);
                     }
                     else if (idx == RfpDataRecord.IDX_RPN)
                     {
                         int n = Integer.parseInt(token, 16);
-                        record.setField(RfpDataRecord.IDX_RPN, (int)n);
+                        record.setField(RfpDataRecord.IDX_RPN, n);
                         // set paging area
                         record.setField(RfpDataRecord.IDX_PAGING_AREA, calculatePagingArea(n));
                     }

@@ -238,7 +238,7 @@ public class PpFileConfigPanel extends RalvinixSplitPane implements Configurator
 		if(row >= 0)
 		{
 			// get data record from database
-			PpDataRecord rec = (PpDataRecord)ppDatabase.getRecordByIdx(row);			
+			PpDataRecord rec = ppDatabase.getRecordByIdx(row);			
 			if(rec!=null)
 				createPpDetailPanel(rec);
 		}

@@ -101,7 +101,7 @@ public class PpUserFileConfigPanel extends RalvinixSplitPane implements Configur
 				DataRecord[] recs = new DataRecord[1];
 				// The detail panel receives a clone in a one-element array. It takes an array, but
 				// only single records are passed from here.
-				recs[0] = (DataRecord)rec.clone();
+				recs[0] = rec.clone();
 				UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Attention no multiselect suported!");
 				createPpUserDetailPanel(recs);
 			}
@@ -116,7 +116,7 @@ public class PpUserFileConfigPanel extends RalvinixSplitPane implements Configur
 		DataRecord[] recs = new DataRecord[1];
 		// rec is dereferenced without a check, so a double click must deliver a record. A null
 		// throws NullPointerException.
-		recs[0] = (DataRecord)rec.clone();
+		recs[0] = rec.clone();
 		createPpUserDetailPanel(recs);
 	}
 	
@@ -133,7 +133,7 @@ public class PpUserFileConfigPanel extends RalvinixSplitPane implements Configur
 				// convert Array
 				UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI, this, "Attention no multiselect suported!");
 				DataRecord[] recs = new DataRecord[1];
-				recs[0] = (DataRecord)rec.clone();
+				recs[0] = rec.clone();
 				createPpUserDetailPanel(recs);
 			}
 			else

@@ -252,7 +252,7 @@ public class RfpFileConfigPanel extends RalvinixPanel implements ConfiguratorTab
         if (tableSelectedRow>=0)
         {
             // The selected view row is used directly as the database index.
-            RfpDataRecord rfpDataRecord = (RfpDataRecord) rfpDataBase.getRecordByIdx(tableSelectedRow);
+            RfpDataRecord rfpDataRecord = rfpDataBase.getRecordByIdx(tableSelectedRow);
             if (rfpDataRecord != null)
             {
                 createRfpDetailPanel(rfpDataRecord);
@@ -328,7 +328,7 @@ public class RfpFileConfigPanel extends RalvinixPanel implements ConfiguratorTab
         if (rfpTableViewerPanelHeight<760)
         {
             // not enough room for a 380px detail panel, split evenly
-            dividerLocation = (int)(rfpTableViewerPanelHeight/2);
+            dividerLocation = rfpTableViewerPanelHeight/2;
             rfpDetailSplitPane.setDividerLocation(dividerLocation);
         }
         else
