@@ -245,7 +245,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
       // set the video resolution
       String resolution = null;
       // set the resolution
-      Object tmpres = (Object)UtilMisc.getRecordsFieldObject(deviceRecords, 11, RalvinixCommon.RalvinixTriStateText);
+      Object tmpres = UtilMisc.getRecordsFieldObject(deviceRecords, 11, RalvinixCommon.RalvinixTriStateText);
       // A field value that is not a String is shown by its toString().
       if (tmpres instanceof String) {
         resolution = (String)tmpres;
@@ -273,7 +273,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
       // set the video framerate
       String framerate = null;
       // set the framerate
-      Object tmpfps = (Object)UtilMisc.getRecordsFieldObject(deviceRecords, 12, RalvinixCommon.RalvinixTriStateText);
+      Object tmpfps = UtilMisc.getRecordsFieldObject(deviceRecords, 12, RalvinixCommon.RalvinixTriStateText);
       if (tmpfps instanceof String) {
         framerate = (String)tmpfps;
       }

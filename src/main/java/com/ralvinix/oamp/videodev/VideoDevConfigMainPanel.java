@@ -190,7 +190,7 @@ implements VideoDevNotificationInterface,
     private ConfiguratorTable getVideoDevTable() {
         if (videoDevTable == null) {
             videoDevTable = new ConfiguratorTable(videoDevDatabase);
-            videoDevTable.registerEventListener((ConfiguratorTableEventInterface)this);
+            videoDevTable.registerEventListener(this);
             // The table stays inactive until DATA_BULK_READY enables it. DATA_DELETED_ALL disables
             // it again.
             videoDevTable.setActive(false);
@@ -201,7 +201,7 @@ implements VideoDevNotificationInterface,
             videoDevTable.setColumnFormatString(2, "0x%03X");
             // Index 4 gets the inactive/active icons, matching the header set for index 4.
             videoDevTable.setIconArray(4, GuiUtilIcon.getIconArrayInactiveActive());
-            videoDevTable.registerMultiSelectListener((ConfiguratorTable.MultiSelectionNotificationInterface)this);
+            videoDevTable.registerMultiSelectListener(this);
         }
         return videoDevTable;
     }
@@ -335,7 +335,7 @@ implements VideoDevNotificationInterface,
 
             if (videoDevRec != null) {
                 UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI_DB, this, "Creating video device:");
-                UtilPrint.printVideoDevRecordString((VideoDevRec)videoDevRec,this);
+                UtilPrint.printVideoDevRecordString(videoDevRec,this);
                 videoDevHandler.sendCreateVideoDev(videoDevRec);
                 // Pending lets the NEW_DATA notification for the created device close the panel.
                 setDetailPanelPending();
@@ -410,7 +410,7 @@ implements VideoDevNotificationInterface,
      */
     public void sendChange(int idx) {
         VideoDevRec videoDevRecord = (VideoDevRec) videoDevRecordsChange[idx];
-        prepareSendSetVideoDev((VideoDevRec) videoDevRecord);
+        prepareSendSetVideoDev(videoDevRecord);
     }
 
     public void deleteVideoDev() {
@@ -429,7 +429,7 @@ implements VideoDevNotificationInterface,
                 videoDevId = new Integer[cntVideoDevRecordsToDelete];
                 for (int i = 0; i < cntVideoDevRecordsToDelete; i++) {
                     int idxInDatabase = videoDevTable.convertRowIndexToModel(selectedRows[i]);
-                    VideoDevRec videoDevRecord = (VideoDevRec) videoDevDatabase.getRecordByIdx(idxInDatabase);
+                    VideoDevRec videoDevRecord = videoDevDatabase.getRecordByIdx(idxInDatabase);
                     videoDevId[i] = (Integer) videoDevRecord.getField(0);
                     if (videoDevDetailSplitPane.getBottomComponent() != null) {
                         // Only the device currently open in the detail panel is tracked. Its
@@ -468,7 +468,7 @@ implements VideoDevNotificationInterface,
             if (videoDevHandler.sendSetVideoDev(videoDevRecord)) {
                 UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI_DB, this, "Changing video device["+
                                (Integer) videoDevRecord.getField(0) + "]:");
-                UtilPrint.printVideoDevRecordString((VideoDevRec)videoDevRecord,this);
+                UtilPrint.printVideoDevRecordString(videoDevRecord,this);
 
                 setDetailPanelPending();
             } else {
@@ -634,9 +634,9 @@ implements VideoDevNotificationInterface,
 
         String errCode, bad, maxLen;
 
-        errCode = (String) msg.getAttribVal(OmiMessage.attribIds.errCode.name());
-        bad = (String) msg.getAttribVal(OmiMessage.attribIds.bad.name());
-        maxLen = (String) msg.getAttribVal(OmiMessage.attribIds.maxLen.name());
+        errCode = msg.getAttribVal(OmiMessage.attribIds.errCode.name());
+        bad = msg.getAttribVal(OmiMessage.attribIds.bad.name());
+        maxLen = msg.getAttribVal(OmiMessage.attribIds.maxLen.name());
 
         OmiMessage.errorCodes errorCode = null;
         String errorMessage = null;
@@ -688,7 +688,7 @@ implements VideoDevNotificationInterface,
                     int j = 0;
                     for (Integer videoDevRecordId: videoDevIdsPending.keySet()) {
                         if (videoDevIdsPending.get(videoDevRecordId)) {
-                            VideoDevRec videoDevRecord = (VideoDevRec) videoDevDatabase.getRecordById(videoDevRecordId);
+                            VideoDevRec videoDevRecord = videoDevDatabase.getRecordById(videoDevRecordId);
                             allVideoDevRecords[j] = videoDevRecord;
                             j++;
                         }
@@ -736,7 +736,7 @@ implements VideoDevNotificationInterface,
 			int[] selectedRows = videoDevTable.getSelectedRows();
 			for (int i = 0; i < cntSelectedVideoDevs; i++) {
 				int idxInDatabase = videoDevTable.convertRowIndexToModel(selectedRows[i]);
-				VideoDevRec videoDevRecord = (VideoDevRec) videoDevDatabase.getRecordByIdx(idxInDatabase);
+				VideoDevRec videoDevRecord = videoDevDatabase.getRecordByIdx(idxInDatabase);
 				var vds = (OmiMessage.VideoDevStateType) videoDevRecord.getField(5);
 
 				// Delete stays enabled only while every selected device is unplugged. A record
