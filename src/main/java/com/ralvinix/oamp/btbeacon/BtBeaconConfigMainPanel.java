@@ -632,7 +632,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
            
 			}
 
-			btBeaconDetailPanel.setBtBeaconDetailData((DataRecord[]) records);
+			btBeaconDetailPanel.setBtBeaconDetailData(records);
             
 		} else {
 			
@@ -1410,7 +1410,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 				// After an error, the detail panel is reloaded with only the beacons that failed,
 				// so the user can correct just those. Beacons that are still false (sent, no
 				// answer yet) or already removed are left out.
-				btBeaconDetailPanel.setBtBeaconDetailData((DataRecord[]) selectedBtBeaconRecords);
+				btBeaconDetailPanel.setBtBeaconDetailData(selectedBtBeaconRecords);
 				
 			}
 
