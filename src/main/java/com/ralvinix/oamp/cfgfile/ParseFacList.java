@@ -21,9 +21,9 @@ public class ParseFacList {
 	private CommonDataHandler.FACListClass list = null;
 
 	private OmmCfgFileParam[] params = {
-			new OmmCfgFileParam(0, 		"id"),	
-			new OmmCfgFileParam(1, 	"e"),
-			new OmmCfgFileParam(2, 	"code"),				
+			new OmmCfgFileParam(FEATURE, 		"id"),	
+			new OmmCfgFileParam(ENABLE, 	"e"),
+			new OmmCfgFileParam(NUM, 	"code"),				
 	};
 	
 	public ParseFacList(String s){

@@ -55,7 +55,7 @@ public class SiteFileConfigPanel extends RalvinixPanel {
         if (siteTable == null) {
             siteTable = new ConfiguratorTable(dataBase);
             // Shows the first three record columns, in index order.
-            int[] columnArr = { 0, 1, 2 };
+            int[] columnArr = { SiteDataHandler.Site.IDX_ID, SiteDataHandler.Site.IDX_NAME, SiteDataHandler.Site.IDX_NRFP };
             siteTable.setColumnArr(columnArr, columnArr.length);
         }
         return siteTable;
