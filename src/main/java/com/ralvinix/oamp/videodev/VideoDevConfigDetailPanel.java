@@ -169,16 +169,16 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
         this.videoDevRecords[ii] = (VideoDevHandler.VideoDevRec)deviceRecords[ii].clone();
       }
       // put the first video device into this
-      this.selectedVideoDev = ((Integer)deviceRecords[0].getField(0)).intValue();
+      this.selectedVideoDev = ((Integer)deviceRecords[0].getField(VideoDevHandler.VideoDevRec.IDX_ID)).intValue();
       // check the number of records
       if (deviceRecords.length == 1) {
         // set the device id into the device label
         this.labelVideoDev.setText(
-                String.format(UtilLocale.getString("TXT_VIDEO_DEVICE")+" #0x%03X", ((Integer)deviceRecords[0].getField(0)).intValue()));
+                String.format(UtilLocale.getString("TXT_VIDEO_DEVICE")+" #0x%03X", ((Integer)deviceRecords[0].getField(VideoDevHandler.VideoDevRec.IDX_ID)).intValue()));
         // get the device state
-        state = (OmiMessage.VideoDevStateType)deviceRecords[0].getField(5);
+        state = (OmiMessage.VideoDevStateType)deviceRecords[0].getField(VideoDevHandler.VideoDevRec.IDX_STATE);
         // get the hierarchy data
-        String building = (String)deviceRecords[0].getField(7);
+        String building = (String)deviceRecords[0].getField(VideoDevHandler.VideoDevRec.IDX_HIERARCHY1);
         // Hierarchy rule: floor is editable only when building is non-empty, and room only when
         // floor is non-empty. The key listeners keep the same rule while typing. A null building
         // field throws here.
@@ -192,7 +192,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
         else {
           this.textFieldBuilding.setText(building);
           this.textFieldFloor.setEditable(true);
-          String floor = (String)deviceRecords[0].getField(8);
+          String floor = (String)deviceRecords[0].getField(VideoDevHandler.VideoDevRec.IDX_HIERARCHY2);
           if (floor.length() <= 0) {
             this.textFieldFloor.setText("");
             this.textFieldRoom.setText("");
@@ -201,7 +201,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
           else {
             this.textFieldFloor.setText(floor);
             this.textFieldRoom.setEditable(true);
-            this.textFieldRoom.setText((String)deviceRecords[0].getField(9));
+            this.textFieldRoom.setText((String)deviceRecords[0].getField(VideoDevHandler.VideoDevRec.IDX_HIERARCHY3));
           }
         }
       }
@@ -212,7 +212,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
         for (int ii = 0; ii < deviceRecords.length; ii++) {
           // Lists at most five ids. The loop breaks after appending the fifth (ii == 4). For
           // example, seven devices show the first five ids followed by " ...".
-          list += String.format("#0x%03X ", ((Integer)deviceRecords[ii].getField(0)).intValue());
+          list += String.format("#0x%03X ", ((Integer)deviceRecords[ii].getField(VideoDevHandler.VideoDevRec.IDX_ID)).intValue());
           if (ii > 3 && ii < deviceRecords.length - 1) {
             list += " ...";
             break;
@@ -222,7 +222,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
         for (int ii = 0; ii < deviceRecords.length; ii++) {
           // The loop stops at the first started device. state is then "started" if any device
           // runs; otherwise it holds the last record's state.
-          state = (OmiMessage.VideoDevStateType)deviceRecords[ii].getField(5);
+          state = (OmiMessage.VideoDevStateType)deviceRecords[ii].getField(VideoDevHandler.VideoDevRec.IDX_STATE);
           if (state == OmiMessage.VideoDevStateType.started) {
             // at least one video device is still active
             break;
@@ -231,7 +231,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
         // modify the header line for multiple video device configuration
         this.labelVideoDev.setText(UtilLocale.getString("TXT_VIDEO_DEVICES")+list);
         // set the building information
-        this.textFieldBuilding.setText((String)UtilMisc.getRecordsFieldObject(deviceRecords, 7));
+        this.textFieldBuilding.setText((String)UtilMisc.getRecordsFieldObject(deviceRecords, VideoDevHandler.VideoDevRec.IDX_HIERARCHY1));
         // disable floor and room entry
         this.textFieldFloor.setText("");
         this.textFieldFloor.setEditable(false);
@@ -239,13 +239,13 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
         this.textFieldRoom.setEditable(false);
       }
       // set the checkbox
-      this.checkBoxActive.setState(UtilMisc.getRecordsFieldState(deviceRecords, 4));
+      this.checkBoxActive.setState(UtilMisc.getRecordsFieldState(deviceRecords, VideoDevHandler.VideoDevRec.IDX_ACTIVE));
       // set the video name
-      this.textFieldName.setText((String)UtilMisc.getRecordsFieldObject(deviceRecords, 6));
+      this.textFieldName.setText((String)UtilMisc.getRecordsFieldObject(deviceRecords, VideoDevHandler.VideoDevRec.IDX_NAME));
       // set the video resolution
       String resolution = null;
       // set the resolution
-      Object tmpres = UtilMisc.getRecordsFieldObject(deviceRecords, 11, RalvinixCommon.RalvinixTriStateText);
+      Object tmpres = UtilMisc.getRecordsFieldObject(deviceRecords, VideoDevHandler.VideoDevRec.IDX_RESOLUTION, RalvinixCommon.RalvinixTriStateText);
       // A field value that is not a String is shown by its toString().
       if (tmpres instanceof String) {
         resolution = (String)tmpres;
@@ -273,7 +273,7 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
       // set the video framerate
       String framerate = null;
       // set the framerate
-      Object tmpfps = UtilMisc.getRecordsFieldObject(deviceRecords, 12, RalvinixCommon.RalvinixTriStateText);
+      Object tmpfps = UtilMisc.getRecordsFieldObject(deviceRecords, VideoDevHandler.VideoDevRec.IDX_FRAME_RATE, RalvinixCommon.RalvinixTriStateText);
       if (tmpfps instanceof String) {
         framerate = (String)tmpfps;
       }
@@ -408,27 +408,27 @@ public class VideoDevConfigDetailPanel extends VideoDevDetailPanel {
     for (int ii=0; ii < this.videoDevRecords.length; ii++) {
       if (changeName == true) {
         // set the name
-        this.videoDevRecords[ii].setField(6, this.textFieldName.getText());
+        this.videoDevRecords[ii].setField(VideoDevHandler.VideoDevRec.IDX_NAME, this.textFieldName.getText());
       }
       // check modified building
       if (changeBuilding == true) {
-        this.videoDevRecords[ii].setField(7, strFieldBuilding);
+        this.videoDevRecords[ii].setField(VideoDevHandler.VideoDevRec.IDX_HIERARCHY1, strFieldBuilding);
       }
       // check for modified floor
       if (changeFloor == true) {
-        this.videoDevRecords[ii].setField(8, strFieldFloor);
+        this.videoDevRecords[ii].setField(VideoDevHandler.VideoDevRec.IDX_HIERARCHY2, strFieldFloor);
       }
       // check for modified room
       if (changeRoom == true) {
-        this.videoDevRecords[ii].setField(9, strFieldRoom);
+        this.videoDevRecords[ii].setField(VideoDevHandler.VideoDevRec.IDX_HIERARCHY3, strFieldRoom);
       }
       // check if the active state has been changed
-      UtilMisc.setRecordFromTristateCheckbox(this.videoDevRecords[ii], this.checkBoxActive, 4);
+      UtilMisc.setRecordFromTristateCheckbox(this.videoDevRecords[ii], this.checkBoxActive, VideoDevHandler.VideoDevRec.IDX_ACTIVE);
       // set the resolution
-      this.videoDevRecords[ii].setField(11,
+      this.videoDevRecords[ii].setField(VideoDevHandler.VideoDevRec.IDX_RESOLUTION,
               OmiMessage.VideoDevResolutionType.guiValueToEnum((String)this.comboBoxResolution.getSelectedItem()));
       // set the framerate
-      this.videoDevRecords[ii].setField(12,
+      this.videoDevRecords[ii].setField(VideoDevHandler.VideoDevRec.IDX_FRAME_RATE,
               OmiMessage.VideoDevFrameRateType.guiValueToEnum((String)this.comboBoxFrameRate.getSelectedItem()));
     }
     // return the record array

@@ -88,16 +88,16 @@ implements VideoDevNotificationInterface,
      * Display order of the record fields in the table, so the table shows fields 0 to 3, then 6 to
      * 9, with 4 and 5 last. The header texts in getVideoDevTablePane are set in the same order.
      */
-    public static int[] videoDevTableConfigIdxArray = {0,
-                                                       1,
-                                                       2,
-                                                       3,
-                                                       6,
-                                                       7,
-                                                       8,
-                                                       9,
-                                                       4,
-                                                       5};
+    public static int[] videoDevTableConfigIdxArray = {VideoDevRec.IDX_ID,
+                                                       VideoDevRec.IDX_TAG,
+                                                       VideoDevRec.IDX_RFP_ID,
+                                                       VideoDevRec.IDX_USB_PATH,
+                                                       VideoDevRec.IDX_NAME,
+                                                       VideoDevRec.IDX_HIERARCHY1,
+                                                       VideoDevRec.IDX_HIERARCHY2,
+                                                       VideoDevRec.IDX_HIERARCHY3,
+                                                       VideoDevRec.IDX_ACTIVE,
+                                                       VideoDevRec.IDX_STATE};
     
     public VideoDevConfigMainPanel(VideoDevHandler videoDevHandler,
                                    GuiStatusBar guiStatusBar,
@@ -142,7 +142,7 @@ implements VideoDevNotificationInterface,
             for (int i = 0; i < cntSelectedRecords; i++) {
                 int idxInDatabase = videoDevTable.convertRowIndexToModel(selectedRows[i]);
                 dataRecord[i] = videoDevDatabase.getRecordByIdx(idxInDatabase);
-                var vds = (OmiMessage.VideoDevStateType) (((VideoDevRec) dataRecord[i]).getField(5));
+                var vds = (OmiMessage.VideoDevStateType) (((VideoDevRec) dataRecord[i]).getField(VideoDevRec.IDX_STATE));
                 // A busy device blocks delete here: any record whose state is set and is not
                 // unplugged disables the delete button.
                 if(vds != null && !vds.equals(OmiMessage.VideoDevStateType.unplugged)) {
@@ -197,10 +197,10 @@ implements VideoDevNotificationInterface,
             videoDevTable.setColumnArr(videoDevTableConfigIdxArray, videoDevTableConfigIdxArray.length);
             // Columns 0 and 2 carry the video device id and the RFP id and are shown as three hex
             // digits, e.g. 42 becomes 0x02A.
-            videoDevTable.setColumnFormatString(0, "0x%03X");
-            videoDevTable.setColumnFormatString(2, "0x%03X");
+            videoDevTable.setColumnFormatString(VideoDevRec.IDX_ID, "0x%03X");
+            videoDevTable.setColumnFormatString(VideoDevRec.IDX_RFP_ID, "0x%03X");
             // Index 4 gets the inactive/active icons, matching the header set for index 4.
-            videoDevTable.setIconArray(4, GuiUtilIcon.getIconArrayInactiveActive());
+            videoDevTable.setIconArray(VideoDevRec.IDX_ACTIVE, GuiUtilIcon.getIconArrayInactiveActive());
             videoDevTable.registerMultiSelectListener(this);
         }
         return videoDevTable;
@@ -209,16 +209,16 @@ implements VideoDevNotificationInterface,
     private RalvinixScrollPane getVideoDevTablePane() {
         if (videoDevTablePane == null) {
 
-            VideoDevRec.setTableHeaderText(0, UtilLocale.getString("TXT_VIDEO_DEVICE_ID_20"));
-            VideoDevRec.setTableHeaderText(1, UtilLocale.getString("TXT_TAG_20"));
-            VideoDevRec.setTableHeaderText(2, UtilLocale.getString("TXT_RFP_ID_20"));
-            VideoDevRec.setTableHeaderText(3, UtilLocale.getString("TXT_USB_PATH_20"));
-            VideoDevRec.setTableHeaderText(6, UtilLocale.getString("TXT_NAME_20"));
-            VideoDevRec.setTableHeaderText(7, UtilLocale.getString("TXT_BUILDING_20"));
-            VideoDevRec.setTableHeaderText(8, UtilLocale.getString("TXT_FLOOR_20"));
-            VideoDevRec.setTableHeaderText(9, UtilLocale.getString("TXT_ROOM_20"));
-            VideoDevRec.setTableHeaderText(4, UtilLocale.getString("TXT_ACTIVE_20"));
-            VideoDevRec.setTableHeaderText(5, UtilLocale.getString("TXT_STATE_20"));
+            VideoDevRec.setTableHeaderText(VideoDevRec.IDX_ID, UtilLocale.getString("TXT_VIDEO_DEVICE_ID_20"));
+            VideoDevRec.setTableHeaderText(VideoDevRec.IDX_TAG, UtilLocale.getString("TXT_TAG_20"));
+            VideoDevRec.setTableHeaderText(VideoDevRec.IDX_RFP_ID, UtilLocale.getString("TXT_RFP_ID_20"));
+            VideoDevRec.setTableHeaderText(VideoDevRec.IDX_USB_PATH, UtilLocale.getString("TXT_USB_PATH_20"));
+            VideoDevRec.setTableHeaderText(VideoDevRec.IDX_NAME, UtilLocale.getString("TXT_NAME_20"));
+            VideoDevRec.setTableHeaderText(VideoDevRec.IDX_HIERARCHY1, UtilLocale.getString("TXT_BUILDING_20"));
+            VideoDevRec.setTableHeaderText(VideoDevRec.IDX_HIERARCHY2, UtilLocale.getString("TXT_FLOOR_20"));
+            VideoDevRec.setTableHeaderText(VideoDevRec.IDX_HIERARCHY3, UtilLocale.getString("TXT_ROOM_20"));
+            VideoDevRec.setTableHeaderText(VideoDevRec.IDX_ACTIVE, UtilLocale.getString("TXT_ACTIVE_20"));
+            VideoDevRec.setTableHeaderText(VideoDevRec.IDX_STATE, UtilLocale.getString("TXT_STATE_20"));
 		        
             videoDevTablePane = new RalvinixScrollPane(getVideoDevTable ());
             // Reserves 330 px below the table for the detail panel, the same split
@@ -288,7 +288,7 @@ implements VideoDevNotificationInterface,
         if (videoDevRecords != null) {
             for (int i = 0; i < videoDevRecords.length; i++) {
                 UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI_DB, this, "Reading video device[" + 
-                               (Integer) videoDevRecords[i].getField(0) + "]:");
+                               (Integer) videoDevRecords[i].getField(VideoDevRec.IDX_ID) + "]:");
                 UtilPrint.printVideoDevRecordString((VideoDevRec)videoDevRecords[i],this);
             }
             videoDevDetailPanel.setVideoDevDetailData(videoDevRecords);
@@ -367,7 +367,7 @@ implements VideoDevNotificationInterface,
                 if (((VideoDevRec) allVideoDevRecords[i]).getRecordChanged()) {
                     videoDevRecordsChange[cntVideoDevRecordsToChange] = (VideoDevRec) allVideoDevRecords[i];
                     cntVideoDevRecordsToChange++;
-                    videoDevIdsPending.put((Integer) allVideoDevRecords[i].getField(0), false);
+                    videoDevIdsPending.put((Integer) allVideoDevRecords[i].getField(VideoDevRec.IDX_ID), false);
                     cntNotificationsToReceive++;
                 }
             }
@@ -430,7 +430,7 @@ implements VideoDevNotificationInterface,
                 for (int i = 0; i < cntVideoDevRecordsToDelete; i++) {
                     int idxInDatabase = videoDevTable.convertRowIndexToModel(selectedRows[i]);
                     VideoDevRec videoDevRecord = videoDevDatabase.getRecordByIdx(idxInDatabase);
-                    videoDevId[i] = (Integer) videoDevRecord.getField(0);
+                    videoDevId[i] = (Integer) videoDevRecord.getField(VideoDevRec.IDX_ID);
                     if (videoDevDetailSplitPane.getBottomComponent() != null) {
                         // Only the device currently open in the detail panel is tracked. Its
                         // confirmed deletion then closes the panel.
@@ -467,16 +467,16 @@ implements VideoDevNotificationInterface,
             // map, since it is not waiting on a response for this record.
             if (videoDevHandler.sendSetVideoDev(videoDevRecord)) {
                 UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI_DB, this, "Changing video device["+
-                               (Integer) videoDevRecord.getField(0) + "]:");
+                               (Integer) videoDevRecord.getField(VideoDevRec.IDX_ID) + "]:");
                 UtilPrint.printVideoDevRecordString(videoDevRecord,this);
 
                 setDetailPanelPending();
             } else {
                 UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI_DB, this, "Changing video device["+
-                               (Integer) videoDevRecord.getField(0) + "]: Nothing to do");
-                if (videoDevIdsPending.containsKey((Integer) videoDevRecord.getField(0)) && cntNotificationsToReceive > 0)
+                               (Integer) videoDevRecord.getField(VideoDevRec.IDX_ID) + "]: Nothing to do");
+                if (videoDevIdsPending.containsKey((Integer) videoDevRecord.getField(VideoDevRec.IDX_ID)) && cntNotificationsToReceive > 0)
                     cntNotificationsToReceive--;
-                videoDevIdsPending.remove((Integer) videoDevRecord.getField(0));
+                videoDevIdsPending.remove((Integer) videoDevRecord.getField(VideoDevRec.IDX_ID));
                 if (videoDevIdsPending.isEmpty()) {
                     guiStatusBar.showAppState(GuiStatusBar.AppStateEnum.APP_STATE_OK, null);
                     removeVideoDevDetailPanel();
@@ -737,7 +737,7 @@ implements VideoDevNotificationInterface,
 			for (int i = 0; i < cntSelectedVideoDevs; i++) {
 				int idxInDatabase = videoDevTable.convertRowIndexToModel(selectedRows[i]);
 				VideoDevRec videoDevRecord = videoDevDatabase.getRecordByIdx(idxInDatabase);
-				var vds = (OmiMessage.VideoDevStateType) videoDevRecord.getField(5);
+				var vds = (OmiMessage.VideoDevStateType) videoDevRecord.getField(VideoDevRec.IDX_STATE);
 
 				// Delete stays enabled only while every selected device is unplugged. A record
 				// without a state also disables it here.

@@ -101,26 +101,26 @@ public class VideoDevMonitorDetailPanel extends VideoDevDetailPanel
 			// 5 state, 6 name, 7 building, 8 floor, 9 room, 11 resolution, 12 frame rate
 			labelVideoDev.setText(String.format(
 					UtilLocale.getString("TXT_VIDEO_DEVICE")+" #0x%03X", 
-					(Integer)videoDevRec.getField(0)));
-			textFieldTag.setText((String)videoDevRec.getField(1));
+					(Integer)videoDevRec.getField(VideoDevHandler.VideoDevRec.IDX_ID)));
+			textFieldTag.setText((String)videoDevRec.getField(VideoDevHandler.VideoDevRec.IDX_TAG));
 			textFieldRfpId.setText(String.format("0x%03X", 
-					(Integer)videoDevRec.getField(2)));
-			textFieldUsbPath.setText((String)videoDevRec.getField(3));
+					(Integer)videoDevRec.getField(VideoDevHandler.VideoDevRec.IDX_RFP_ID)));
+			textFieldUsbPath.setText((String)videoDevRec.getField(VideoDevHandler.VideoDevRec.IDX_USB_PATH));
 			textFieldState.setText(((OmiMessage.VideoDevStateType)videoDevRec
-					.getField(5)).name());
-			textFieldName.setText((String)videoDevRec.getField(6));
-			textFieldBuilding.setText((String)videoDevRec.getField(7));
-			textFieldFloor.setText((String)videoDevRec.getField(8));
-			textFieldRoom.setText((String)videoDevRec.getField(9));
-			checkBoxActive.setSelected((Boolean)videoDevRec.getField(4));
+					.getField(VideoDevHandler.VideoDevRec.IDX_STATE)).name());
+			textFieldName.setText((String)videoDevRec.getField(VideoDevHandler.VideoDevRec.IDX_NAME));
+			textFieldBuilding.setText((String)videoDevRec.getField(VideoDevHandler.VideoDevRec.IDX_HIERARCHY1));
+			textFieldFloor.setText((String)videoDevRec.getField(VideoDevHandler.VideoDevRec.IDX_HIERARCHY2));
+			textFieldRoom.setText((String)videoDevRec.getField(VideoDevHandler.VideoDevRec.IDX_HIERARCHY3));
+			checkBoxActive.setSelected((Boolean)videoDevRec.getField(VideoDevHandler.VideoDevRec.IDX_ACTIVE));
 			// editable while selecting so an item outside the list is accepted
 			comboBoxResolution.setEditable(true);
 			comboBoxResolution.setSelectedItem(((OmiMessage.VideoDevResolutionType)videoDevRec
-					.getField(11)).toString());
+					.getField(VideoDevHandler.VideoDevRec.IDX_RESOLUTION)).toString());
 			comboBoxResolution.setEditable(false);
 			comboBoxFrameRate.setEditable(true);
 			comboBoxFrameRate.setSelectedItem(((OmiMessage.VideoDevFrameRateType)videoDevRec
-					.getField(12)).toString());
+					.getField(VideoDevHandler.VideoDevRec.IDX_FRAME_RATE)).toString());
 			comboBoxFrameRate.setEditable(false);
 		}
 		else

@@ -115,13 +115,13 @@ GuiComponentActivationInterface {
 			videoDevTable.setColumnArr(videoDevTableMonitorIdxArray, videoDevTableMonitorIdxArray.length);
 			
 			// these columns need to be rendered as hex values (constant format)
-			videoDevTable.setColumnFormatString(0, "0x%03X");
+			videoDevTable.setColumnFormatString(VideoDevHandler.VideoDevRec.IDX_ID, "0x%03X");
 			// Columns 0 and 2 are shown in hex with at least three digits, e.g. 26 becomes
 			// "0x01A".
-			videoDevTable.setColumnFormatString(2, "0x%03X");
+			videoDevTable.setColumnFormatString(VideoDevHandler.VideoDevRec.IDX_RFP_ID, "0x%03X");
 	
 			// Column 4 is shown as an inactive/active icon rather than as a value.
-			videoDevTable.setIconArray(4, GuiUtilIcon.getIconArrayInactiveActive());
+			videoDevTable.setIconArray(VideoDevHandler.VideoDevRec.IDX_ACTIVE, GuiUtilIcon.getIconArrayInactiveActive());
 		}
 		return videoDevTable;
 		
@@ -207,11 +207,11 @@ GuiComponentActivationInterface {
 		
 		if (videoDevRecordSelected != null) {
 			UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI_DB, this, "Reading video device[" + 
-					(Integer)videoDevRecordSelected.getField(0) + "]:");
+					(Integer)videoDevRecordSelected.getField(VideoDevHandler.VideoDevRec.IDX_ID) + "]:");
 			UtilPrint.printVideoDevRecordString((VideoDevHandler.VideoDevRec) videoDevRecordSelected,this);
 			// Field 0 must be a non-null Integer, since unboxing a null throws
 			// NullPointerException.
-			currentVideoDevDetailPanel = (Integer)videoDevRecordSelected.getField(0);
+			currentVideoDevDetailPanel = (Integer)videoDevRecordSelected.getField(VideoDevHandler.VideoDevRec.IDX_ID);
 			videoDevDetailPanel.setVideoDevDetailData((VideoDevHandler.VideoDevRec) videoDevRecordSelected);	
 		} else {
 			// A null record leaves the panel in place but clears its contents;
