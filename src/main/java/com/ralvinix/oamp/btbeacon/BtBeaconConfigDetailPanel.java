@@ -169,15 +169,15 @@ public class BtBeaconConfigDetailPanel extends BtBeaconDetailPanel {
 				
 			// In a multi selection this holds the number of the first record only. The value -1 is
 			// kept for a new config.
-			selectedBtBeacon = (Integer) dataRecordArray[0].getField(0);
+			selectedBtBeacon = (Integer) dataRecordArray[0].getField(BluetoothBeaconHandler.BtBeaconRec.IDX_ID);
 			selectedBtBeaconNum = dataRecordArray.length;
 						
-			textFieldName.setText((String) UtilMisc.getRecordsFieldObject(dataRecordArray, 3));
+			textFieldName.setText((String) UtilMisc.getRecordsFieldObject(dataRecordArray, BluetoothBeaconHandler.BtBeaconRec.IDX_NAME));
 			
 			if (dataRecordArray.length == 1) {
 				// The beacon number is shown as hex padded to three digits, so 26 becomes #0x01A.
-				labelBtBeacon.setText(String.format(UtilLocale.getString("TXT_BLUETOOTH_BEACON") + " #0x%03X", ((Integer)dataRecordArray[0].getField(0))));			
-				String h1 = (String) (dataRecordArray[0].getField(4));
+				labelBtBeacon.setText(String.format(UtilLocale.getString("TXT_BLUETOOTH_BEACON") + " #0x%03X", ((Integer)dataRecordArray[0].getField(BluetoothBeaconHandler.BtBeaconRec.IDX_ID))));			
+				String h1 = (String) (dataRecordArray[0].getField(BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY1));
 				// An empty building clears and locks floor and room, even if the record holds
 				// values for them.
 				if (h1.length() <= 0) {
@@ -190,7 +190,7 @@ public class BtBeaconConfigDetailPanel extends BtBeaconDetailPanel {
 				else {
 					textFieldBuilding.setText(h1);
 					textFieldFloor.setEditable(true);
-					String h2 = (String) (dataRecordArray[0].getField(5));
+					String h2 = (String) (dataRecordArray[0].getField(BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY2));
 					// An empty floor likewise clears and locks room.
 					if (h2.length() <= 0) {
 						textFieldFloor.setText("");
@@ -200,7 +200,7 @@ public class BtBeaconConfigDetailPanel extends BtBeaconDetailPanel {
 					else {
 						textFieldFloor.setText(h2);
 						textFieldRoom.setEditable(true);
-						textFieldRoom.setText((String) dataRecordArray[0].getField(6));
+						textFieldRoom.setText((String) dataRecordArray[0].getField(BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY3));
 					}
 				}	
 			}
@@ -210,7 +210,7 @@ public class BtBeaconConfigDetailPanel extends BtBeaconDetailPanel {
 			// show at most 5 Bluetooth Beacon nr. (space)			
 				String selectedBtBeaconList = " ";
 				for (int i = 0; i < dataRecordArray.length; i++) {
-					selectedBtBeaconList += String.format("#0x%03X ", ((Integer)dataRecordArray[i].getField(0)));
+					selectedBtBeaconList += String.format("#0x%03X ", ((Integer)dataRecordArray[i].getField(BluetoothBeaconHandler.BtBeaconRec.IDX_ID)));
 					// The loop stops after index 4, so at most five numbers are listed. With seven
 					// records, five are shown followed by " ...".
 					if(i > 3) {
@@ -221,7 +221,7 @@ public class BtBeaconConfigDetailPanel extends BtBeaconDetailPanel {
 				labelBtBeacon.setText(UtilLocale.getString("TXT_BLUETOOTH_BEACONS") + selectedBtBeaconList);
 
 				// building used as common
-				textFieldBuilding.setText((String)UtilMisc.getRecordsFieldObject(dataRecordArray, 4));
+				textFieldBuilding.setText((String)UtilMisc.getRecordsFieldObject(dataRecordArray, BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY1));
 				textFieldFloor.setText("");
 				textFieldFloor.setEditable(false);
 				textFieldRoom.setText("");
@@ -229,10 +229,10 @@ public class BtBeaconConfigDetailPanel extends BtBeaconDetailPanel {
 			}
 			
 			//CHECKPOINT
-			checkBoxCheckpoint.setState(UtilMisc.getRecordsFieldState(dataRecordArray, 12));
+			checkBoxCheckpoint.setState(UtilMisc.getRecordsFieldState(dataRecordArray, BluetoothBeaconHandler.BtBeaconRec.IDX_CHECKPOINT));
 	
 			//SENSITIVITY
-			Integer rssi = (Integer) UtilMisc.getRecordsFieldObject(dataRecordArray, 8);
+			Integer rssi = (Integer) UtilMisc.getRecordsFieldObject(dataRecordArray, BluetoothBeaconHandler.BtBeaconRec.IDX_RSSI_THRESHOLD);
 			String rssiText;
 			// With this flag false, slider changes made while loading still update the label but
 			// do not enable OK and Cancel. It must be true again before the method returns.
@@ -345,22 +345,22 @@ public class BtBeaconConfigDetailPanel extends BtBeaconDetailPanel {
 		// fields keep their per-record values.
 		for(int i=0; i < btBeaconRecords.length; i++) {	
 			if(nameHasChange) {
-				btBeaconRecords[i].setField(3, textFieldName.getText());
+				btBeaconRecords[i].setField(BluetoothBeaconHandler.BtBeaconRec.IDX_NAME, textFieldName.getText());
 			}
 			if(valHierarchie1){
-				btBeaconRecords[i].setField(4, hierarchy1);
+				btBeaconRecords[i].setField(BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY1, hierarchy1);
 			}	              
 			if(valHierarchie2){
-				btBeaconRecords[i].setField(5, hierarchy2);
+				btBeaconRecords[i].setField(BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY2, hierarchy2);
 			}	        	      
 			if(valHierarchie3){
-				btBeaconRecords[i].setField(6, hierarchy3);		
+				btBeaconRecords[i].setField(BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY3, hierarchy3);		
 			}	               
 			if (valRssi) {
-				btBeaconRecords[i].setField(8, sliderRSSIThreshold.getValue());
+				btBeaconRecords[i].setField(BluetoothBeaconHandler.BtBeaconRec.IDX_RSSI_THRESHOLD, sliderRSSIThreshold.getValue());
 			}
 			// The checkpoint field is handed to the tristate helper for every record on each save.
-			UtilMisc.setRecordFromTristateCheckbox(btBeaconRecords[i], checkBoxCheckpoint, 12);
+			UtilMisc.setRecordFromTristateCheckbox(btBeaconRecords[i], checkBoxCheckpoint, BluetoothBeaconHandler.BtBeaconRec.IDX_CHECKPOINT);
 		}
 		
 		return btBeaconRecords;

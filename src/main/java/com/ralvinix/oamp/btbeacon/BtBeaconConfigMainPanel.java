@@ -154,17 +154,17 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
      * Column IDs to be shown
      */
     public static int[] btBeaconTableConfigIdxArray = { 
-        0,   // ID
-        1,   // MAC address
-        2,   // RFP ID
-        8,   // RSSI threshold
-        12,  // checkpoint
-        3,   // name
-        4,   // building
-        5,   // floor
-        6,   // room
-        10,  // plugged
-        11   // error
+        BtBeaconRec.IDX_ID,   // ID
+        BtBeaconRec.IDX_ETH_ADDR,   // MAC address
+        BtBeaconRec.IDX_RFP_ID,   // RFP ID
+        BtBeaconRec.IDX_RSSI_THRESHOLD,   // RSSI threshold
+        BtBeaconRec.IDX_CHECKPOINT,  // checkpoint
+        BtBeaconRec.IDX_NAME,   // name
+        BtBeaconRec.IDX_HIERARCHY1,   // building
+        BtBeaconRec.IDX_HIERARCHY2,   // floor
+        BtBeaconRec.IDX_HIERARCHY3,   // room
+        BtBeaconRec.IDX_PLUGGED,  // plugged
+        BtBeaconRec.IDX_FAILED   // error
         
     };
 
@@ -295,7 +295,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
                 selectedBtBeaconRecordsArr[i] = btBeaconDatabase.getRecordByIdx(idx);
                 // Field 10 is the plugged flag (see the column list). A null value counts as not
                 // plugged.
-                boolPluggedFlag = (Boolean) ((BtBeaconRec)selectedBtBeaconRecordsArr[i]).getField(10);
+                boolPluggedFlag = (Boolean) ((BtBeaconRec)selectedBtBeaconRecordsArr[i]).getField(BtBeaconRec.IDX_PLUGGED);
                 
                 /*
                  * Disable "Delete" button when at least one of the affected records is plugged
@@ -410,19 +410,19 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 			/**************************************************************
 			 * Set special formats for the columns (ID, RFP ID, RSSI threshold)
 			 *************************************************************/			
-			btBeaconTable.setColumnFormatString(0, "0x%03X");
+			btBeaconTable.setColumnFormatString(BtBeaconRec.IDX_ID, "0x%03X");
 			// ID and RFP ID are shown as three-digit hexadecimal, for example 42 is shown as
 			// "0x02A". The RSSI threshold is shown as a plain integer followed by "dBm".
-			btBeaconTable.setColumnFormatString(2, "0x%03X");
- 			btBeaconTable.setColumnFormatString(8, "%d dBm");
+			btBeaconTable.setColumnFormatString(BtBeaconRec.IDX_RFP_ID, "0x%03X");
+ 			btBeaconTable.setColumnFormatString(BtBeaconRec.IDX_RSSI_THRESHOLD, "%d dBm");
 			
 			
 			/**************************************************************
 			 * Set the icons for the boolean columns (checkpoint, plugged, error)
 			 *************************************************************/			
-			btBeaconTable.setIconArray(12, GuiUtilIcon.getIconArrayInactiveActive());	
-			btBeaconTable.setIconArray(10, GuiUtilIcon.getIconArrayInactiveActive());	
-			btBeaconTable.setIconArray(11, GuiUtilIcon.getIconArrayInactiveError());	
+			btBeaconTable.setIconArray(BtBeaconRec.IDX_CHECKPOINT, GuiUtilIcon.getIconArrayInactiveActive());	
+			btBeaconTable.setIconArray(BtBeaconRec.IDX_PLUGGED, GuiUtilIcon.getIconArrayInactiveActive());	
+			btBeaconTable.setIconArray(BtBeaconRec.IDX_FAILED, GuiUtilIcon.getIconArrayInactiveError());	
 						
 			
 			/**************************************************************
@@ -450,20 +450,20 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 			/**************************************************************
 			 * Set the table header names in the BtBeaconRec object
 			 *************************************************************/			
-			BtBeaconRec.setTableHeaderText(0, UtilLocale.getString("TXT_BLUETOOTH_BEACON_ID_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_ID, UtilLocale.getString("TXT_BLUETOOTH_BEACON_ID_20")); 
 			// Header texts are set on the BtBeaconRec class before the table is built at 441, so
 			// the table finds them when it is created. The keys are record field indexes, not
 			// column positions.
-			BtBeaconRec.setTableHeaderText(2, UtilLocale.getString("TXT_RFP_ID_20")); 
-			BtBeaconRec.setTableHeaderText(1, UtilLocale.getString("TXT_MAC_ADDRESS_20")); 
-			BtBeaconRec.setTableHeaderText(8, UtilLocale.getString("TXT_RSSI_THRESHOLD_20")); 
-			BtBeaconRec.setTableHeaderText(12, UtilLocale.getString("TXT_CHECKPOINT_20")); 
-			BtBeaconRec.setTableHeaderText(3, UtilLocale.getString("TXT_NAME_20")); 
-			BtBeaconRec.setTableHeaderText(4, UtilLocale.getString("TXT_BUILDING_20")); 
-			BtBeaconRec.setTableHeaderText(5, UtilLocale.getString("TXT_FLOOR_20")); 
-			BtBeaconRec.setTableHeaderText(6, UtilLocale.getString("TXT_ROOM_20")); 
-			BtBeaconRec.setTableHeaderText(10, UtilLocale.getString("TXT_PLUGGED_20")); 
-			BtBeaconRec.setTableHeaderText(11, UtilLocale.getString("TXT_ERROR_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_RFP_ID, UtilLocale.getString("TXT_RFP_ID_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_ETH_ADDR, UtilLocale.getString("TXT_MAC_ADDRESS_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_RSSI_THRESHOLD, UtilLocale.getString("TXT_RSSI_THRESHOLD_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_CHECKPOINT, UtilLocale.getString("TXT_CHECKPOINT_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_NAME, UtilLocale.getString("TXT_NAME_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_HIERARCHY1, UtilLocale.getString("TXT_BUILDING_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_HIERARCHY2, UtilLocale.getString("TXT_FLOOR_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_HIERARCHY3, UtilLocale.getString("TXT_ROOM_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_PLUGGED, UtilLocale.getString("TXT_PLUGGED_20")); 
+			BtBeaconRec.setTableHeaderText(BtBeaconRec.IDX_FAILED, UtilLocale.getString("TXT_ERROR_20")); 
 			
 			btBeaconTablePane = new RalvinixScrollPane(getBtBeaconTable()); 
 
@@ -627,7 +627,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 			//  Spy out attributes of all selected objects
 			for (int i = 0; i<records.length; i++) {
 
-				UtilSpy.spyOut(SpyIdEnum.GUI_DB, this, "Reading BT beacon[" + (Integer)records[i].getField(0) + "]:");
+				UtilSpy.spyOut(SpyIdEnum.GUI_DB, this, "Reading BT beacon[" + (Integer)records[i].getField(BtBeaconRec.IDX_ID) + "]:");
 				UtilPrint.printBtBeaconRecordString((BtBeaconRec)records[i], this);
            
 			}
@@ -770,7 +770,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 					 * Set map entry to "false" what means: Change (of this entry) was sent,
 					 * but no response was received yet!
 					 */
-					btBeaconIdsPending.put((Integer)selectedBtBeaconSnapArr[i].getField(0), false);
+					btBeaconIdsPending.put((Integer)selectedBtBeaconSnapArr[i].getField(BtBeaconRec.IDX_ID), false);
 					// This counter is incremented and never reset here, so it adds to any count
 					// still left from an earlier job. deleteBtBeacon, by contrast, overwrites it.
 					cntNotificationsToReceive++;
@@ -860,7 +860,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 
 			if (btBeaconHandler.sendSetBluetoothBeacon(record)) {
 			
-                UtilSpy.spyOut(SpyIdEnum.GUI_DB, this, "Changing BT beacon[" + (Integer)record.getField(0) +"]:");
+                UtilSpy.spyOut(SpyIdEnum.GUI_DB, this, "Changing BT beacon[" + (Integer)record.getField(BtBeaconRec.IDX_ID) +"]:");
                 UtilPrint.printBtBeaconRecordString(record, this);
                 
                 /*
@@ -870,12 +870,12 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
             
             } else {
                 
-                UtilSpy.spyOut(SpyIdEnum.GUI_DB, this, "Changing BT beacon[" + (Integer)record.getField(0) +"]: Nothing to do");
+                UtilSpy.spyOut(SpyIdEnum.GUI_DB, this, "Changing BT beacon[" + (Integer)record.getField(BtBeaconRec.IDX_ID) +"]: Nothing to do");
 
             	// When the handler has nothing to send for this record, no response will come, so
             	// the beacon is removed from the waiting list. Otherwise the empty-map check would
             	// wait for it forever.
-            	if ((btBeaconIdsPending.remove((Integer)record.getField(0)) != null) && (cntNotificationsToReceive > 0)) {
+            	if ((btBeaconIdsPending.remove((Integer)record.getField(BtBeaconRec.IDX_ID)) != null) && (cntNotificationsToReceive > 0)) {
             		cntNotificationsToReceive--;
             	}
             	if (cntNotificationsToReceive == 0) {
@@ -973,7 +973,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 					idx = btBeaconTable.convertRowIndexToModel(selection[i]);
 					final BtBeaconRec selectedBtBeaconRecordsArr = (BtBeaconRec) btBeaconDatabase.getRecordByIdx(idx);
 
-					btBeaconId[i] = (Integer) selectedBtBeaconRecordsArr.getField(0);
+					btBeaconId[i] = (Integer) selectedBtBeaconRecordsArr.getField(BtBeaconRec.IDX_ID);
 
 					/*
 					 * Put all BT beacons, that are shown in the detail panel in a kind of "waiting list"
@@ -1476,7 +1476,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 			for (int i = 0; i < selectedRows; i++) {
 				
 				id = btBeaconTable.convertRowIndexToModel(selection[i]);
-				boolPluggedFlag = (Boolean) btBeaconDatabase.getRecordByIdx(id).getField(10);
+				boolPluggedFlag = (Boolean) btBeaconDatabase.getRecordByIdx(id).getField(BtBeaconRec.IDX_PLUGGED);
 				
 	            /*
 	             * Disable "Delete" button when at least one of the affected records is plugged

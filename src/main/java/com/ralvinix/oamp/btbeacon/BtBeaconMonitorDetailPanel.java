@@ -91,12 +91,12 @@ public class BtBeaconMonitorDetailPanel extends BtBeaconDetailPanel implements C
         if (btBeaconData != null) {
             // IDs are shown as three-digit upper-case hex, e.g. 26 becomes "0x01A".
             labelBtBeacon.setText(String.format(UtilLocale.getString("TXT_BLUETOOTH_BEACON") + " #0x%03X",
-                    (Integer) btBeaconData.getField(0)));
-            textFieldMACAddress.setText((String) btBeaconData.getField(1));
+                    (Integer) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_ID)));
+            textFieldMACAddress.setText((String) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_ETH_ADDR));
             textFieldRfpId.setText(String.format("0x%03X",
-                    (Integer) btBeaconData.getField(2)));
+                    (Integer) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_RFP_ID)));
             // A null plugged or failed flag leaves the previous icon in place.
-            boolTmp = (Boolean) btBeaconData.getField(10);
+            boolTmp = (Boolean) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_PLUGGED);
             if (boolTmp != null) {
                 if (boolTmp) {
                     labelPluggedStatus.setIcon(GuiUtilIcon.getIconActive(GuiUtilIcon.GuiUtilIconSizeEnum.IconSizeSmall));
@@ -104,7 +104,7 @@ public class BtBeaconMonitorDetailPanel extends BtBeaconDetailPanel implements C
                     labelPluggedStatus.setIcon(GuiUtilIcon.getIconInactive(GuiUtilIcon.GuiUtilIconSizeEnum.IconSizeSmall));
                 }
             }
-            boolTmp = (Boolean) btBeaconData.getField(11);
+            boolTmp = (Boolean) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_FAILED);
             if (boolTmp != null) {
                 if (boolTmp) {
                     labelFailedStatus.setIcon(GuiUtilIcon.getIconError(GuiUtilIcon.GuiUtilIconSizeEnum.IconSizeSmall));
@@ -112,12 +112,12 @@ public class BtBeaconMonitorDetailPanel extends BtBeaconDetailPanel implements C
                     labelFailedStatus.setIcon(GuiUtilIcon.getIconInactive(GuiUtilIcon.GuiUtilIconSizeEnum.IconSizeSmall));
                 }
             }
-            textFieldName.setText((String) btBeaconData.getField(3));
-            textFieldBuilding.setText((String) btBeaconData.getField(4));
-            textFieldFloor.setText((String) btBeaconData.getField(5));
-            textFieldRoom.setText((String) btBeaconData.getField(6));
-            checkBoxCheckpoint.setSelected((Boolean) btBeaconData.getField(12));
-            sliderRSSIThreshold.setValue((Integer) btBeaconData.getField(8));
+            textFieldName.setText((String) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_NAME));
+            textFieldBuilding.setText((String) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY1));
+            textFieldFloor.setText((String) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY2));
+            textFieldRoom.setText((String) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY3));
+            checkBoxCheckpoint.setSelected((Boolean) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_CHECKPOINT));
+            sliderRSSIThreshold.setValue((Integer) btBeaconData.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_RSSI_THRESHOLD));
         } else {
             labelBtBeacon.setText(UtilLocale.getString("TXT_RECORD_INVALID"));
             textFieldMACAddress.setText("");

@@ -44,7 +44,7 @@ public class BtBeaconMonitorMainPanel extends RalvinixPanel implements Bluetooth
     private int dividerLocation = 0;  // position split between table and detail
 
     // Record field indexes shown as table columns, in display order
-    public static int[] btBeaconTableMonitorIdxArray = {0, 1, 2, 8, 12, 3, 4, 5, 6, 10, 11};
+    public static int[] btBeaconTableMonitorIdxArray = {BluetoothBeaconHandler.BtBeaconRec.IDX_ID, BluetoothBeaconHandler.BtBeaconRec.IDX_ETH_ADDR, BluetoothBeaconHandler.BtBeaconRec.IDX_RFP_ID, BluetoothBeaconHandler.BtBeaconRec.IDX_RSSI_THRESHOLD, BluetoothBeaconHandler.BtBeaconRec.IDX_CHECKPOINT, BluetoothBeaconHandler.BtBeaconRec.IDX_NAME, BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY1, BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY2, BluetoothBeaconHandler.BtBeaconRec.IDX_HIERARCHY3, BluetoothBeaconHandler.BtBeaconRec.IDX_PLUGGED, BluetoothBeaconHandler.BtBeaconRec.IDX_FAILED};
 
     public BtBeaconMonitorMainPanel(BluetoothBeaconHandler link, CommonDataHandler cdt) {
         btBeaconHandler = link;
@@ -100,13 +100,13 @@ public class BtBeaconMonitorMainPanel extends RalvinixPanel implements Bluetooth
             btBeaconTable.setColumnArr(btBeaconTableMonitorIdxArray, btBeaconTableMonitorIdxArray.length);
             // These keys are record field indexes, not column positions. There are only 11
             // positions (0..10), so 12 cannot be a position, and field 8 sits at position 3.
-            btBeaconTable.setColumnFormatString(0, "0x%03X");
-            btBeaconTable.setColumnFormatString(2, "0x%03X");
-            btBeaconTable.setColumnFormatString(8, "%d dBm");
+            btBeaconTable.setColumnFormatString(BluetoothBeaconHandler.BtBeaconRec.IDX_ID, "0x%03X");
+            btBeaconTable.setColumnFormatString(BluetoothBeaconHandler.BtBeaconRec.IDX_RFP_ID, "0x%03X");
+            btBeaconTable.setColumnFormatString(BluetoothBeaconHandler.BtBeaconRec.IDX_RSSI_THRESHOLD, "%d dBm");
             // Set Icons in the table columns
-            btBeaconTable.setIconArray(12, GuiUtilIcon.getIconArrayInactiveActive());
-            btBeaconTable.setIconArray(10, GuiUtilIcon.getIconArrayInactiveActive());
-            btBeaconTable.setIconArray(11, GuiUtilIcon.getIconArrayInactiveError());
+            btBeaconTable.setIconArray(BluetoothBeaconHandler.BtBeaconRec.IDX_CHECKPOINT, GuiUtilIcon.getIconArrayInactiveActive());
+            btBeaconTable.setIconArray(BluetoothBeaconHandler.BtBeaconRec.IDX_PLUGGED, GuiUtilIcon.getIconArrayInactiveActive());
+            btBeaconTable.setIconArray(BluetoothBeaconHandler.BtBeaconRec.IDX_FAILED, GuiUtilIcon.getIconArrayInactiveError());
         }
         return btBeaconTable;
     }
@@ -189,11 +189,11 @@ public class BtBeaconMonitorMainPanel extends RalvinixPanel implements Bluetooth
         }
         // Update the detailpanel with given data
         if (btBeaconRec != null) {
-            UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI_DB, this, "Reading BT beacon[" + btBeaconRec.getField(0) + "]:");
+            UtilSpy.spyOut(UtilSpy.SpyIdEnum.GUI_DB, this, "Reading BT beacon[" + btBeaconRec.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_ID) + "]:");
             // The record must be a BtBeaconRec, or these casts throw.
             UtilPrint.printBtBeaconRecordString((BluetoothBeaconHandler.BtBeaconRec) btBeaconRec, this);
             // Remembered so that later notifications for this beacon refresh the panel.
-            currentBtBeaconDetailPanel = ((Integer) btBeaconRec.getField(0));
+            currentBtBeaconDetailPanel = ((Integer) btBeaconRec.getField(BluetoothBeaconHandler.BtBeaconRec.IDX_ID));
             btBeaconDetailPanel.setBtBeaconDetailData((BluetoothBeaconHandler.BtBeaconRec) btBeaconRec);
         } else {
             btBeaconDetailPanel.setBtBeaconDetailData(null);   // No record, show as invalid
