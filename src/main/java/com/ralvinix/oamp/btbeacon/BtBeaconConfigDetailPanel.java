@@ -244,7 +244,7 @@ public class BtBeaconConfigDetailPanel extends BtBeaconDetailPanel {
 				rssiText = "" + rssi + " dBm";				
 			}
 			else {
-				sliderRSSIThreshold.setValue(-64);
+				sliderRSSIThreshold.setValue(BtBeaconConfigMainPanel.SLIDER_RSSI_THRESHOLD_EMPTY_VALUE);
 				rssiText = RalvinixCommon.RalvinixTriStateText + " dBm";
 			}
 			// The label is set after the slider, because setValue fires the change listener, which
@@ -266,9 +266,9 @@ public class BtBeaconConfigDetailPanel extends BtBeaconDetailPanel {
 			textFieldRoom.setText("");
 			textFieldRoom.setEditable(false);
 			actionListenerRssiThreshold = false;
-			sliderRSSIThreshold.setValue(-64);
+			sliderRSSIThreshold.setValue(BtBeaconConfigMainPanel.SLIDER_RSSI_THRESHOLD_EMPTY_VALUE);
 			actionListenerRssiThreshold = true;
-			labelRssiThresholdValue.setText(String.format("%s dBm", -64));
+			labelRssiThresholdValue.setText(String.format("%s dBm", BtBeaconConfigMainPanel.SLIDER_RSSI_THRESHOLD_EMPTY_VALUE));
 			checkBoxCheckpoint.setSelected(false);
 			actionMode = ActionModeEnum.CREATE;
 		}

@@ -131,7 +131,7 @@ public class BtBeaconMonitorDetailPanel extends BtBeaconDetailPanel implements C
             checkBoxCheckpoint.setSelected(false);
             // With no record the slider falls back to -64, and the change listener then shows "-64
             // dBm".
-            sliderRSSIThreshold.setValue(-64);
+            sliderRSSIThreshold.setValue(BtBeaconConfigMainPanel.SLIDER_RSSI_THRESHOLD_EMPTY_VALUE);
         }
         // The root pane is null until the panel sits in a window, so the default button and focus
         // are only set once it is attached.
