@@ -272,7 +272,7 @@ public class ConferenceRoomMainPanel extends RalvinixPanel implements
       }
       
       // Add columns
-      int[] tableArr = {0, 1, 2};
+      int[] tableArr = {ConferenceRoomHandler.ConferenceRoom.IDX_ID, ConferenceRoomHandler.ConferenceRoom.IDX_NAME, ConferenceRoomHandler.ConferenceRoom.IDX_CONFERENCE_ID};
       // Column indices 0, 1 and 2 correspond to the header texts set in
       // getConferenceRoomTablePane().
       conferenceRoomTable.setColumnArr(tableArr, tableArr.length);
@@ -294,11 +294,11 @@ public class ConferenceRoomMainPanel extends RalvinixPanel implements
     if (conferenceRoomTablePane == null) {
       
       // Set column headers
-      conferenceRoomHandler.setTableHeaderText(0,
+      conferenceRoomHandler.setTableHeaderText(ConferenceRoomHandler.ConferenceRoom.IDX_ID,
                                          UtilLocale.getString("TXT_ID"));
-      conferenceRoomHandler.setTableHeaderText(1, 
+      conferenceRoomHandler.setTableHeaderText(ConferenceRoomHandler.ConferenceRoom.IDX_NAME, 
                                          UtilLocale.getString("TXT_NAME"));
-      conferenceRoomHandler.setTableHeaderText(2, 
+      conferenceRoomHandler.setTableHeaderText(ConferenceRoomHandler.ConferenceRoom.IDX_CONFERENCE_ID, 
                                          UtilLocale.getString("TXT_CONFERENCE_ID_20"));      
       
       conferenceRoomTablePane = new RalvinixScrollPane(getConferenceRoomTable());
