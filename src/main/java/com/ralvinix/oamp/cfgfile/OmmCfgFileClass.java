@@ -87,9 +87,7 @@ public class OmmCfgFileClass {
 	 */
 	public boolean readConfigFile(String filename) throws FileNotFoundException, IOException {
 		
-		boolean b = readFile(filename);
-		
-		return b;
+		return readFile(filename);
 	}
 
 	/**
@@ -242,7 +240,6 @@ public class OmmCfgFileClass {
 		String checksum = fileContentStr.substring(length - MIN_FILE_SIZE, length - 2);
 
 		// calculate checksum
-		String text2calculate = content; 
 		// The stored checksum is compared as an exact string, so its letter case must match the
 		// output of UtilMd5Checksum.calculate.
 		String inputChecksum = null;
@@ -250,7 +247,7 @@ public class OmmCfgFileClass {
 		// gives different bytes for non-ASCII characters and the check fails.
 		String inputCharset="ISO-8859-1";
 		try{
-			inputChecksum = UtilMd5Checksum.calculate(text2calculate, inputCharset);
+			inputChecksum = UtilMd5Checksum.calculate(content, inputCharset);
 		} catch (UnsupportedCharsetException e) {
 			UtilSpy.spyError(SpyIdEnum.GUI, this, "Charset name invalid or charset not supported [" + e.getCharsetName() + "]");
 			return false;

@@ -409,8 +409,7 @@ implements VideoDevNotificationInterface,
      * cntVideoDevRecordsToChange slots hold records.
      */
     public void sendChange(int idx) {
-        VideoDevRec videoDevRecord = (VideoDevRec) videoDevRecordsChange[idx];
-        prepareSendSetVideoDev(videoDevRecord);
+        prepareSendSetVideoDev((VideoDevRec) videoDevRecordsChange[idx]);
     }
 
     public void deleteVideoDev() {
@@ -688,8 +687,7 @@ implements VideoDevNotificationInterface,
                     int j = 0;
                     for (Integer videoDevRecordId: videoDevIdsPending.keySet()) {
                         if (videoDevIdsPending.get(videoDevRecordId)) {
-                            VideoDevRec videoDevRecord = videoDevDatabase.getRecordById(videoDevRecordId);
-                            allVideoDevRecords[j] = videoDevRecord;
+                            allVideoDevRecords[j] = videoDevDatabase.getRecordById(videoDevRecordId);
                             j++;
                         }
                     }
