@@ -331,7 +331,6 @@ public class ConferenceRoomDetailPanel extends RalvinixPanel {
             textFieldName.setText(this.conferenceRoom.name);
             textFieldConferenceId.setText(this.conferenceRoom.conferenceId);
             textFieldUserName.setText(this.conferenceRoom.sipAuthId);
-            Object pwpwcMessage = null;
             Boolean currentProfileHasConference = UtilPreferences.getOpenRespBooleanAttrib(UtilPreferences.OpenRespBooleanTypeEnum.HaveConference);
             if (currentProfileHasConference) {
                 String password = this.conferenceRoom.sipPassword;
