@@ -311,8 +311,8 @@ implements VideoDevNotificationInterface,
         UtilErrorHandling.clearComponents();
         guiStatusBar.showAppState(GuiStatusBar.AppStateEnum.APP_STATE_OK, null);
         // A negative row index means nothing is selected, so configure is disabled.
-        int selectedRowCount =( videoDevTable.getSelectedRow());
-        if(selectedRowCount >= 0)
+        int selectedRow =( videoDevTable.getSelectedRow());
+        if(selectedRow >= 0)
         {
             videoDevTaskPanel.setTaskButtonConfigure(true);
         }
