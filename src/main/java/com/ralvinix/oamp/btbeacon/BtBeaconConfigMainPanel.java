@@ -1463,7 +1463,7 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 		boolean deleteButtonOn = false;
 		
 		Boolean boolPluggedFlag;
-		int id;
+		int idx;
 
 
 		/*
@@ -1475,8 +1475,8 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 			
 			for (int i = 0; i < selectedRows; i++) {
 				
-				id = btBeaconTable.convertRowIndexToModel(selection[i]);
-				boolPluggedFlag = (Boolean) btBeaconDatabase.getRecordByIdx(id).getField(BtBeaconRec.IDX_PLUGGED);
+				idx = btBeaconTable.convertRowIndexToModel(selection[i]);
+				boolPluggedFlag = (Boolean) btBeaconDatabase.getRecordByIdx(idx).getField(BtBeaconRec.IDX_PLUGGED);
 				
 	            /*
 	             * Disable "Delete" button when at least one of the affected records is plugged
