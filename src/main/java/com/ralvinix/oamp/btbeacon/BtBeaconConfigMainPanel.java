@@ -971,9 +971,9 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 				for (int i = 0; i < cntBtBeaconRecordsToDelete; ++i) {
 
 					idx = btBeaconTable.convertRowIndexToModel(selection[i]);
-					final BtBeaconRec selectedBtBeaconRecordsArr = (BtBeaconRec) btBeaconDatabase.getRecordByIdx(idx);
+					final BtBeaconRec selectedBtBeaconRecord = (BtBeaconRec) btBeaconDatabase.getRecordByIdx(idx);
 
-					btBeaconId[i] = (Integer) selectedBtBeaconRecordsArr.getField(BtBeaconRec.IDX_ID);
+					btBeaconId[i] = (Integer) selectedBtBeaconRecord.getField(BtBeaconRec.IDX_ID);
 
 					/*
 					 * Put all BT beacons, that are shown in the detail panel in a kind of "waiting list"
