@@ -1063,25 +1063,25 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 			
 		}
 
-		int initialPaneHeight = btBeaconDetailSplitPane.getHeight();
+		int paneHeight = btBeaconDetailSplitPane.getHeight();
 
-		if (initialPaneHeight < 760) {
+		if (paneHeight < 760) {
 
 			// Below 760 pixels the table and the detail panel share the height equally; from 760
 			// up the detail panel keeps a fixed 380 pixels and the table takes the rest. At
 			// exactly 760 both rules give 380, so the divider does not jump. For example, a height
 			// of 600 puts the divider at 300, and a height of 1000 puts it at 620.
-			btBeaconDetailSplitPane.setDividerLocation(initialPaneHeight/2);
+			btBeaconDetailSplitPane.setDividerLocation(paneHeight/2);
 
 		} else {
 		
-			btBeaconDetailSplitPane.setDividerLocation(initialPaneHeight - 380);
+			btBeaconDetailSplitPane.setDividerLocation(paneHeight - 380);
 		}
 		dividerLocation = btBeaconDetailSplitPane.getDividerLocation();
 
 		// The table's minimum height follows the same 380 pixel offset as the divider. A height of
 		// 1000 gives a minimum of 620.
-		btBeaconTablePane.setMinimumSize(new Dimension(0, initialPaneHeight - 380));
+		btBeaconTablePane.setMinimumSize(new Dimension(0, paneHeight - 380));
 
 	}	// End of componentResized
 
