@@ -484,7 +484,7 @@ public class PpMonitorDetailPanel extends RalvinixPanel {
 			tabSIP.add(getPasswordFieldPassword(), null);
 
 			// The confirmation row is added only for the monitor nav type. For any other type,
-			// passwordFieldPasswordConfirm is never created.
+			// passwordFieldPasswordConfirm is not shown.
 			if(guiNavPanelType == GuiMain.GuiNavPanelTypeEnum.GUI_NAV_PANEL_MONITOR){
 				tabSIP.add(labelPasswordConfirm, null);
 				tabSIP.add(getPasswordFieldPasswordConfirm(), null);
@@ -813,20 +813,12 @@ public class PpMonitorDetailPanel extends RalvinixPanel {
 			ppUserDataRecordString = (String)ppUserDataRecord.getField(PpUserDataRecord.IDX_SIP_PW);
 			
 			if(ppUserDataRecordString != null && ppUserDataRecordString.length() > 0){
-				if (passwordFieldPassword != null) {
-					passwordFieldPassword.setText(dummyPassword);
-				}
-				if (passwordFieldPasswordConfirm != null) {
-					passwordFieldPasswordConfirm.setText(dummyPassword);
-				}
+				getPasswordFieldPassword().setText(dummyPassword);
+				getPasswordFieldPasswordConfirm().setText(dummyPassword);
 			}
 			else{
-				if (passwordFieldPassword != null) {
-					passwordFieldPassword.setText("");
-				}
-				if (passwordFieldPasswordConfirm != null) {
-					passwordFieldPasswordConfirm.setText("");
-				}
+				getPasswordFieldPassword().setText("");
+				getPasswordFieldPasswordConfirm().setText("");
 			}
 		}else{
 			// No user record: the header shows only the device label, and all user fields are
@@ -847,12 +839,8 @@ public class PpMonitorDetailPanel extends RalvinixPanel {
 				textFieldUserName.setText("");
 			}
 	
-			if (passwordFieldPassword != null) {
-				passwordFieldPassword.setText("");
-			}
-			if (passwordFieldPasswordConfirm != null) {
-				passwordFieldPasswordConfirm.setText("");
-			}
+			getPasswordFieldPassword().setText("");
+			getPasswordFieldPasswordConfirm().setText("");
 	
 			textFieldHierarchy1.setText("");
 	
