@@ -345,7 +345,6 @@ public class RfpPlacementImgMgmtPanel extends RalvinixPanel implements Configura
                                 dest.write(buffer, 0, length);
                             }
                             source.close();
-                            dest.close();
                             return true;
                         }
                         finally {
