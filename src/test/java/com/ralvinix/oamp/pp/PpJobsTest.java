@@ -143,23 +143,28 @@ class PpJobsTest {
 		waitFor("subscription off", () -> store("<GetDECTSubscriptionMode/>").contains("mode=\"Off\""));
 	}
 
-	@Test
-	void columnsAndFilterDialogsChangeTheTable() throws Exception {
-		Component users = pp("TXT_PP_USERS_20");
-		JTable table = edt(() -> table(users));
-		waitFor("users listed", () -> row(table, "Fred") >= 0 && row(table, "Dora") >= 0);
-		click(users, "TXT_SELECT_COLUMNS_20");
+	/** Unticks the column with the text of the key in the screen's column dialog, then OK. */
+	private static void hideColumn(Component screen, String key) throws Exception {
+		click(screen, "TXT_SELECT_COLUMNS_20");
 		PpTableConfigDlg columns = window(PpTableConfigDlg.class);
 		edt(() -> {
 			for (Object box : (Object[]) comp(columns, "checkBoxActiveArray")) {
 				AbstractButton b = (AbstractButton) box;
-				if (b.getText().equals(txt("TXT_NAME_20")) && b.isSelected()) {
+				if (b.getText().equals(txt(key)) && b.isSelected()) {
 					b.doClick();
 				}
 			}
 			return null;
 		});
 		click(columns, "TXT_OK");
+	}
+
+	@Test
+	void columnsAndFilterDialogsChangeTheTable() throws Exception {
+		Component users = pp("TXT_PP_USERS_20");
+		JTable table = edt(() -> table(users));
+		waitFor("users listed", () -> row(table, "Fred") >= 0 && row(table, "Dora") >= 0);
+		hideColumn(users, "TXT_NAME_20");
 		waitFor("name column hidden", () -> row(table, "Fred") < 0 && row(table, "600") >= 0);
 		click(users, "TXT_FILTER_20");
 		PpTableFilterDlg filter = window(PpTableFilterDlg.class);
@@ -187,18 +192,7 @@ class PpJobsTest {
 		click(devices, "TXT_FILTER_20");
 		click(window(PpTableFilterDlg.class), "TXT_RESET");
 		// a hidden column is not searched: Fred's PPN 3 shows as 003
-		click(devices, "TXT_SELECT_COLUMNS_20");
-		PpTableConfigDlg columns = window(PpTableConfigDlg.class);
-		edt(() -> {
-			for (Object box : (Object[]) comp(columns, "checkBoxActiveArray")) {
-				AbstractButton b = (AbstractButton) box;
-				if (b.getText().equals("PPN") && b.isSelected()) {
-					b.doClick();
-				}
-			}
-			return null;
-		});
-		click(columns, "TXT_OK");
+		hideColumn(devices, "TXT_PPN_20");
 		waitFor("PPN column hidden", () -> row(table, "003") < 0 && row(table, "0077700001") >= 0);
 		click(devices, "TXT_FILTER_20");
 		PpTableFilterDlg again = window(PpTableFilterDlg.class);
