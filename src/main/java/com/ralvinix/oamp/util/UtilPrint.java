@@ -100,7 +100,8 @@ public class UtilPrint {
             .getField(PpDevDataRecord.IDX_SUBSCRIBED);
     PPRelTypeType relType = (PPRelTypeType) dataRecord.getField(PpDevDataRecord.IDX_REL_TYPE);
     // One line per device. The subscription state and relation type print through their toString.
-    UtilSpy.spyOut(SpyIdEnum.GUI, sender, "  '" + ipei + "','" + ac + "'," + subscribed + "," + relType);
+    UtilSpy.spyOut(SpyIdEnum.GUI, sender, "  '" + ipei + "','" + (ac == null ? null : "****") + "',"
+            + subscribed + "," + relType);
   }
 
   /**

@@ -28,6 +28,7 @@ import com.ralvinix.omilib.OmiMessage.PPRelTypeType;
 import com.ralvinix.omilib.PpDataHandler;
 import com.ralvinix.omilib.PpDevDataRecord;
 import com.ralvinix.style.RalvinixCommon;
+import com.ralvinix.util.UtilSpy;
 
 /** PP overview, users, devices, subscription and table dialogs, and PP monitoring, from the program's start. */
 class PpJobsTest {
@@ -122,8 +123,13 @@ class PpJobsTest {
 		click(detail, "TXT_OK");
 		waitFor("IPEI field marked", () -> ipei.getBorder() == RalvinixCommon.RalvinixBorderMarkedComponent);
 		type((JTextComponent) ipei, "0077700006");
+		// the change is written to the spy console, without its authentication code
+		UtilSpy.SpyIdEnum.GUI.spyIdActive = true;
+		type(comp(detail, "textFieldDECTAuthCode"), "86420");
 		click(detail, "TXT_OK");
 		waitFor("IPEI changed", () -> store("<GetPPDev/>").contains("ipei=\"0077700006\"") && row(table, "0077700006") >= 0);
+		String spy = edt(() -> ((JTextComponent) comp(GuiMain.getSpyConsole(), "textArea")).getText());
+		assertTrue(spy.contains("'0077700006','****'"), spy);
 		select(table, "0077700006");
 		click(devices, "TXT_DELETE_20");
 		click(optionDialog(txt("TXT_DELETE_SELECTED_PP_DEVICES_?")), "TXT_OK");
