@@ -142,7 +142,7 @@ public class XMLApplicationHandler implements OmiManagementEventInterface, OmiMe
 		
 		public void delete(int id)
 		{
-			if (recs[id] != null)
+			if (id>=0 && id<MAX_ENTRIES && recs[id] != null)
 			{
 				UtilSpy.spyOut(SpyIdEnum.OMIMSG, this, String.format("XMLApplication - Delete entry: %d\n", id));
 				recs[id] = null;
@@ -360,19 +360,25 @@ public class XMLApplicationHandler implements OmiManagementEventInterface, OmiMe
 		
 		if (rec.url != null)
 		{
-			// This overwrites the password in the caller's record with the Base64 text of the
-			// encrypted bytes. If encryption returns null, the password goes out as it is.
-			if (rec.url.password != null)
+			// The Base64 text of the encrypted bytes goes into a copy of the url, so the caller's
+			// record keeps its password. If encryption returns null, the password is left out.
+			UrlClass url = rec.url;
+			if (url.password != null)
 			{
-				byte encrPassw[] = OmiRSA.encrypt(rec.url.password);
+				byte encrPassw[] = OmiRSA.encrypt(url.password);
+				url = new UrlClass(url.protocol, url.host, url.path, url.username, null);
 				
 				if (encrPassw != null)
 				{
 					char[] outBuffer = Base64Coder.encode(encrPassw);
-					rec.url.password = new String (outBuffer);
+					url.password = new String (outBuffer);
+				}
+				else
+				{
+					UtilSpy.spyError(SpyIdEnum.OMIMSG, this, "XMLApplication: password encryption failed");
 				}
 			}
-			rec.url.addUrlToMsg(omim);
+			url.addUrlToMsg(omim);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.ralvinix.oamp.systemfeatures;
 
 import static com.ralvinix.oamp.gui.GuiTestSupport.*;
 import static com.ralvinix.oamp.systemfeatures.SysFeatSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +16,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.ralvinix.omilib.XMLApplicationHandler;
+import com.ralvinix.omilib.XMLApplicationHandler.XMLApplRec;
 import com.ralvinix.style.RalvinixCommon;
 
 /** System features: the rules and error paths of the screens (refused, undeletable and ill-formed entries). */
@@ -74,6 +77,31 @@ class SysFeatRulesTest {
 		waitFor("delete offered", () -> button(config, "TXT_DELETE_20").isEnabled());
 		select(table, "Caller list");
 		waitFor("delete refused", () -> !button(config, "TXT_DELETE_20").isEnabled());
+	}
+
+	@Test
+	void anXmlApplicationRecordSentKeepsItsPassword() throws Exception {
+		XMLApplicationHandler handler = comp(feature("TXT_XML_APPLICATIONS_20"), "xmlApplicationHandler");
+		XMLApplRec weather = edt(() -> {
+			for (int i = 0; i < handler.getNumberOfXMLApplEntries(); i++) {
+				if ("Weather".equals(handler.getXMLApplRecordByTableIdx(i).name)) {
+					return handler.getXMLApplRecordByTableIdx(i);
+				}
+			}
+			return null;
+		});
+		// the record sent, here the stored one, still holds the password, not what went out
+		assertEquals("pw", edt(() -> {
+			weather.url.password = "pw";
+			weather.url.host = "again";
+			handler.sendSetXMLAppl(weather);
+			return weather.url.password;
+		}));
+		String kept = waitFor("change kept", () -> {
+			String answer = store("<GetXMLApplication id=\"" + weather.id + "\"/>");
+			return answer.contains("host=\"again\"") ? answer : null;
+		});
+		assertEquals("pw", decrypt(kept));
 	}
 
 	@Test
