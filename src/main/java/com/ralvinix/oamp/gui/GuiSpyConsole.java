@@ -3,6 +3,7 @@ package com.ralvinix.oamp.gui;
 import com.ralvinix.oamp.util.UtilLocale;
 import com.ralvinix.util.UtilSpy;
 
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -129,7 +130,16 @@ public class GuiSpyConsole extends JFrame implements UtilSpy.SpyOutputInterface 
     /* (non-Javadoc)
      * @see com.ralvinix.util.UtilSpy.SpyOutputInterface#spyInfo(java.lang.String)
      */
-    public void spyInfo(String text) {
+    public void spyInfo(final String text) {
+        // Lines written by other threads are queued and appended on the event thread.
+        if (!EventQueue.isDispatchThread()) {
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    spyInfo(text);
+                }
+            });
+            return;
+        }
         textArea.append(text);
         // Moving the caret to the end keeps the newest output in view.
         textArea.setCaretPosition(textArea.getDocument().getLength());
