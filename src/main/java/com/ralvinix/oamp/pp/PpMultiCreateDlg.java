@@ -94,8 +94,16 @@ public class PpMultiCreateDlg extends JDialog {
 						if (anzahl > 0) {
 							String callingNumberString = jTextFieldStartCallingNumber.getText();
 							if (callingNumberString != null) {
-								// the start number is parsed but not applied to the created records
-								int callingNumber = Integer.parseInt(callingNumberString);   
+								// The start number is checked like the count, but a device record has no
+								// number field, so it is not applied to the created records.
+								try {
+									Integer.parseInt(callingNumberString);
+								} catch (NumberFormatException ex) {
+									JOptionPane.showMessageDialog(PpMultiCreateDlg.this,
+											UtilLocale.getString("TXT_INPUT_FORMAT_INVALID"), getTitle(),
+											JOptionPane.ERROR_MESSAGE);
+									return;
+								}
 								// One sendCreatePpDev call per record, each with a new default
 								// PpDevDataRecord. For example, a count of 3 sends three requests.
 								// The dialog stays open afterwards.
