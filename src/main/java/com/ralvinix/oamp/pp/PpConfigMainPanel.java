@@ -26,6 +26,7 @@ import com.ralvinix.style.RalvinixSplitPane;
 import com.ralvinix.util.UtilResource;
 import com.ralvinix.util.UtilSpy;
 
+import java.awt.EventQueue;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -945,8 +946,8 @@ public class PpConfigMainPanel extends RalvinixPanel
 	        
 	            sendTimer = new Timer();
 	            // Period and initial delay are both sendDelayChange milliseconds, 25 ms by
-	            // default. The task runs on the java.util.Timer thread, not the Swing event
-	            // thread.
+	            // default. The task hands each tick from the java.util.Timer thread to the Swing
+	            // event thread.
 	            sendTimer.schedule(new SendChangeTimerTask(), sendDelayChange, sendDelayChange);
 	            
 	            guiProgressDlg.setVisible(true);    	            
@@ -1138,6 +1139,18 @@ public class PpConfigMainPanel extends RalvinixPanel
 		@Override
 		public void run()
 		{
+			// Each tick runs on the event thread, where the answers edit the pending lists and the
+			// dialog lives. The timer waits for it, and a failing tick ends the timer.
+			if (!EventQueue.isDispatchThread())
+			{
+				try {
+					EventQueue.invokeAndWait(this);
+				} catch (Exception e) {
+					sendTimer.cancel();
+					UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI, this, "Changing PPs failed: " + e);
+				}
+				return;
+			}
 			if (guiProgressDlg.isVisible() == false) // if progress dialog was closed manually by the user
 			{
 				if (progressDlgActivated)

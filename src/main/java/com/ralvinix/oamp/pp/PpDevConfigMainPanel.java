@@ -30,6 +30,7 @@ import com.ralvinix.style.RalvinixSplitPane;
 import com.ralvinix.util.UtilResource;
 import com.ralvinix.util.UtilSpy;
 
+import java.awt.EventQueue;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ComponentEvent;
@@ -839,6 +840,21 @@ public class PpDevConfigMainPanel extends RalvinixPanel implements PpDataNotific
 
         public void run()
         {
+            // Each tick runs on the event thread, where the answers edit pendingPpn and the dialog
+            // lives. The timer waits for it, and a failing tick ends the timer.
+            if (!EventQueue.isDispatchThread())
+            {
+                try
+                {
+                    EventQueue.invokeAndWait(this);
+                }
+                catch (Exception e)
+                {
+                    PpDevConfigMainPanel.this.sendTimer.cancel();
+                    UtilSpy.spyError(UtilSpy.SpyIdEnum.GUI, this, "Changing PP devices failed: " + e);
+                }
+                return;
+            }
             // The dialog is made visible only after the timer is scheduled. A tick that finds it
             // hidden before it was ever seen visible is therefore skipped rather than taken as a
             // cancel.

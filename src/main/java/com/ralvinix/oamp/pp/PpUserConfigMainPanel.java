@@ -29,6 +29,7 @@ import com.ralvinix.util.UtilResource;
 import com.ralvinix.util.UtilSpy;
 import com.ralvinix.util.UtilSpy.SpyIdEnum;
 
+import java.awt.EventQueue;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -917,6 +918,17 @@ public class PpUserConfigMainPanel extends RalvinixPanel implements PpDataNotifi
 
       @Override
       public void run() {
+         // Each tick runs on the event thread, where the answers edit pendingUid and the dialog
+         // lives. The timer waits for it, and a failing tick ends the timer.
+         if (!EventQueue.isDispatchThread()) {
+            try {
+               EventQueue.invokeAndWait(this);
+            } catch (Exception e) {
+               sendTimer.cancel();
+               UtilSpy.spyError(SpyIdEnum.GUI, this, "Changing PP users failed: " + e);
+            }
+            return;
+         }
          if (!guiProgressDlg.isVisible()) {
             if (progressDlgActivated) {
                // dialog has been closed by user - cancel timer
@@ -928,7 +940,7 @@ public class PpUserConfigMainPanel extends RalvinixPanel implements PpDataNotifi
             progressDlgActivated = true;
 
             // cntPPsSent is the index of the next record. It starts at 1 because record 0 was
-            // already sent. run() executes on the Timer's own thread, not the Swing event thread.
+            // already sent.
             prepareSendSetPP(ppUserRecsChange[cntPPsSent]);
             cntPPsSent++;
 
