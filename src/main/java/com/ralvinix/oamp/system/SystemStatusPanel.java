@@ -257,13 +257,13 @@ public class SystemStatusPanel extends RalvinixPanel implements OmiManagementEve
 		case PPFirmwareUpdate:
 			try
 			{
+				ppFirmwareUpdate = (Boolean) commonDataHandler.getData(CommonDataItemEnum.PPFirmwareUpdate);
 				// These flags record that the item has been read at least once. processDownload()
 				// and processIMA() leave their row untouched until then.
 				if (!ppFirmwareUpdateInitialized)
 				{
 					ppFirmwareUpdateInitialized = true;
 				}
-				ppFirmwareUpdate = (Boolean) commonDataHandler.getData(CommonDataItemEnum.PPFirmwareUpdate);
 				for (int i=0;i<HealthComponentType.values().length;i++)
 				{
 					if (HealthComponentType.values()[i] == HealthComponentType.download)
@@ -281,11 +281,11 @@ public class SystemStatusPanel extends RalvinixPanel implements OmiManagementEve
 		case IMA:
 			try
 			{
+				ima = (IMACnfClass) commonDataHandler.getData(CommonDataItemEnum.IMA);
 				if (!imaInitialized)
 				{
 					imaInitialized = true;
 				}
-				ima = (IMACnfClass) commonDataHandler.getData(CommonDataItemEnum.IMA);
 				for (int i=0;i<HealthComponentType.values().length;i++)
 				{
 					if (HealthComponentType.values()[i] == HealthComponentType.ima)
