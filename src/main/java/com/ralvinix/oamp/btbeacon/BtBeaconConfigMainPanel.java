@@ -1507,11 +1507,12 @@ public class BtBeaconConfigMainPanel extends RalvinixPanel implements BtBeaconNo
 	 **************************************************************************/
 	public void restartBtBeaconHandler(BluetoothBeaconHandler btBeaconHandler) {
 
-		// The listener is registered with the new handler, and the database reference used for
-		// record lookups is replaced.
+		// The listener is registered with the new handler, and the database used for record
+		// lookups and shown by the table is replaced.
 		this.btBeaconHandler = btBeaconHandler;
 		this.btBeaconHandler.registerDataNotificationListener(this);		
 		btBeaconDatabase = (BtBeaconDatabase) this.btBeaconHandler.getDb();				
+		getBtBeaconTable().replaceDb(btBeaconDatabase);
 		
     }  // End of restartBtBeaconHandler
 

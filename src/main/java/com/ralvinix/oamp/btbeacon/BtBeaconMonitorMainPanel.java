@@ -242,10 +242,11 @@ public class BtBeaconMonitorMainPanel extends RalvinixPanel implements Bluetooth
 
     public void restartBtBeaconHandler(BluetoothBeaconHandler newBtBeaconHandler) {
         // Registers on the new handler and rereads its database, so getRecordById in notifications
-        // reads the new data.
+        // and the table's rows read the new data.
         this.btBeaconHandler = newBtBeaconHandler;
         this.btBeaconHandler.registerDataNotificationListener(this);
         this.btBeaconDatabase = (BluetoothBeaconHandler.BtBeaconDatabase) this.btBeaconHandler.getDb();
+        getBtBeaconTable().replaceDb(this.btBeaconDatabase);
     }
 
     //| =============================================

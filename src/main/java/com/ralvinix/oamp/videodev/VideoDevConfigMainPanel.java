@@ -750,12 +750,13 @@ implements VideoDevNotificationInterface,
 	}
 
     /**
-     * Re-registers this panel with the new handler and takes its database.
+     * Re-registers this panel with the new handler and takes its database, for the table too.
      */
     public void restartVideoDevHandler(VideoDevHandler videoDevHandler) {
         this.videoDevHandler = videoDevHandler;
         this.videoDevHandler.registerDataNotificationListener(this);
         this.videoDevDatabase = this.videoDevHandler.getDb();
+        getVideoDevTable().replaceDb(this.videoDevDatabase);
     }
 
     @Override

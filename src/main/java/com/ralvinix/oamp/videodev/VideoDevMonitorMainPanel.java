@@ -268,7 +268,7 @@ GuiComponentActivationInterface {
 	}
 	
 	/**
-	 * Points notifications and lookups at a new handler. The table, the detail panel and the
+	 * Points notifications, lookups and the table at a new handler. The detail panel and the
 	 * current selection are left as they are.
 	 */
 	public void restartVideoDevHandler(VideoDevHandler videoDevHandlerIn) {
@@ -278,6 +278,7 @@ GuiComponentActivationInterface {
 		videoDevHandler.registerDataNotificationListener(this);
 		//obtain db handle:
 		videoDevDatabase = videoDevHandler.getDb();
+		getVideoDevTable().replaceDb(videoDevDatabase);
 		
 	}
 	
