@@ -419,8 +419,9 @@ public class RfpExportPanel extends RalvinixPanel implements ConfiguratorTableEv
 	
 	
 	/**
-	 * Doubles every double quote and wraps the result in quotes when it held a quote or a comma.
-	 * Examples: a"b becomes "a""b" and x,y becomes "x,y"; text with neither is returned unchanged.
+	 * Doubles every double quote and wraps the result in quotes when it held a quote, a comma or a
+	 * semicolon. Examples: a"b becomes "a""b" and x;y becomes "x;y"; text with none is returned
+	 * unchanged.
 	 */
 	private String csvConversion(String string) {
 		boolean modified = false;
@@ -437,8 +438,8 @@ public class RfpExportPanel extends RalvinixPanel implements ConfiguratorTableEv
 				convertedString = convertedString.substring(0, index+1) + "\"" + convertedString.substring(index+1);
 			}
 		}
-		// Check for , inside the string
-		if (convertedString.contains(",")) {
+		// Check for , or the separator ; inside the string
+		if (convertedString.contains(",") || convertedString.contains(";")) {
 			modified = true;
 		}
 		// Finally add " around the converted string if required

@@ -34,7 +34,8 @@ class RfpEnrolmentExportTest {
 	@BeforeAll
 	static void start() throws Exception {
 		startProgram();
-		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:01", "name", "Door, north", "pagingArea", "-1", "site", "1");
+		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:01", "name", "Door, north", "pagingArea", "-1", "site", "1",
+				"hierarchy1", "Hall; left");
 		record("CreateRFP", "rfp", "ethAddr", "00:30:42:00:00:02", "name", "Roof", "pagingArea", "2", "site", "1");
 		login(HOST + ":" + standIn.getPort(), standIn.getSetting("password"));
 		waitReady();
@@ -65,6 +66,7 @@ class RfpEnrolmentExportTest {
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
 		assertTrue(text.contains("\ndata_sequence\n"), text);
 		assertTrue(text.contains("00:30:42:00:00:01;\"Door, north\";false;1;unassigned;"), text);
+		assertTrue(text.contains(";\"Hall; left\";"), text); // the separator inside a field is quoted
 		assertTrue(text.contains("00:30:42:00:00:02;Roof;false;1;2;"), text);
 	}
 
