@@ -716,7 +716,7 @@ public class WLANProfileHandler implements OmiMessageInterface, OmiManagementEve
 			OmiMessage subElem = omiMsg.getSubElement();
 			if (subElem != null && subElem.id == OmiMessage.elemIds.profile) {
 				int deleted = subElem.getAttribValInt(OmiMessage.attribIds.deleted.name());
-				int id = omiMsg.getAttribValInt(OmiMessage.WLANProfileType.id.name());
+				int id = subElem.getAttribValInt(OmiMessage.WLANProfileType.id.name());
 
 				if (deleted == 1) {
 					profileDb.deleteProfile(id);
