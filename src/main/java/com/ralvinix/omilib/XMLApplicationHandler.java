@@ -142,7 +142,7 @@ public class XMLApplicationHandler implements OmiManagementEventInterface, OmiMe
 		
 		public void delete(int id)
 		{
-			if (id>=0 && id<MAX_ENTRIES && recs[id] != null)
+			if (getRecordById(id) != null)
 			{
 				UtilSpy.spyOut(SpyIdEnum.OMIMSG, this, String.format("XMLApplication - Delete entry: %d\n", id));
 				recs[id] = null;
