@@ -26,10 +26,10 @@ import com.ralvinix.style.RalvinixSplitPane;
 import com.ralvinix.util.UtilResource;
 import com.ralvinix.util.UtilSpy;
 
-import java.awt.EventQueue;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.util.Arrays;

@@ -29,10 +29,10 @@ import com.ralvinix.util.UtilResource;
 import com.ralvinix.util.UtilSpy;
 import com.ralvinix.util.UtilSpy.SpyIdEnum;
 
-import java.awt.EventQueue;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.util.BitSet;
